@@ -1,0 +1,19 @@
+package cn.com.lorravel.common.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import cn.com.lorravel.common.activity.BaseSwipeBackActivity;
+
+/**
+ * 项目专家: a screen the app opens; it shows its title.
+ */
+public class ProDoctorListActivity extends BaseSwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+        setTitle("项目专家");
+    }
+}

@@ -1,0 +1,19 @@
+package cn.com.lorravel.common.activity;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import cn.com.lorravel.common.activity.BaseSwipeBackActivity;
+
+/**
+ * 我发布的帖子: a screen the app opens; it shows its title.
+ */
+public class SendInvitationListActivity extends BaseSwipeBackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+        setTitle("我发布的帖子");
+    }
+}

@@ -1,0 +1,10 @@
+package cn.com.lorravel.common.bean;
+
+/**
+ * A server reply; its fields come with the screens that read it.
+ */
+public class ClinicalTrialDataListBean {
+
+    public static class ClinicalTrialDataBean implements java.io.Serializable {
+    }
+}

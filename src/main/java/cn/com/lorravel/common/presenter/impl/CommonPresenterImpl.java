@@ -1,0 +1,163 @@
+package cn.com.lorravel.common.presenter.impl;
+
+import android.content.Context;
+
+import cn.com.lorravel.common.bean.Result;
+import cn.com.lorravel.common.bean.VIPCardParmasBean;
+import cn.com.lorravel.common.bean.VIPSaveProgramRequestBean;
+import cn.com.lorravel.common.net.ApiCallback;
+import cn.com.lorravel.common.net.protocol.CommonReq;
+import cn.com.lorravel.common.presenter.CommonPresenter;
+import cn.com.lorravel.common.view.BaseView;
+
+/**
+ * Sends each request through CommonReq and hands the reply to the view under the request code.
+ */
+public class CommonPresenterImpl implements CommonPresenter {
+    private final CommonReq req;
+    private final BaseView view;
+
+    public CommonPresenterImpl(Context context, BaseView view) {
+        this.req = CommonReq.getInstance(context.getApplicationContext());
+        this.view = view;
+    }
+
+    private <T> ApiCallback<T> answer(final int what) {
+        return new ApiCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                view.loadFinish(what, result);
+            }
+
+            @Override
+            public void onFailure(Result<T> result) {
+                view.showError(what, result.text);
+            }
+        };
+    }
+
+    @Override
+    public void doctorUpdateLinCons(int what, String classId, String fee, String isMedical, String isMedicine) {
+        req.doctorUpdateLinCons(classId, fee, isMedical, isMedicine, answer(what));
+    }
+
+    @Override
+    public void queryOffLinePatientRecord(int what, long offlineId) {
+        req.queryOffLineRecord(offlineId, answer(what));
+    }
+
+    @Override
+    public void importInviteCode(int what, String code) {
+        req.importInviteCode(code, answer(what));
+    }
+
+    @Override
+    public void queryMyRecord(int what, int beginIndex) {
+        req.queryMyRecord(beginIndex, answer(what));
+    }
+
+    @Override
+    public void getTouTiaoList(int what, int beginIndex) {
+        req.getTouTiaoList(beginIndex, answer(what));
+    }
+
+    @Override
+    public void getHistoryActList(int what, int beginIndex) {
+        req.getHistoryActList(beginIndex, answer(what));
+    }
+
+    public void getHomePageData(int what) {
+        req.getHomePageData(answer(what));
+    }
+
+    public void getActTrain(int what) {
+        req.getActTrain(answer(what));
+    }
+
+    public void getHistoryActInfo(int what, String actId) {
+        req.getHistoryActInfo(actId, answer(what));
+    }
+
+    public void getHistoryMessage(int what, String startDay) {
+        req.getHistoryMessage(startDay, answer(what));
+    }
+
+    public void getInviteCode(int what) {
+        req.getInviteCode(answer(what));
+    }
+
+    public void getToutiaoInfo(int what, String showId) {
+        req.getToutiaoInfo(showId, answer(what));
+    }
+
+    public void getTujiList(int what, String actId, int beginIndex) {
+        req.getTujiList(actId, beginIndex, answer(what));
+    }
+
+    public void joinAct(int what, String phone, String actId) {
+        req.joinAct(phone, actId, answer(what));
+    }
+
+    public void linChuangPassWord(int what, String password, String classId) {
+        req.linChuangPassWord(password, classId, answer(what));
+    }
+
+    public void signLinChuang(int what, String phone, String classId) {
+        req.signLinChuang(phone, classId, answer(what));
+    }
+
+    public void queryLinChuangInfo(int what, String classId) {
+        req.queryLinChuangInfo(classId, answer(what));
+    }
+
+    public void queryLinChuangClass(int what, String fansNo) {
+        req.queryLinChuangClass(fansNo, answer(what));
+    }
+
+    public void queryLinChuangDoctor(int what, int beginIndex, String search, String classId, boolean byHospital) {
+        req.queryLinChuangDoctor(search, classId, byHospital, beginIndex, answer(what));
+    }
+
+    public void queryMyPatFile(int what, String name, String docId, String classId, int beginIndex) {
+        req.queryMyPatFile(name, docId, classId, beginIndex, answer(what));
+    }
+
+    public void queryPatFileByPatNumber(int what, String patNumber, String classId) {
+        req.queryPatFileByPatNumber(patNumber, classId, answer(what));
+    }
+
+    public void queryProductById(int what, String productId) {
+        req.queryProductById(productId, answer(what));
+    }
+
+    public void queryVideoById(int what, String videoId, String videoType) {
+        req.queryVideoById(videoId, videoType, answer(what));
+    }
+
+    public void queryVideoList(int what, int beginIndex, String classId, String type, String name) {
+        req.queryVideoList(beginIndex, classId, type, name, answer(what));
+    }
+
+    public void queryClass(int what, boolean isProfessor, String data) {
+        req.queryClass(isProfessor, data, answer(what));
+    }
+
+    /**
+     * The request code comes last here, as the video index screen passes it.
+     */
+    public void videoIndex(boolean isExpert, int what) {
+        req.videoIndex(isExpert, answer(what));
+    }
+
+    public void saveCard(int what, VIPCardParmasBean bean) {
+        req.saveCard(bean, answer(what));
+    }
+
+    public void saveProgram(int what, VIPSaveProgramRequestBean bean) {
+        req.saveProgram(bean, answer(what));
+    }
+
+    public void shareCountAdd(int what, String id, String shareType) {
+        req.shareCountAdd(id, shareType, answer(what));
+    }
+}
