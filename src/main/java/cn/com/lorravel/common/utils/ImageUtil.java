@@ -9,9 +9,14 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import cn.com.lorravel.common.bean.ImageBean;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Shows pictures through the image loader. A URL of only digits is a drawable id of the app, and a
@@ -61,6 +66,22 @@ public class ImageUtil {
         } finally {
             cursor.close();
         }
+    }
+
+    /** The URLs joined by commas, with no comma at the end; "" for none. */
+    public static String listConverterStringNo(List<String> urls) {
+        return urls == null ? "" : TextUtils.join(",", urls);
+    }
+
+    /** The pictures' URLs joined by commas, with no comma at the end; "" for none. */
+    public static String beanlistConverterStringNo(List<ImageBean> images) {
+        List<String> urls = new ArrayList<>();
+        if (images != null) {
+            for (ImageBean image : images) {
+                urls.add(image.getUrl());
+            }
+        }
+        return listConverterStringNo(urls);
     }
 
     private static String uri(String url) {
