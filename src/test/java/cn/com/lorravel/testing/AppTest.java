@@ -133,4 +133,30 @@ public abstract class AppTest {
     protected String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    /**
+     * Signs the doctor with this phone in through the login screen as a user does: phone, code request,
+     * the code the server kept, login; returns once the session is saved and the screen has closed. The
+     * screens the login opened (DoctorAuthenticateActivity on a first login) are dropped from next().
+     */
+    @SuppressWarnings("unchecked")
+    protected void signIn(String phone) {
+        Activity login;
+        try { // by name until LoginActivity joins the build (it waits for MyInfoActivity)
+            login = start((Class<Activity>) Class.forName("cn.com.lorravel.doctor.activity.LoginActivity"));
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ((android.widget.EditText) login.findViewById(cn.com.lorravel.community.R.id.et_phone)).setText(phone);
+        click(login.findViewById(cn.com.lorravel.common.R.id.btn_security_code));
+        waitFor(() -> stubserver.LoginModule.lastCode(phone) != null);
+        idle();
+        ((android.widget.EditText) login.findViewById(cn.com.lorravel.common.R.id.et_code)).setText(stubserver.LoginModule.lastCode(phone));
+        click(login.findViewById(cn.com.lorravel.common.R.id.btn_login));
+        waitFor(login::isFinishing);
+        assertTrue(phone, cn.com.lorravel.common.utils.Account.isLogin());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop it
+        }
+    }
 }

@@ -1,0 +1,54 @@
+package cn.com.lorravel.common.presenter.impl;
+
+import android.content.Context;
+
+import cn.com.lorravel.common.interactor.LoginInteractor;
+import cn.com.lorravel.common.interactor.impl.LoginInteractorImpl;
+import cn.com.lorravel.common.listener.LoadListener;
+import cn.com.lorravel.common.presenter.LoginPresenter;
+import cn.com.lorravel.common.view.BaseView;
+import cn.com.lorravel.common.view.LoginView;
+
+/**
+ * Reads the phone, code and place from the login view and hands the interactor's answers to the view.
+ */
+public class LoginPresenterImpl implements LoginPresenter, LoadListener {
+    private final LoginInteractor interactor;
+    private final BaseView view;
+
+    public LoginPresenterImpl(Context context, BaseView view) {
+        this.interactor = new LoginInteractorImpl(context, this);
+        this.view = view;
+    }
+
+    @Override
+    public void login(int what) {
+        LoginView v = (LoginView) view;
+        interactor.login(what, v.getPhoneNum(), v.getSecurityCode(), v.getLatitude(), v.getLongitude(), false);
+    }
+
+    @Override
+    public void securityCode(int what) {
+        interactor.securityCode(what, ((LoginView) view).getPhoneNum());
+    }
+
+    @Override
+    public boolean isFirstLogin() {
+        return interactor.isFirstLogin();
+    }
+
+    @Override
+    public void logout(int what) {
+        interactor.logout(what, null);
+    }
+
+    @Override
+    public void onSuccess(int what, Object result) {
+        view.loadFinish(what, result);
+    }
+
+    @Override
+    public void onFailed(int what, String msg) {
+        view.showError(what, msg);
+    }
+}
