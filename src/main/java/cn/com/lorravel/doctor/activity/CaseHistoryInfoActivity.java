@@ -189,6 +189,8 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 	private LinearLayout rootLable;// 标签
 	private TextView tvEditYSSuggest, tvEditYSSuggestNext;
 	private View rootEditYSSuggest;
+	@ViewInject(R.id.root_layout_edit_ys_suggest)
+	private View layoutEditYSSuggest;
 	private View rootEditVoice;// 复诊提醒语音
 	private TextArrowView layoutVoice;// 语音布局
 	private ExpertVoiceView voicePlayView;
@@ -1253,7 +1255,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 				.getSerializableExtra(UserConstant.EXTRA_VOICE_ENTITY);
 		// Results are dispatched on resultCode, not on the request code: 1001 updates the answer
 		// and the revisit fields, 1002 updates the chase answer, and 1003 updates only the revisit
-		// fields.
+		// fields, which it also sends.
 		switch (resultCode) {
 		case 1001:
 			setViewVoiceItem(voiceEntity, rootAnswerVoice);
@@ -1296,6 +1298,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 			reconsStatus = data.getIntExtra(UserConstant.EXTRA_FURTHER,
 					0);
 			setEditFZBack(data);
+			netWorkFZ();
 			break;
 		}
 	}
@@ -1599,7 +1602,6 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 
 	@Override
 	protected void onTitleBackPressed() {
-		super.onTitleBackPressed();
         if (TextUtils.isEmpty(recordId)) {
             setResult(RESULT_OK);
         } else {
@@ -1608,7 +1610,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
             setResult(RESULT_OK, it);
         }
 
-		finish();
+		super.onTitleBackPressed();
 	}
 
 	@Override

@@ -1,7 +1,8 @@
 package cn.com.lorravel.common.net.Resp;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * A voice upload's reply: where the server keeps the voice.
  */
 public class UpDataVoiceResp {
+    public String url;
 }

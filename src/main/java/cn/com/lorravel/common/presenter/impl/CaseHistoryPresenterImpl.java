@@ -5,6 +5,7 @@ import android.content.Context;
 import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.net.ApiCallback;
 import cn.com.lorravel.common.net.protocol.CaseHistoryReq;
+import cn.com.lorravel.common.net.protocol.CommonReq;
 import cn.com.lorravel.common.presenter.CaseHistoryPresenter;
 import cn.com.lorravel.common.view.BaseView;
 
@@ -14,10 +15,12 @@ import cn.com.lorravel.common.view.BaseView;
 public class CaseHistoryPresenterImpl implements CaseHistoryPresenter {
     private final CaseHistoryReq req;
     private final BaseView view;
+    private final Context context;
 
     public CaseHistoryPresenterImpl(Context context, BaseView view) {
         this.req = CaseHistoryReq.getInstance(context.getApplicationContext());
         this.view = view;
+        this.context = context.getApplicationContext();
     }
 
     /** A callback that hands the reply, or the failure's text, to the view under the request code. */
@@ -65,5 +68,10 @@ public class CaseHistoryPresenterImpl implements CaseHistoryPresenter {
     public void queryDoctorConsPrice(int what, String userId, String doctorId, String expertId, String patientId,
                                      String consType, String clinicType) {
         req.queryDoctorConsPrice(userId, doctorId, expertId, patientId, consType, clinicType, answer(view, what));
+    }
+
+    /** Uploads a recorded voice of the case; the reply (UpDataVoiceResp) says where it is kept. */
+    public void upDataVoice(int what, String path, String consNumber) {
+        CommonReq.getInstance(context).upDataVoice(path, consNumber, answer(view, what));
     }
 }
