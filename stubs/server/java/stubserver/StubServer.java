@@ -25,6 +25,7 @@ public final class StubServer {
     /** Every topic's module; adding a topic = one line here. */
     static final Module[] MODULES = {
             new LoginModule(),
+            new CaseModule(),
     };
 
     public interface Handler {
