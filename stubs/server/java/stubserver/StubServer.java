@@ -26,6 +26,7 @@ public final class StubServer {
     static final Module[] MODULES = {
             new LoginModule(),
             new CaseModule(),
+            new VipModule(),
     };
 
     public interface Handler {

@@ -250,6 +250,12 @@ public class PicGalleryActivity extends BaseSwipeBackActivity {
 	}
 
 	@Override
+	public void onSwipeBackLayoutExecuted() {
+		// A swipe-back hands the list back as the back key does.
+		onBackPressed();
+	}
+
+	@Override
 	public void onBackPressed() {
 		Intent intent=new Intent();
 		intent.putExtra("imgList", (ArrayList<ImageBean>)imgList);

@@ -207,7 +207,6 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
                 // The saved file's id lets the payment screen bind the card to this file.
                 vip.putExtra("KEYVIPFILEID", idBean.getId());
                 startActivity(vip);
-                showToastShort(idBean.getId());
                 break;
         }
     }
@@ -585,10 +584,11 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
             //从图片预览页返回来的结果
         } else if (requestCode == 20) {
             // The list is rebuilt from what the preview returns, whatever the result code. If no
-            // list comes back, it stays empty, and only the add tile is restored.
+            // list comes back, it stays empty, and only the add tile is restored; with no result
+            // at all, the pictures stay as they were.
+            List<ImageBean> temp = data == null ? new ArrayList<ImageBean>(imgList) : (List<ImageBean>) data.getSerializableExtra("imgList");
             imgList.clear();
             mSelectPath.clear();
-            List<ImageBean> temp = (List<ImageBean>) data.getSerializableExtra("imgList");
             if (temp != null)
                 imgList.addAll(temp);
             for (int i = 0; i < imgList.size(); i++) {

@@ -1,7 +1,17 @@
 package cn.com.lorravel.common.bean;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * The VIP cards on sale and the customer-service phone.
  */
 public class CardInfoListBean {
+    public String Phone;
+    public List<CardInfo> Cards;
+
+    public static class CardInfo {
+        public int CardType;
+        public String CardName;
+        public int Price;
+    }
 }

@@ -1,7 +1,12 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * The id of a record the server has just saved.
  */
 public class IDBean {
+    private String Id;
+
+    public String getId() {
+        return Id;
+    }
 }

@@ -1,7 +1,10 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * A VIP member's service: the patient and the four follow-up reminders (date and advice).
  */
 public class VIPServiceInitRespBean {
+    public String Name;
+    public String[] ReconsTime;
+    public String[] ReconsSuggest;
 }

@@ -1,7 +1,13 @@
 package cn.com.lorravel.common.net.Resp;
 
+import java.util.List;
+
+import cn.com.lorravel.common.bean.VIPExpertBean;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * A page of experts and how many there are in all.
  */
 public class ConsultTypeDoctorListResp {
+    public int TotalNumber;
+    public List<VIPExpertBean> Doctors;
 }

@@ -157,6 +157,18 @@ public class CommonPresenterImpl implements CommonPresenter {
         req.saveProgram(bean, answer(what));
     }
 
+    public void queryCardType(int what) {
+        req.queryCardType(answer(what));
+    }
+
+    public void queryExpertDoctor(int what, int beginIndex) {
+        req.queryExpertDoctor(beginIndex, answer(what));
+    }
+
+    public void queryServiceById(int what, String serviceId) {
+        req.queryServiceById(serviceId, answer(what));
+    }
+
     public void shareCountAdd(int what, String id, String shareType) {
         req.shareCountAdd(id, shareType, answer(what));
     }
