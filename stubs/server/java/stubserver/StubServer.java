@@ -25,7 +25,19 @@ public final class StubServer {
     /** Every topic's module; adding a topic = one line here. */
     static final Module[] MODULES = {
             new LoginModule(),
+            new DoctorModule(),
+            new MessageModule(),
             new CaseModule(),
+            new ConsultModule(),
+            new ClinicModule(),
+            new ClinicalModule(),
+            new HomeModule(),
+            new VideoModule(),
+            new CommentModule(),
+            new ShopModule(),
+            new IncomeModule(),
+            new PayModule(),
+            new TimetableModule(),
             new VipModule(),
     };
 

@@ -48,9 +48,9 @@ public abstract class BaseSwipeBackActivity extends BaseActivity implements BGAS
      * 设置是否支持滑动返回，默认是true
      */
     public void setSwipeBackEnable(boolean swipeBackEnable) {
-        // This only updates the field that isSupportSwipeBack reports. The helper is not told
-        // again, so the value given to it in initSwipeBackFinish stays as it was.
+        // The helper is told too, so a call after onCreate takes effect.
         supportSwipeBack = swipeBackEnable;
+        mSwipeBackHelper.setSwipeBackEnable(swipeBackEnable);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -184,6 +185,17 @@ public class CommentActivity extends BaseSwipeBackActivity implements
         commentList = new ArrayList<CommentBean>();
         adapter = new CommentAdapter(this, commentList);
         lvComment.setAdapter(adapter);
+        // Tapping a comment answers it: its id goes with the next post.
+        lvComment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
+                CommentBean comment = (CommentBean) parent.getItemAtPosition(position);
+                if (comment != null) {
+                    Cid = comment.CId;
+                    et.setHint("回复 " + comment.NickName);
+                }
+            }
+        });
 
     }
 

@@ -78,7 +78,7 @@ public class VideoWonderfulInfoActivity extends BaseSwipeBackActivity {
 			
 
 			showOnekeyshare(params);
-			cpi.shareCountAdd(256, vId, "5");
+			cpi.shareCountAdd(257, vId, "5");
 		} else if (view.getId() == R.id.fl_video) {
 			Intent intentr = new Intent(this,VideoPlayActivity.class);
 			intentr.putExtra("url", vi.getVideo().getVideoURL());

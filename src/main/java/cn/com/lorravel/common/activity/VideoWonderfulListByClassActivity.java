@@ -102,7 +102,6 @@ public class VideoWonderfulListByClassActivity extends
 		super.loadFinish(requestId, object);
 		switch (requestId) {
 		case 256:
-			etSearch.setText("");
 			VideoWonderfulListByClassBean cb = (VideoWonderfulListByClassBean) object;
 			if (page == 0) {
 				totalNum = cb.getTotalNumber();

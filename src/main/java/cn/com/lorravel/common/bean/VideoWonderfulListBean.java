@@ -1,7 +1,20 @@
 package cn.com.lorravel.common.bean;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * The video index: the videos the grid shows.
  */
 public class VideoWonderfulListBean {
+    private List<Video> Video;
+
+    public List<Video> getVideo() {
+        return Video;
+    }
+
+    public static class Video {
+        public String VId;
+        public String VideoName;
+        public String VideoImage;
+    }
 }

@@ -229,7 +229,7 @@ public class BlockDoctorRecommendView implements OnClickListener{
 				}
 			}else{
 				if(Account.isLogin()){
-					if(Account.isApproved){
+					if(Account.isApproved()){
 						Intent intent = new Intent(context,VIPMyTeamActivity.class);
 						context.startActivity(intent);
 					}else{ 
@@ -246,7 +246,7 @@ public class BlockDoctorRecommendView implements OnClickListener{
 				context.startActivity(vipManager);
 			}else{
 				if(Account.isLogin()){
-					if(Account.isApproved){
+					if(Account.isApproved()){
 						// Approved accounts of doctor type 3 get a toast instead of the expert
 						// selection screen.
 						if(AppConstant.getDoctorType()==3){
