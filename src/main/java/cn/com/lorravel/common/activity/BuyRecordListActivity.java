@@ -37,6 +37,7 @@ public class BuyRecordListActivity extends BaseSwipeBackActivity implements Swip
         if (!Account.isLogin()) {
             CommonUtils.JumpToActivity(null, 8);
             finish();
+            return;
         }
         setContentView(R.layout.common_list_layout);
         init();

@@ -1,7 +1,12 @@
 package cn.com.lorravel.common.activity;
 
+import java.util.List;
+
+import cn.com.lorravel.common.bean.ProductInfoBean;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * Reply of queryProducts: one page of the points shop's products.
  */
 public class ProductListBean {
+    public List<ProductInfoBean> products;
 }

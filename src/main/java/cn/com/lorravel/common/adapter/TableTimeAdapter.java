@@ -325,6 +325,7 @@ public class TableTimeAdapter extends JavaBeanBaseAdapter<TableTimeItem> {
                 if (beforeDate) {
                     context.showToastShort("转诊时间已过期");
                 } else {
+                    setPatientAppointmentNumber(TableTimeItem.Display.GROUNDING);
                     new MaterialDialog.Builder(context)
                             .title("本次门诊地址:")
                             .content(item.getClinicType())

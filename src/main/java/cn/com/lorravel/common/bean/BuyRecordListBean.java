@@ -1,7 +1,10 @@
 package cn.com.lorravel.common.bean;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * Reply of queryMyRecord: one page of the user's exchange records.
  */
 public class BuyRecordListBean {
+    public List<BuyRecordBean> myrecords;
 }

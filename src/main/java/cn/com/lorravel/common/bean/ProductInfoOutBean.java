@@ -1,7 +1,17 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * Reply of queryProductById: the product and the user's points.
  */
 public class ProductInfoOutBean {
+    private ProductInfoBean Product;
+    private int Mypoint;
+
+    public ProductInfoBean getProduct() {
+        return Product;
+    }
+
+    public int getMypoint() {
+        return Mypoint;
+    }
 }

@@ -16,6 +16,7 @@ import cn.com.lorravel.common.presenter.CaseHistoryPresenter;
 import cn.com.lorravel.common.presenter.PayPresenter;
 import cn.com.lorravel.common.presenter.impl.CaseHistoryPresenterImpl;
 import cn.com.lorravel.common.presenter.impl.PayPresenterImpl;
+import cn.com.lorravel.common.utils.CommonUtils;
 import cn.com.lorravel.common.utils.MedicalUtils;
 import cn.com.lorravel.common.widget.polygonimageview.RectangleImageView;
 
@@ -81,6 +82,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         btnSend = (Button) findViewById(com.chengyi.liver.doctor.R.id.btn_send);
         btnWeChatPay.setOnClickListener(this);
         btnSend.setOnClickListener(this);
+        findViewById(R.id.card_pay).setOnClickListener(this);
     }
 
     /**
@@ -101,6 +103,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
             content = getIntent().getStringExtra(UserConstant.EXTRA_CONTENT);
         } else if (consType == 3) {
             info = (TableTimeItem) getIntent().getSerializableExtra(UserConstant.EXTRA_CONTENT);
+            clinicType = String.valueOf(CommonUtils.getTypeClinc(info.getTextType()));
         } else if (consType == 2) {
             content = getIntent().getStringExtra(UserConstant.EXTRA_CONTENT);
             endTime = getIntent().getStringExtra(UserConstant.EXTRA_END);
@@ -114,8 +117,8 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
             }
         }
         setTitle("支付" + MedicalUtils.getConsultType(consType));
-        // The answer comes back to loadFinish as event 256. clinicType is still the empty string
-        // at this point.
+        // The answer comes back to loadFinish as event 256. clinicType is the slot's kind of clinic
+        // for type 3 ("1" ordinary, "2" expert) and empty otherwise.
         caseHistoryPresenter.queryDoctorConsPrice(256, null, doctorId, expertId, patientID, String.valueOf(consType), clinicType);
     }
 
@@ -157,9 +160,9 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
             tvContent2.setText(String.format("咨询时间：%s-%s", content, endTime));
         } else if (consType == 3) {
             String str = "";
-            if (clinicType == "1") {
+            if ("1".equals(clinicType)) {
                 str = "普通门诊加号费：";
-            } else if (clinicType == "2") {
+            } else if ("2".equals(clinicType)) {
                 str = "专家门诊加号费：";
             }
             tvContent1.setText(String.format("%s%s元/次", str, resp.getPrice()));

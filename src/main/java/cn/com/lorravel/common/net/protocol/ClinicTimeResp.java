@@ -1,7 +1,9 @@
 package cn.com.lorravel.common.net.protocol;
 
+import cn.com.lorravel.common.bean.OutpatientEntity;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * Reply of queryDoctorClinicTime: the doctor's timetable of this week and the next.
  */
-public class ClinicTimeResp {
+public class ClinicTimeResp extends OutpatientEntity {
 }

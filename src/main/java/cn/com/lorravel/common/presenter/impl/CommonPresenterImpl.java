@@ -130,6 +130,18 @@ public class CommonPresenterImpl implements CommonPresenter {
         req.queryProductById(productId, answer(what));
     }
 
+    public void queryProducts(int what, int beginIndex) {
+        req.queryProducts(beginIndex, answer(what));
+    }
+
+    public void loadNetDoctorClinicTime(int what, String doctorId) {
+        req.loadNetDoctorClinicTime(answer(what), doctorId);
+    }
+
+    public void buyRes(int what, String productId, String address, String name, String phone, String color, String size, String number) {
+        req.buyRes(productId, address, name, phone, color, size, number, answer(what));
+    }
+
     public void queryVideoById(int what, String videoId, String videoType) {
         req.queryVideoById(videoId, videoType, answer(what));
     }

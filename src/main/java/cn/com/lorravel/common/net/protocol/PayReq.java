@@ -1,0 +1,71 @@
+package cn.com.lorravel.common.net.protocol;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.HashMap;
+
+import cn.com.lorravel.common.bean.Result;
+import cn.com.lorravel.common.net.ApiCallback;
+import cn.com.lorravel.common.net.BaseApi;
+import cn.com.lorravel.common.net.NothingBean;
+import cn.com.lorravel.common.utils.Account;
+
+/**
+ * Paying for a consultation. A pay call answers a status: "0" paid, "1" the price changed, "2" it
+ * is free now.
+ */
+public class PayReq extends BaseApi {
+    private static PayReq instance;
+
+    private PayReq(Context context) {
+        super(context);
+    }
+
+    public static PayReq getInstance(Context context) {
+        if (instance == null) {
+            instance = new PayReq(context);
+        }
+        return instance;
+    }
+
+    public void wechatPayNew(String classId, String patientId, String doctorId, String expertId, int consType, String consNumber, int price, ApiCallback<String> callback) {
+        pay("wechatPayNew", classId, patientId, doctorId, expertId, consType, consNumber, price, callback);
+    }
+
+    public void unionPayNew(String classId, String doctorId, String expertId, int consType, String consNumber, int price, ApiCallback<String> callback) {
+        pay("unionPayNew", classId, null, doctorId, expertId, consType, consNumber, price, callback);
+    }
+
+    public void freeOfCharge(String classId, String patientId, String doctorId, String expertId, int consType, String consNumber, int price, ApiCallback<String> callback) {
+        pay("freeOfCharge", classId, patientId, doctorId, expertId, consType, consNumber, price, callback);
+    }
+
+    private void pay(String name, String classId, String patientId, String doctorId, String expertId, int consType, String consNumber, int price, ApiCallback<String> callback) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("FansNo", Account.getUserId());
+        map.put("ClassId", classId);
+        map.put("PatientId", patientId);
+        map.put("DoctorId", doctorId);
+        map.put("ExpertId", expertId);
+        map.put("ConsType", String.valueOf(consType));
+        map.put("ConsNumber", consNumber);
+        map.put("Price", String.valueOf(price));
+        get(mixInterface(name), map, new TypeToken<Result<String>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * The doctor takes the paid consultation and passes it on to the expert.
+     */
+    public void docAcceptAndToExp(String classId, String consNumber, String patientId, ApiCallback<NothingBean> callback) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("FansNo", Account.getUserId());
+        map.put("ClassId", classId);
+        map.put("ConsNumber", consNumber);
+        map.put("PatientId", patientId);
+        get(mixInterface("docAcceptAndToExp"), map, new TypeToken<Result<NothingBean>>() {
+        }.getType(), callback);
+    }
+}
