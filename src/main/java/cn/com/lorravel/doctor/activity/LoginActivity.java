@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
                 break;
             case R.id.btn_security_code:
                 // The countdown starts when the code is requested, not when the request succeeds.
-                // A failed request cancels it in showError.
+                // A failed request stops it in showError and frees the button.
                 countDownTimer.start();
                 presenter.securityCode(456);
                 break;
@@ -94,6 +94,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         super.showError(errorCode, errorMsg);
         if (errorCode == 456) {
             countDownTimer.cancel();
+            countDownTimer.onFinish();
         }
     }
 
