@@ -3,19 +3,21 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import billing.Billing;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
  * Tables pay.prices {FansNo, ConsType, Price} (the doctor's, or for types 4 and 5 the expert's,
  * price in yuan), pay.orders (paid consultations; docAcceptAndToExp needs one) and pay.linPrices
- * (a doctor's price per project class). Charges go through Billing; a paid one adds an income row.
+ * (a doctor's price per project class). Charges go through the payment stand-in (billing.Billing);
+ * a paid one adds an income row.
  * A pay call answers "0" paid, "1" the price changed, "2" it is free now.
  */
 public class PayModule implements Module {
     @Override
     public void register(StubServer s) {
-        Billing.paid = false;
         s.on("queryDoctorConsPrice", req -> {
             JsonObject d = Store.doctor(payee(req)), data = new JsonObject();
             data.addProperty("price", String.valueOf(price(req)));
@@ -69,13 +71,13 @@ public class PayModule implements Module {
         throw new Fail("该医生未开通此项服务");
     }
 
-    /** channel null: the free send. */
+    /** channel (wechat, union) null: the free send. */
     private static String pay(Request req, String channel) {
         int price = price(req);
         if (channel != null && price == 0) return "2";
         if (channel == null ? price != 0 : price != req.integer("Price", -1)) return "1";
         String orderId = Store.nextId("O");
-        if (channel != null && !Billing.charge(channel, orderId, price)) throw new Fail("支付未完成");
+        if (channel != null && !Billing.pay(orderId, price)) throw new Fail("支付未完成");
         JsonObject o = new JsonObject();
         o.addProperty("OrderId", orderId);
         for (String k : new String[]{"FansNo", "ClassId", "PatientId", "DoctorId", "ExpertId", "ConsType", "ConsNumber"}) {
