@@ -1,7 +1,18 @@
 package cn.com.lorravel.common.bean;
 
+import java.io.Serializable;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * Whether the user has unread messages: status 1 yes, 0 no.
  */
-public class NoReadMsgBean {
+public class NoReadMsgBean implements Serializable {
+    public int status;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
 }

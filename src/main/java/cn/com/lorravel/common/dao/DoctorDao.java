@@ -35,6 +35,12 @@ public class DoctorDao extends AbstractDao<Doctor, String> {
         public final static Property Job = new Property(9, String.class, "job", false, "JOB");
         public final static Property TeachingTitle = new Property(10, String.class, "teachingTitle", false, "TEACHING_TITLE");
         public final static Property Approved = new Property(11, Integer.class, "approved", false, "APPROVED");
+        public final static Property NickTitle = new Property(12, String.class, "nickTitle", false, "NICK_TITLE");
+        public final static Property NickIntegral = new Property(13, Integer.class, "nickIntegral", false, "NICK_INTEGRAL");
+        public final static Property NickRanking = new Property(14, Integer.class, "nickRanking", false, "NICK_RANKING");
+        public final static Property NickStay = new Property(15, Integer.class, "nickStay", false, "NICK_STAY");
+        public final static Property NickActivity = new Property(16, Integer.class, "nickActivity", false, "NICK_ACTIVITY");
+        public final static Property NickInteractive = new Property(17, Integer.class, "nickInteractive", false, "NICK_INTERACTIVE");
     };
 
 
@@ -61,7 +67,13 @@ public class DoctorDao extends AbstractDao<Doctor, String> {
                 "\"HOSPITAL\" TEXT," + // 8: hospital
                 "\"JOB\" TEXT," + // 9: job
                 "\"TEACHING_TITLE\" TEXT," + // 10: teachingTitle
-                "\"APPROVED\" INTEGER);"); // 11: approved
+                "\"APPROVED\" INTEGER," + // 11: approved
+                "\"NICK_TITLE\" TEXT," + // 12: nickTitle
+                "\"NICK_INTEGRAL\" INTEGER," + // 13: nickIntegral
+                "\"NICK_RANKING\" INTEGER," + // 14: nickRanking
+                "\"NICK_STAY\" INTEGER," + // 15: nickStay
+                "\"NICK_ACTIVITY\" INTEGER," + // 16: nickActivity
+                "\"NICK_INTERACTIVE\" INTEGER);"); // 17: nickInteractive
     }
 
     /** Drops the underlying database table. */
@@ -134,6 +146,36 @@ public class DoctorDao extends AbstractDao<Doctor, String> {
         if (approved != null) {
             stmt.bindLong(12, approved);
         }
+ 
+        String nickTitle = entity.getNickTitle();
+        if (nickTitle != null) {
+            stmt.bindString(13, nickTitle);
+        }
+ 
+        Integer nickIntegral = entity.getNickIntegral();
+        if (nickIntegral != null) {
+            stmt.bindLong(14, nickIntegral);
+        }
+ 
+        Integer nickRanking = entity.getNickRanking();
+        if (nickRanking != null) {
+            stmt.bindLong(15, nickRanking);
+        }
+ 
+        Integer nickStay = entity.getNickStay();
+        if (nickStay != null) {
+            stmt.bindLong(16, nickStay);
+        }
+ 
+        Integer nickActivity = entity.getNickActivity();
+        if (nickActivity != null) {
+            stmt.bindLong(17, nickActivity);
+        }
+ 
+        Integer nickInteractive = entity.getNickInteractive();
+        if (nickInteractive != null) {
+            stmt.bindLong(18, nickInteractive);
+        }
     }
 
     /** @inheritdoc */
@@ -157,7 +199,13 @@ public class DoctorDao extends AbstractDao<Doctor, String> {
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // hospital
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // job
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // teachingTitle
-            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11) // approved
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // approved
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // nickTitle
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // nickIntegral
+            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14), // nickRanking
+            cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // nickStay
+            cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // nickActivity
+            cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17) // nickInteractive
         );
         return entity;
     }
@@ -177,6 +225,12 @@ public class DoctorDao extends AbstractDao<Doctor, String> {
         entity.setJob(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setTeachingTitle(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setApproved(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setNickTitle(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setNickIntegral(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setNickRanking(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setNickStay(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setNickActivity(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setNickInteractive(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
      }
     
     /** @inheritdoc */

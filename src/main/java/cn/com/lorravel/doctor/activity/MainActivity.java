@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.BaseActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
+import cn.com.lorravel.common.bean.NoReadMsgBean;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.event.bean.AdvisoryEvent;
 import cn.com.lorravel.common.net.protocol.bean.HomePageBean;
@@ -37,11 +38,13 @@ public class MainActivity extends BaseActivity {
     private static final int EVENT_SEARCH = 2;
     private static final int EVENT_DOCTOR = 3;
     private static final int EVENT_HOME = 4;
+    private static final int EVENT_NO_READ = 5;
 
     private MainPresenterImpl presenter;
     private CommonPresenterImpl commonPresenter;
     private LinearLayout llBlocks;
     private List<MainEntity> functions;
+    private NoReadMsgBean noRead;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +71,9 @@ public class MainActivity extends BaseActivity {
             SettingActivity.mainPageShouldRefresh = false;
             commonPresenter.getHomePageData(EVENT_HOME);
         }
+        // The doctor's page shows a tip on its messages entry while any is unread.
+        noRead = null;
+        commonPresenter.queryNoReadMessage(EVENT_NO_READ);
     }
 
     @Override
@@ -78,7 +84,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onTitleRightPressed() {
-        startActivity(new Intent(this, MyInfoActivity.class));
+        startActivity(new Intent(this, MyInfoActivity.class).putExtra(MyInfoActivity.EXTRA_NO_READMSG, noRead));
     }
 
     @Override
@@ -100,6 +106,9 @@ public class MainActivity extends BaseActivity {
                 llBlocks.removeAllViews();
                 new BlockDoctorRecommendView(this, home.Experts, llBlocks);
                 new BlockDoctorRecommendViewNew(this, home.ProExperts, llBlocks);
+                break;
+            case EVENT_NO_READ:
+                noRead = (NoReadMsgBean) result;
                 break;
         }
     }

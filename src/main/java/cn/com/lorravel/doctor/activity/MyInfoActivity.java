@@ -198,7 +198,7 @@ public class MyInfoActivity extends BaseSwipeBackActivity {
         ((ImageView) holder.getView(cn.com.lorravel.community.R.id.menu_item_icon)).setImageResource(item.getIconRes());
         // Sets GONE on every other row because list rows are recycled; otherwise a reused view
         // could keep the tip from an earlier item.
-        if (nm != null && nm.getStatus() != 0 && item.getIconRes() == R.drawable.my_receive_message_icon) {
+        if (nm != null && nm.getStatus() != 0 && item.getIconRes() == R.drawable.my_recive_msg_b_icon) {
             holder.getView(R.id.iv_my_tips_right).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.iv_my_tips_right).setVisibility(View.GONE);

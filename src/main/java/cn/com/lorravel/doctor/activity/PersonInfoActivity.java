@@ -156,7 +156,7 @@ public class PersonInfoActivity extends BaseSwipeBackActivity implements View.On
                 startActivity(cn.com.lorravel.common.R.string.str_sex, tvGender);
                 break;
             case R.id.in_root_hospital:
-                startActivity(new Intent(this, ProvinceChoiceActivity.class));
+                startActivityForResult(new Intent(this, ProvinceChoiceActivity.class), 10000);
                 break;
             case cn.com.lorravel.common.R.id.in_root_name:
                 startActivity(cn.com.lorravel.common.R.string.str_name, tvName);

@@ -18,6 +18,12 @@ public class Doctor {
     private String job;
     private String teachingTitle;
     private Integer approved;
+    private String nickTitle;
+    private Integer nickIntegral;
+    private Integer nickRanking;
+    private Integer nickStay;
+    private Integer nickActivity;
+    private Integer nickInteractive;
 
     public Doctor() {
     }
@@ -26,7 +32,7 @@ public class Doctor {
         this.userId = userId;
     }
 
-    public Doctor(String userId, String ownerId, String name, String nickName, String avatar, String nickAvatar, String gender, String address, String hospital, String job, String teachingTitle, Integer approved) {
+    public Doctor(String userId, String ownerId, String name, String nickName, String avatar, String nickAvatar, String gender, String address, String hospital, String job, String teachingTitle, Integer approved, String nickTitle, Integer nickIntegral, Integer nickRanking, Integer nickStay, Integer nickActivity, Integer nickInteractive) {
         this.userId = userId;
         this.ownerId = ownerId;
         this.name = name;
@@ -39,6 +45,12 @@ public class Doctor {
         this.job = job;
         this.teachingTitle = teachingTitle;
         this.approved = approved;
+        this.nickTitle = nickTitle;
+        this.nickIntegral = nickIntegral;
+        this.nickRanking = nickRanking;
+        this.nickStay = nickStay;
+        this.nickActivity = nickActivity;
+        this.nickInteractive = nickInteractive;
     }
 
     public String getUserId() {
@@ -135,6 +147,54 @@ public class Doctor {
 
     public void setApproved(Integer approved) {
         this.approved = approved;
+    }
+
+    public String getNickTitle() {
+        return nickTitle;
+    }
+
+    public void setNickTitle(String nickTitle) {
+        this.nickTitle = nickTitle;
+    }
+
+    public Integer getNickIntegral() {
+        return nickIntegral;
+    }
+
+    public void setNickIntegral(Integer nickIntegral) {
+        this.nickIntegral = nickIntegral;
+    }
+
+    public Integer getNickRanking() {
+        return nickRanking;
+    }
+
+    public void setNickRanking(Integer nickRanking) {
+        this.nickRanking = nickRanking;
+    }
+
+    public Integer getNickStay() {
+        return nickStay;
+    }
+
+    public void setNickStay(Integer nickStay) {
+        this.nickStay = nickStay;
+    }
+
+    public Integer getNickActivity() {
+        return nickActivity;
+    }
+
+    public void setNickActivity(Integer nickActivity) {
+        this.nickActivity = nickActivity;
+    }
+
+    public Integer getNickInteractive() {
+        return nickInteractive;
+    }
+
+    public void setNickInteractive(Integer nickInteractive) {
+        this.nickInteractive = nickInteractive;
     }
 
 }

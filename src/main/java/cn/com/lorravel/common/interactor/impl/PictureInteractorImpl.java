@@ -75,6 +75,8 @@ public class PictureInteractorImpl extends BaseInteractorImpl implements Picture
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode != Activity.RESULT_OK) // 取消
+			return;
 		Activity activity = (Activity) context;
 		String path;
 		switch (requestCode) {

@@ -6,6 +6,7 @@ import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.bean.VIPCardParmasBean;
 import cn.com.lorravel.common.bean.VIPSaveProgramRequestBean;
 import cn.com.lorravel.common.net.ApiCallback;
+import cn.com.lorravel.common.net.NothingBean;
 import cn.com.lorravel.common.net.protocol.CommonReq;
 import cn.com.lorravel.common.presenter.CommonPresenter;
 import cn.com.lorravel.common.view.BaseView;
@@ -47,8 +48,18 @@ public class CommonPresenterImpl implements CommonPresenter {
     }
 
     @Override
-    public void importInviteCode(int what, String code) {
-        req.importInviteCode(code, answer(what));
+    public void importInviteCode(final int what, String code) {
+        // The reply carries no data; the screen waits for a text that says the code was taken.
+        req.importInviteCode(code, new ViewCallback<NothingBean>(view, what) {
+            @Override
+            public void onSuccess(NothingBean result) {
+                view.loadFinish(what, "邀请码填写成功");
+            }
+        });
+    }
+
+    public void queryNoReadMessage(int what) {
+        req.queryNoReadMessage(answer(what));
     }
 
     @Override
@@ -124,6 +135,14 @@ public class CommonPresenterImpl implements CommonPresenter {
 
     public void queryPatFileByPatNumber(int what, String patNumber, String classId) {
         req.queryPatFileByPatNumber(patNumber, classId, answer(what));
+    }
+
+    public void queryCityList(int what) {
+        req.queryCityList(0, 100, answer(what));
+    }
+
+    public void queryHospitalList(int what, String cityCode) {
+        req.queryHospitalList(cityCode, 0, 100, answer(what));
     }
 
     public void queryProductById(int what, String productId) {
