@@ -119,7 +119,6 @@ public class ClinicalAdminViewDocListActivity extends BaseSwipeBackActivity impl
         super.loadFinish(requestCode, object);
         srDocs.setRefreshing(false);
         lvDocs.onLoadMoreComplete();
-        etSearch.setText("");
         if (requestCode == 256){
             ClinicalAdminViewDocBean bean = (ClinicalAdminViewDocBean) object;
             if (bean.getDoctors() != null) {

@@ -153,9 +153,6 @@ public class ClinicalMyPatientFileActivity extends BaseSwipeBackActivity impleme
         super.loadFinish(requestCode, data);
         srFiles.setRefreshing(false);
         lvFiles.onLoadMoreComplete();
-        // Every finished load clears the search box. The next refresh or load-more is therefore
-        // sent with an empty keyword.
-        etSearch.setText("");
         // 256 is the request code that loadData sends.
         if (requestCode == 256) {
             ClinicalPatientListBean listBean = (ClinicalPatientListBean) data;

@@ -163,7 +163,7 @@ public class ClinicalTrialDataManagerActivity extends BaseSwipeBackActivity {
                             CommonUtils.JumpToActivity(
                                     new Intent().putExtra(UserConstant.EXTRA_CUS_TAGS,
                                             bean.getClassId()).putExtra(
-                                            UserConstant.EXTRA_FLAG,1).putExtra(UserConstant.EXTRA_CONTENT,"title"),
+                                            UserConstant.EXTRA_FLAG,1).putExtra(UserConstant.EXTRA_CONTENT,bean.getClassName()),
                                     18);
                         } else {
                             CommonUtils.JumpToActivity(null, 8);

@@ -1,7 +1,15 @@
 package cn.com.lorravel.common.net.protocol;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * A city's hospitals (queryHospitalList).
  */
 public class HospitalListResp {
+    public List<Hospital> hospitals;
+
+    public static class Hospital {
+        public String HospitalCode;
+        public String HospitalName;
+    }
 }
