@@ -149,12 +149,12 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                 break;
             case R.id.layout_remind:
                 // This needs mRecordEntity from the 266 load. The voice is passed only when it has
-                // a remote URL, and the date travels as a millisecond string that case 945
-                // converts back.
+                // a remote URL (not the "null" of no voice), and the date travels as a millisecond
+                // string that case 945 converts back.
                 startActivityForResult(new Intent(this, AdditionalCommentsActivity.class)
                         .putExtra(UserConstant.EXTRA_TITLE, R.string.str_fz_suggest)
                         .putExtra(UserConstant.EXTRA_CONTENT, mRecordEntity.getSuggest())
-                        .putExtra(UserConstant.EXTRA_OBJECT, TextUtils.isEmpty(mRecordEntity.getVoiceEntity().getRemoteUrl()) ? null : mRecordEntity.getVoiceEntity())
+                        .putExtra(UserConstant.EXTRA_OBJECT, TextUtils.isEmpty(mRecordEntity.getVoiceEntity().getRemoteUrl()) || "null".equals(mRecordEntity.getVoiceEntity().getRemoteUrl()) ? null : mRecordEntity.getVoiceEntity())
                         .putExtra(UserConstant.EXTRA_KEY, mRecordEntity.getTags() != null ? (Serializable) mRecordEntity.getTags() : null)
                         .putExtra(UserConstant.EXTRA_DATE, "" + TimeUtils.strToDate(mRecordEntity.getDate()).getTime())
                         .putExtra(UserConstant.EXTRA_FLAG, 1000), 945);
@@ -271,7 +271,8 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
 
     private void updateCaseAdapter(PatientRecordEntity patientRecordEntity) {
         mCaseAdapter.clear();
-        if (!TextUtils.isEmpty(patientRecordEntity.getImages())) {
+        // "null" is what this screen saves when every image was removed.
+        if (!TextUtils.isEmpty(patientRecordEntity.getImages()) && !"null".equals(patientRecordEntity.getImages())) {
             List<String> images = LiverUtils.splitCommaToList(patientRecordEntity.getImages());
             for (String url : images) {
                 ImageBean imageBean = new ImageBean(url);

@@ -1,7 +1,9 @@
 package cn.com.lorravel.common.net.protocol.bean;
 
+import cn.com.lorravel.common.bean.PatientRecordEntity;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * The server's offline patient record (viewOfflinePatient): the app's PatientRecordEntity as sent.
  */
-public class OfflineRecordBean {
+public class OfflineRecordBean extends PatientRecordEntity {
 }

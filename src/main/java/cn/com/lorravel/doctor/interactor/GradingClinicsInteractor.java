@@ -1,0 +1,12 @@
+package cn.com.lorravel.doctor.interactor;
+
+/**
+ * The texts of the doctor levels (3 expert, 2 doctor, 1 grassroots doctor), answered at once.
+ */
+public interface GradingClinicsInteractor {
+    void loadClinicsIntroduction(int what);
+
+    void loadGradingDoctor(int what, int selectedPosition);
+
+    void loadGradingInvite(int what, int selectedPosition, int inviteType);
+}
