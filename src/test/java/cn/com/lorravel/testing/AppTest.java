@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 
 import cn.com.lorravel.common.constant.AppConstant;
@@ -88,6 +89,12 @@ public abstract class AppTest {
     protected <T extends Activity> T next(Activity from) {
         Intent intent = from == null ? shadowOf(app()).getNextStartedActivity() : shadowOf(from).getNextStartedActivity();
         assertTrue("no screen was started", intent != null);
+        // As on a device, the started screen gets its own copy of the extras.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         try {
             return (T) start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
         } catch (ClassNotFoundException e) {
@@ -136,8 +143,8 @@ public abstract class AppTest {
 
     /**
      * Signs the doctor with this phone in through the login screen as a user does: phone, code request,
-     * the code the server kept, login; returns once the session is saved and the screen has closed. The
-     * screens the login opened (DoctorAuthenticateActivity on a first login) are dropped from next().
+     * the code the server kept, login; returns once the session is saved and the screen has closed (an
+     * unapproved doctor's login also opens DoctorAuthenticateActivity: next(null)).
      */
     @SuppressWarnings("unchecked")
     protected void signIn(String phone) {
@@ -155,8 +162,5 @@ public abstract class AppTest {
         click(login.findViewById(cn.com.lorravel.common.R.id.btn_login));
         waitFor(login::isFinishing);
         assertTrue(phone, cn.com.lorravel.common.utils.Account.isLogin());
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop it
-        }
     }
 }
