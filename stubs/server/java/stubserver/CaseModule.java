@@ -35,8 +35,7 @@ public class CaseModule implements Module {
             voice(row, "doctorAnswerCaseVoiceUrl", "doctorAnswerCaseVoiceTimes", req.get("VoiceUrl"), req);
             row.addProperty("acceptTime", now());
             row.addProperty("consStatus", 2);
-            row.addProperty("doctorAcceptTime", now()); // 会诊 and 转诊 count down from it; a 转诊's answer is its reason
-            if ("5".equals(row.get("consType").getAsString())) row.addProperty("doctorSupply", req.get("Answer"));
+            ConsultModule.accepted(row, req.get("Answer"));
             return new JsonObject();
         });
         s.on("processConsult", req -> {
@@ -79,10 +78,7 @@ public class CaseModule implements Module {
             }
             row.add("doctorLables", lables);
             if ("1".equals(req.get("Send"))) row.addProperty("sendStatus", 1);
-            if (row.get("consStatus").getAsInt() == 20) { // a 会诊's revisit after the expert's opinion
-                row.addProperty("finishTime", now());
-                row.addProperty("consStatus", 16);
-            }
+            ConsultModule.reconsSent(row);
             return new JsonObject();
         });
         s.on("doctorVoiceUpload", req -> {

@@ -1941,6 +1941,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
             LinearLayout rootLable = (LinearLayout) layoutZJSuggest.findViewById(R.id.view_layout_lable);
             rootLable.setVisibility(View.VISIBLE);
             CaseTagView lable = new CaseTagView(this, caseBean.getExpertLables(), CaseTagView.CaseTagStyles.UNCLICKABLE_BLUE_STYLE, false);
+            deleteViewItem(rootLable);
             rootLable.addView(lable.getCaseTagsView());
         }
     }

@@ -936,7 +936,6 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
             setTitleRightText(R.string.send);
 
             // The comment presenter is created only in the statuses where rating is possible.
-            // onTitleRightPressed uses it only in status 16.
             cpi = new CommentPresenterImpl(this, this);
             evaluateOnClickListener(true);
             layoutHeadContent.setVisibility(View.VISIBLE);
@@ -1236,7 +1235,7 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         if (getGridView().equals(GRID_VIEW_1)) {
             bean.setHuaYanImgs(ImageUtil.listConverterStringNo(ivAdapter1.getImageUrls()));
         } else if (getGridView().equals(GRID_VIEW_2)) {
-            bean.setHuaYanImgs(ImageUtil.listConverterStringNo((ivAdapter2.getImageUrls())));
+            bean.setYingXiangImgs(ImageUtil.listConverterStringNo((ivAdapter2.getImageUrls())));
         } else if (getGridView().equals(GRID_VIEW_3)) {
             bean.setHuanChuImgs(ImageUtil.listConverterStringNo(ivAdapter3.getImageUrls()));
         } else if (getGridView().equals(GRID_VIEW_4)) {
@@ -1249,13 +1248,13 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
     protected void onTitleRightPressed() {
         super.onTitleRightPressed();
         // A non-null caseBean means a record was loaded, and the title button then acts by status.
-        // Status 4 submits the supplement (975), 16 submits the rating (977), 0 returns the
+        // Status 4 submits the supplement (975), 16 (and 6 of a "5") the rating (977), 0 returns the
         // recordId, and 11 opens the follow-up conversation. Any other status just closes.
         // Responses 975 and 977 reload the record in loadFinish.
         if (caseBean != null) {//非新申请的会诊
             if (caseBean.getConsStatus() == 4) {//患者补充检查
                 cp.patientSupplyCons(975, Account.getUserId(), caseBean.getConsNumber());
-            } else if (caseBean.getConsStatus() == 16) {//评价
+            } else if (caseBean.getConsStatus() == 16 || caseBean.getConsStatus() == 6 && caseBean.getConsType().equals("5")) {//评价
                 // commentType stays 0 until one of the four rating buttons is tapped, and sending
                 // is refused until then.
                 if (commentType == 0) {

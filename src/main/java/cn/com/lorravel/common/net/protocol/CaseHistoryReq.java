@@ -11,6 +11,8 @@ import cn.com.lorravel.common.net.BaseApi;
 import cn.com.lorravel.common.net.NothingBean;
 import cn.com.lorravel.common.net.Resp.PayResp;
 import cn.com.lorravel.common.net.Resp.lookCaseHistoryResp;
+import cn.com.lorravel.common.net.protocol.bean.CaseHistoryLookBean;
+import cn.com.lorravel.common.net.protocol.bean.TagsBean;
 import cn.com.lorravel.doctor.bean.CaseEntity;
 
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +21,7 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Case records: reading one, and each step doctors and experts take on it.
@@ -128,5 +131,34 @@ public class CaseHistoryReq extends BaseApi {
                 "ConsType", String.valueOf(bean.consType), "DoctorId", String.valueOf(bean.doctorId),
                 "HuaYanImgs", bean.huaYanImgs, "YingXiangImgs", bean.yingXiangImgs, "HuanChuImgs", bean.huanChuImgs,
                 "MedicalImgs", bean.medicalImgs), NOTHING, callback);
+    }
+
+    /**
+     * One field of a consultation or referral application (field: the editor's title name, e.g.
+     * "str_phone"); with no recordId the application is created. The reply is the record.
+     */
+    public void saveConsultInfo(String userId, String expertId, String consType, String recordId, String patientId,
+                                String field, String content, ApiCallback<CaseHistoryLookBean> callback) {
+        get(mixInterface("saveConsultInfo"), params("FansNo", userId, "ExpertId", expertId, "ConsType", consType,
+                "RecordId", recordId, "PatientId", patientId, "Field", field, "Content", content),
+                new TypeToken<Result<CaseHistoryLookBean>>() {}.getType(), callback);
+    }
+
+    /** The primary doctor's supplement to a consultation, with its voice note. */
+    public void doctorSupply(String userId, String recordId, String content, String voiceUrl, String voiceLength,
+                             ApiCallback<NothingBean> callback) {
+        get(mixInterface("doctorSupply"), params("FansNo", userId, "RecordId", recordId, "Content", content,
+                "VoiceUrl", voiceUrl, "VoiceTimes", voiceLength), NOTHING, callback);
+    }
+
+    /** The labels doctors choose from. */
+    public void queryLables(ApiCallback<List<TagsBean>> callback) {
+        get(mixInterface("queryLables"), null, new TypeToken<Result<List<TagsBean>>>() {}.getType(), callback);
+    }
+
+    /** The patient's rating of the doctor on a case: commentType "1" (very satisfied) to "4". */
+    public void patientDoComment(String consNumber, String comment, String commentType, ApiCallback<NothingBean> callback) {
+        get(mixInterface("patientDoComment"), params("ConsNumber", consNumber, "Comment", comment, "SatisfyType",
+                commentType), NOTHING, callback);
     }
 }
