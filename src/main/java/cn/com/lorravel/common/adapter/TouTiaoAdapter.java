@@ -21,7 +21,7 @@ public class TouTiaoAdapter extends XBaseAdapter<TouTiaoBean> {
 
     @Override
     public void bindData(int position, JavaBeanBaseAdapter.ViewHolder holder, TouTiaoBean item) {
-        ((TextView) holder.getView(R.id.tv_toutiao_title)).setText(item.Title);
+        ((TextView) holder.getView(R.id.tv_toutiao_title)).setText(item.introduction);
         ((TextView) holder.getView(R.id.tv_toutiao_time)).setText(item.CreateTime);
         ImageUtil.display(item.ShowImage, (ImageView) holder.getView(R.id.iv_toutiao));
         holder.getConvertView().setTag(R.color.layout_bg_color, item);

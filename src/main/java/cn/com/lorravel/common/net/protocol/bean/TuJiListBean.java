@@ -1,7 +1,14 @@
 package cn.com.lorravel.common.net.protocol.bean;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * One page of an activity's album.
  */
 public class TuJiListBean {
+    private List<TuJiBean> LivePicks;
+
+    public List<TuJiBean> getLivePicks() {
+        return LivePicks;
+    }
 }
