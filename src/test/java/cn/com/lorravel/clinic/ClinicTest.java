@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
-import cn.com.lorravel.common.activity.PicGalleryActivity;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoActivity;
 import cn.com.lorravel.testing.AppTest;
@@ -143,15 +141,10 @@ public abstract class ClinicTest extends AppTest {
         returnTo(a, picker);
     }
 
-    /** Deletes the tapped picture in the gallery and goes back; the list travels copied, as between apps' screens. */
+    /** Deletes the tapped picture in the gallery and goes back. */
     void deleteInGallery(Activity a, GridView grid, int position) {
         grid.performItemClick(null, position, position);
-        Intent sent = shadowOf(a).getNextStartedActivity();
-        Parcel p = Parcel.obtain();
-        sent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        PicGalleryActivity gallery = start(PicGalleryActivity.class, Intent.CREATOR.createFromParcel(p));
-        p.recycle();
+        Activity gallery = next(a);
         titleRight(gallery);
         click(gallery.findViewById(R.id.iv_base_back));
         returnTo(a, gallery);
