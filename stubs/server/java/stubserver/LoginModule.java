@@ -74,7 +74,7 @@ public class LoginModule implements Module {
     private static JsonObject newDoctor(String mobile) {
         JsonObject row = new JsonObject();
         row.addProperty("Mobile", mobile);
-        row.addProperty("FansNo", Store.nextId("F"));
+        row.addProperty("FansNo", Store.nextId(""));
         row.addProperty("UserType", "1");
         row.addProperty("Id", Store.nextId("D"));
         for (String k : new String[] {"NickName", "FansFace", "Name", "Head", "Gender", "Hospital", "Department", "Title", "Area"}) {

@@ -36,7 +36,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
     public void newApplicationIsCheckedBeforeItFinishes() throws Exception {
         signIn(DOCTOR);
         DocAndExpertDocBean doctors = new DocAndExpertDocBean();
-        doctors.setExpertDocId("F1003");
+        doctors.setExpertDocId("1003");
         ClinicCaseHistoryInfoEditActivity a = start(ClinicCaseHistoryInfoEditActivity.class,
                 new Intent(app(), ClinicCaseHistoryInfoEditActivity.class).putExtra(UserConstant.EXTRA_EDIT, true)
                         .putExtra(UserConstant.EXTRA_CONSULT_TYPE, 4).putExtra(UserConstant.EXTRA_OBJECT, doctors));
@@ -72,7 +72,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         assertEquals("赵六女52肝硬化代偿期能否手术？", r.get("patientName").getAsString() + r.get("patientGender").getAsString()
                 + r.get("patientAge").getAsString() + r.get("description").getAsString() + r.get("questionOne").getAsString());
         assertEquals(0, r.get("consStatus").getAsInt());
-        assertEquals("F1003", r.getAsJsonObject("expert").get("fansNo").getAsString());
+        assertEquals("1003", r.getAsJsonObject("expert").get("fansNo").getAsString());
         assertEquals(200, served(r.get("huaYanImgs").getAsString()));
     }
 

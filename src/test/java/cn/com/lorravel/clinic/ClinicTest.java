@@ -39,8 +39,8 @@ import javax.imageio.ImageIO;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Consultations (会诊) and referrals (转诊) as the primary doctor F1001 (13800000001) and the expert
- * F1003 (13800000003) see them, on the stub server's records (seed/consults.json): R3001 accepted
+ * Consultations (会诊) and referrals (转诊) as the primary doctor 1001 (13800000001) and the expert
+ * 1003 (13800000003) see them, on the stub server's records (seed/consults.json): R3001 accepted
  * (status 2), R3002 supplement written (17), R3003 expert's opinion (20), R3004 done (11), R3005 a
  * referral applied for (1), R3006 waiting for the rating (16), R3007 a referral to rate (6), R3008
  * asked for more (4), R3009 an application being written (0), R3010 sent to the expert (18), R3011

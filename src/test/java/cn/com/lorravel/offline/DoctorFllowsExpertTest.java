@@ -34,7 +34,7 @@ public class DoctorFllowsExpertTest extends AppTest {
 
     @Test
     public void theChosenDoctorGoesBackToTheCaller() {
-        DoctorFllowsExpertActivity screen = open("F1003", "陈志明", 5);
+        DoctorFllowsExpertActivity screen = open("1003", "陈志明", 5);
         LoadMoreListView list = screen.findViewById(R.id.lv_doctors);
         waitFor(() -> rows(list) == 2);
         assertEquals("转诊", screen.getTitle());
@@ -44,23 +44,23 @@ public class DoctorFllowsExpertTest extends AppTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         Intent result = shadowOf(screen).getResultIntent();
-        assertEquals("F1002", ((DoctorEntity) result.getSerializableExtra("doctor")).getFansNo());
+        assertEquals("1002", ((DoctorEntity) result.getSerializableExtra("doctor")).getFansNo());
         assertEquals(5, result.getIntExtra("consType", 0));
     }
 
     @Test
     public void pagesCountPagesOfTwenty() {
         for (int i = 0; i < 21; i++) {
-            JsonObject doctor = Store.doctor("F1002").deepCopy(), coop = new JsonObject();
+            JsonObject doctor = Store.doctor("1002").deepCopy(), coop = new JsonObject();
             doctor.addProperty("FansNo", "F5" + i);
             Store.table("doctors").add(doctor);
-            coop.addProperty("ExpertNo", "F1004");
+            coop.addProperty("ExpertNo", "1004");
             coop.addProperty("DoctorNo", "F5" + i);
             Store.table("clinic.cooperations").add(coop);
         }
-        DoctorFllowsExpertActivity screen = open("F1004", "赵立新", 4);
+        DoctorFllowsExpertActivity screen = open("1004", "赵立新", 4);
         LoadMoreListView list = screen.findViewById(R.id.lv_doctors);
-        waitFor(() -> rows(list) == 20); // F1001 and 19 of the new ones
+        waitFor(() -> rows(list) == 20); // 1001 and 19 of the new ones
         list.setSelection(19);
         idle();
         list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -69,7 +69,7 @@ public class DoctorFllowsExpertTest extends AppTest {
 
     @Test
     public void anExpertWithNoDoctorsShowsAnEmptyList() {
-        DoctorFllowsExpertActivity screen = open("F1001", "王建国", 4);
+        DoctorFllowsExpertActivity screen = open("1001", "王建国", 4);
         idle();
         assertEquals("会诊", screen.getTitle());
         assertEquals(0, rows((LoadMoreListView) screen.findViewById(R.id.lv_doctors)));

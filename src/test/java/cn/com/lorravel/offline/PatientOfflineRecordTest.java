@@ -3,7 +3,6 @@ package cn.com.lorravel.offline;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -119,17 +118,6 @@ public class PatientOfflineRecordTest extends AppTest {
         assertNull(shadowOf(screen).getNextStartedActivity().getSerializableExtra(UserConstant.EXTRA_OBJECT));
     }
 
-    /** Taps the first image; Android hands the gallery a copy of the extras, not the grid's own list. */
-    private PicGalleryActivity openImage(Activity screen, GridView grid) {
-        grid.performItemClick(null, 0, 0);
-        Parcel parcel = Parcel.obtain();
-        parcel.writeParcelable(shadowOf(screen).getNextStartedActivity(), 0);
-        parcel.setDataPosition(0);
-        Intent copy = parcel.readParcelable(Intent.class.getClassLoader());
-        copy.setExtrasClassLoader(getClass().getClassLoader());
-        return start(PicGalleryActivity.class, copy);
-    }
-
     @Test
     public void uploadsAndDeletesCaseImages() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -151,14 +139,16 @@ public class PatientOfflineRecordTest extends AppTest {
         String second = images.getAll().get(1).getUrl();
         assertEquals(images.getAll().get(0).getUrl() + "," + second, record().get("images").getAsString());
 
-        PicGalleryActivity gallery = openImage(screen, grid);
+        grid.performItemClick(null, 0, 0);
+        PicGalleryActivity gallery = next(screen);
         click(gallery.findViewById(R.id.tv_base_title_right));
         click(gallery.findViewById(R.id.iv_base_back));
         returnTo(screen, gallery);
         waitFor(() -> images.getSuperCount() == 1);
         assertEquals(second, record().get("images").getAsString());
 
-        gallery = openImage(screen, grid); // the last one deleted leaves none, on the server and on screen
+        grid.performItemClick(null, 0, 0); // the last one deleted leaves none, on the server and on screen
+        gallery = next(screen);
         click(gallery.findViewById(R.id.tv_base_title_right));
         returnTo(screen, gallery);
         waitFor(() -> images.getSuperCount() == 0);

@@ -71,7 +71,7 @@ public class VipFileTest extends AppTest {
         Activity pay = next(form);
         JsonObject file = Store.table("vip.files").get(0);
         assertEquals("张三", file.get("Name").getAsString());
-        assertEquals("F1003", file.get("ExpertId").getAsString());
+        assertEquals("1003", file.get("ExpertId").getAsString());
         assertEquals(2, file.getAsJsonArray("Images").size());
         assertTrue(file.getAsJsonArray("Images").get(0).getAsString().startsWith(server.baseUrl() + "files/"));
 

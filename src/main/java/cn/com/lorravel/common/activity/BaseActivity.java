@@ -134,6 +134,7 @@ public class BaseActivity extends BaseAppCompatActivity implements BaseView {
         if (tvTitleRight != null) {
             tvTitleRight.setText(text);
             tvTitleRight.setVisibility(View.VISIBLE);
+            setWindowTitleRightVisble(true);
         }
     }
 
