@@ -93,6 +93,8 @@ public class HomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started(home));
 
         signIn("13800000002");
+        // The first login of an unapproved doctor opened the authentication screen.
+        assertEquals("cn.com.lorravel.doctor.activity.DoctorAuthenticateActivity", started(home));
         home = home();
         click(home.findViewById(ll_3));
         assertEquals("请先进行资质认证", toast());
