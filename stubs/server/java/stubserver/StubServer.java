@@ -39,6 +39,7 @@ public final class StubServer {
             new PayModule(),
             new TimetableModule(),
             new VipModule(),
+            new NewsModule(),
     };
 
     public interface Handler {

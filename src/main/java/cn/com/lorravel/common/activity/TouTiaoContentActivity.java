@@ -48,8 +48,8 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 	private ImageView ivAudio;// 语音播放按钮
 	private TextView tvAudio;// 语音播放时间
 	/**
-	 * Set only by the pause/resume toggle. It stays false after the first click, so onPause pauses
-	 * only after a later click has resumed playback.
+	 * Set when a click starts or resumes playback and cleared when one pauses it; onPause pauses
+	 * while it is set.
 	 */
 	private boolean isPlaying;// 是否正在播放语音
 
@@ -200,6 +200,7 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 			if (isFirst) {
 				XMediaPlayer.getInstance().play(bean.VoiceURL);
 				isFirst = false;
+				isPlaying = true;
 			} else {
 				if (xmp.isPlaying()) {
 					xmp.pause();
@@ -364,7 +365,7 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 	 */
 	@Override
 	protected void onPause() {
-		// Pauses only when this screen's toggle last resumed playback.
+		// Pauses only when this screen's clicks last started or resumed playback.
 		if (isPlaying) {
 			XMediaPlayer.getInstance().pause();
 		}

@@ -59,7 +59,7 @@ public class TouTiaoListActivity extends BaseSwipeBackActivity implements
 		// 设置head
 		headV = getLayoutInflater().inflate(R.layout.common_head_layout, null);
 		// The header is added before setAdapter, which older ListView versions require.
-		lvCommon.addHeaderView(headV);
+		lvCommon.addHeaderView(headV, null, false);
 		// 初始化adapter
 		ttList = new ArrayList<TouTiaoBean>();
 		adapter = new TouTiaoAdapter(this, R.layout.toutiao_item, ttList);
