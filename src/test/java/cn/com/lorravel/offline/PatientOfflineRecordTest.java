@@ -109,9 +109,9 @@ public class PatientOfflineRecordTest extends AppTest {
         click(editor.findViewById(R.id.tv_base_title_right));
         returnTo(screen, editor);
 
-        waitFor(() -> "一个月后复查B超".equals(record().get("suggest").getAsString()));
+        waitFor(() -> "一个月后复查B超".equals(text(screen, R.id.tv_suggest)));
+        assertEquals("一个月后复查B超", record().get("suggest").getAsString());
         assertEquals(3, record().getAsJsonArray("tags").size());
-        assertEquals("一个月后复查B超", text(screen, R.id.tv_suggest));
         assertEquals(View.GONE, screen.findViewById(R.id.layout_voice).getVisibility());
         // Still no voice: the editor is not handed one whose URL is "null".
         click(screen.findViewById(R.id.layout_remind));
