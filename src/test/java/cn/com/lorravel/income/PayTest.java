@@ -1,0 +1,132 @@
+package cn.com.lorravel.income;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.lorravel.common.R;
+import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.view.PopupSetAddDialog;
+import cn.com.lorravel.doctor.activity.AddHospitalActivity;
+import cn.com.lorravel.doctor.activity.CaseHistoryInfoActivity;
+import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
+import cn.com.lorravel.doctor.activity.PayActivity;
+import billing.TestBilling;
+import cn.com.lorravel.testing.AppTest;
+import stubserver.Store;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The clinic timetable (booking a slot, setting addresses) and paying for consultations. */
+public class PayTest extends AppTest {
+
+    @Test
+    public void booksAnExpertClinicSlotAndPays() {
+        signIn("13800000001");
+        ClinicStepDocActivity book = start(ClinicStepDocActivity.class, new Intent(app(), ClinicStepDocActivity.class)
+                .putExtra(UserConstant.EXTRA_TYPE, 3).putExtra(UserConstant.EXTRA_USER_ID, "1003")
+                .putExtra("EXTRA_PATIENT_ID", "P1").putExtra(UserConstant.EXTRA_DATE, "1").putExtra(UserConstant.EXTRA_GROUP_ID, "C100"));
+        GridView grid = book.findViewById(R.id.gv_time);
+        waitFor(() -> grid.getCount() == 24);
+        click(book.findViewById(R.id.tv_base_title_right));
+        assertEquals("请选择门诊时间", toast());
+        tap(grid, 9); // this week's Monday morning has passed
+        assertEquals("转诊时间已过期", toast());
+        click(book.findViewById(R.id.tv_next_week));
+        tap(grid, 9);
+        click(book.findViewById(R.id.tv_base_title_right));
+        PayActivity pay = next(book);
+        waitFor(() -> pay.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertEquals("专家门诊加号费：50元/次", text(pay, R.id.tv_content_1));
+        assertTrue(text(pay, R.id.tv_content_2), text(pay, R.id.tv_content_2).endsWith("周一上午 大学附属医院 专家门诊"));
+        TestBilling.setPaid(false);
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(() -> "支付未完成".equals(toast()));
+        TestBilling.setPaid(true);
+        click(pay.findViewById(R.id.card_pay));
+        waitFor(pay::isFinishing);
+        assertEquals(10000, shadowOf(pay).getResultCode());
+        assertTrue(book.isFinishing());
+        assertTrue(Store.find("pay.orders", "ConsNumber", "C100").get("Accepted").getAsBoolean());
+        assertEquals(50, TestBilling.lastAmount());
+        assertEquals("50", Store.table("incomes").get(0).get("price").getAsString());
+        TestBilling.setPaid(false);
+    }
+
+    @Test
+    public void priceChangesAreShownBeforePaying() {
+        signIn("13800000001");
+        PayActivity pay = start(PayActivity.class, new Intent(app(), PayActivity.class)
+                .putExtra(UserConstant.EXTRA_TYPE, 1).putExtra(UserConstant.EXTRA_USER_ID, "1001").putExtra("EXTRA_PATIENT_ID", "P2")
+                .putExtra(UserConstant.EXTRA_CONTENT, "2026-12-20 10:00").putExtra(UserConstant.EXTRA_GROUP_ID, "C200")
+                .putExtra(UserConstant.EXTRA_RECORD_ID, "R200").putExtra(UserConstant.EXTRA_DATE, "1"));
+        waitFor(() -> pay.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
+        assertEquals("病历咨询：30元/次", text(pay, R.id.tv_content_1));
+        JsonObject price = Store.table("pay.prices").get(0);
+        price.addProperty("Price", 40);
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(() -> "医生价格已修改,请重新支付".equals(toast()));
+        assertEquals("病历咨询：40元/次", text(pay, R.id.tv_content_1));
+        price.addProperty("Price", 0);
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(() -> "医生价格已设置为免费,请点击免费发送按钮".equals(toast()));
+        assertEquals(View.GONE, pay.findViewById(R.id.wechat_pay).getVisibility());
+        click(pay.findViewById(com.chengyi.liver.doctor.R.id.btn_send));
+        waitFor(pay::isFinishing);
+        Intent caseScreen = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CaseHistoryInfoActivity.class.getName(), caseScreen.getComponent().getClassName());
+        assertEquals("R200", caseScreen.getStringExtra(UserConstant.EXTRA_RECORD_ID));
+    }
+
+    @Test
+    public void doctorSetsClinicAddresses() {
+        signIn("13800000001");
+        ClinicStepDocActivity set = start(ClinicStepDocActivity.class);
+        GridView grid = set.findViewById(R.id.gv_time);
+        waitFor(() -> grid.getCount() == 24);
+        assertEquals("可预约", cell(grid, 9));
+        tap(grid, 18); // this week's Tuesday afternoon
+        PopupSetAddDialog picker = (PopupSetAddDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        click(picker.findViewById(R.id.tv_manager));
+        ShadowActivity.IntentForResult add = shadowOf(set).getNextStartedActivityForResult();
+        AddHospitalActivity hospital = start(AddHospitalActivity.class, add.intent);
+        ((EditText) hospital.findViewById(com.chengyi.liver.doctor.R.id.add_edite)).setText("市第一人民医院 东院");
+        click(hospital.findViewById(com.chengyi.liver.doctor.R.id.add_ok));
+        shadowOf(set).receiveResult(add.intent, shadowOf(hospital).getResultCode(), shadowOf(hospital).getResultIntent());
+        ListView hospitals = picker.findViewById(R.id.lv_hospital);
+        assertEquals(1, hospitals.getCount());
+        shadowOf(hospitals).performItemClick(0);
+        assertEquals("可预约", cell(grid, 18));
+        tap(grid, 9);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancle));
+        assertEquals("", cell(grid, 9));
+        click(set.findViewById(R.id.tv_base_title_right));
+        waitFor(() -> "保存成功".equals(toast()));
+        assertEquals("市第一人民医院 东院", Store.find("timetable", "week", "周二").get("pm").getAsString());
+        assertEquals("", Store.table("timetable").get(0).get("am").getAsString());
+    }
+
+    static String cell(GridView grid, int position) {
+        return ((TextView) grid.getAdapter().getView(position, null, grid)).getText().toString();
+    }
+
+    static void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
