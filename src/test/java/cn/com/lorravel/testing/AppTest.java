@@ -5,7 +5,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.utils.BaseAppManager;
@@ -23,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -146,14 +152,8 @@ public abstract class AppTest {
      * the code the server kept, login; returns once the session is saved and the screen has closed (an
      * unapproved doctor's login also opens DoctorAuthenticateActivity: next(null)).
      */
-    @SuppressWarnings("unchecked")
     protected void signIn(String phone) {
-        Activity login;
-        try { // by name until LoginActivity joins the build (it waits for MyInfoActivity)
-            login = start((Class<Activity>) Class.forName("cn.com.lorravel.doctor.activity.LoginActivity"));
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity login = start(cn.com.lorravel.doctor.activity.LoginActivity.class);
         ((android.widget.EditText) login.findViewById(cn.com.lorravel.community.R.id.et_phone)).setText(phone);
         click(login.findViewById(cn.com.lorravel.common.R.id.btn_security_code));
         waitFor(() -> stubserver.LoginModule.lastCode(phone) != null);
@@ -162,5 +162,85 @@ public abstract class AppTest {
         click(login.findViewById(cn.com.lorravel.common.R.id.btn_login));
         waitFor(login::isFinishing);
         assertTrue(phone, cn.com.lorravel.common.utils.Account.isLogin());
+    }
+
+    /** The shown text view with exactly this text, or null. */
+    protected static TextView findText(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static TextView findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The shown text of the screen, one view per line, in layout order. */
+    protected static String screenText(Activity activity) {
+        return screenText(activity.getWindow().getDecorView());
+    }
+
+    protected static String screenText(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(screenText(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Taps the shown text: its nearest clickable view, or its list row as a finger would. */
+    protected void tapText(Activity activity, String text) {
+        View view = findText(activity, text);
+        assertTrue(text, view != null);
+        while (!view.isClickable() && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.isClickable()) {
+            click(view);
+        } else {
+            touchAt((View) view.getParent(), view.getLeft() + view.getWidth() / 2f, view.getTop() + view.getHeight() / 2f);
+        }
+    }
+
+    /** A finger's tap on the view at this point. */
+    protected void touchAt(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the home page and taps its menu entry; returns the screen the entry opened. */
+    protected <T extends Activity> T openFromHome(String entry) {
+        Activity home = start(cn.com.lorravel.doctor.activity.MainActivity.class);
+        waitFor(() -> findText(home, entry) != null);
+        tapText(home, entry);
+        return next(home);
+    }
+
+    /** Waits until the screen shows this text. */
+    protected <T extends Activity> T shown(T screen, String text) {
+        waitFor(() -> findText(screen, text) != null);
+        return screen;
     }
 }
