@@ -50,7 +50,6 @@ public class PayTest extends AppTest {
         waitFor(() -> pay.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertEquals("专家门诊加号费：50元/次", text(pay, R.id.tv_content_1));
         assertTrue(text(pay, R.id.tv_content_2), text(pay, R.id.tv_content_2).endsWith("周一上午 大学附属医院 专家门诊"));
-        TestBilling.setPaid(false);
         click(pay.findViewById(R.id.wechat_pay));
         waitFor(() -> "支付未完成".equals(toast()));
         TestBilling.setPaid(true);
@@ -61,7 +60,6 @@ public class PayTest extends AppTest {
         assertTrue(Store.find("pay.orders", "ConsNumber", "C100").get("Accepted").getAsBoolean());
         assertEquals(50, TestBilling.lastAmount());
         assertEquals("50", Store.table("incomes").get(0).get("price").getAsString());
-        TestBilling.setPaid(false);
     }
 
     @Test

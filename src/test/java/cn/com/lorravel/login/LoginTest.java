@@ -1,9 +1,11 @@
 package cn.com.lorravel.login;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridLayout;
 import android.widget.ListView;
 
 import cn.com.lorravel.common.R;
@@ -163,5 +165,22 @@ public class LoginTest extends AppTest {
         waitFor(() -> "网络连接失败，请稍后再试".equals(toast()));
         assertTrue(code.isEnabled());
         assertEquals("获取验证码", code.getText().toString());
+    }
+
+    @Test
+    public void advisoryPushShowsTheDotOnTheAdvisoryEntry() {
+        MainActivity home = start(MainActivity.class);
+        GridLayout grid = (GridLayout) home.findViewById(R.id.gl_home_function);
+        waitFor(() -> findText(grid, "咨询") != null);
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "新的文章"));
+        idle();
+        assertEquals(View.GONE, dot(grid));
+        app().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_ALERT, "咨询:患者提问"));
+        idle();
+        assertEquals(View.VISIBLE, dot(grid));
+    }
+
+    private static int dot(GridLayout grid) {
+        return ((View) findText(grid, "咨询").getParent().getParent()).findViewById(R.id.iv_menu_dot).getVisibility();
     }
 }

@@ -13,6 +13,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.constant.AppConstant;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.utils.BaseAppManager;
 import cn.com.lorravel.common.utils.DBUtils;
 import de.greenrobot.event.EventBus;
@@ -63,7 +64,7 @@ public abstract class AppTest {
         EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
         BaseAppManager.getInstance().exit(null);
         // The process lives on between tests, so the app's one-per-process state is dropped.
-        for (Class<?> c : new Class<?>[]{DBUtils.class, AppConstant.class}) {
+        for (Class<?> c : new Class<?>[]{DBUtils.class, AppConstant.class, Account.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
                         && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
@@ -72,6 +73,7 @@ public abstract class AppTest {
                 }
             }
         }
+        billing.TestBilling.setPaid(false);
         server.stop();
     }
 

@@ -27,7 +27,6 @@ import stubserver.Store;
 
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,11 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
  * picture gallery, payment, and the member's visit plan.
  */
 public class VipFileTest extends AppTest {
-
-    @After
-    public void unpaid() {
-        TestBilling.setPaid(false);
-    }
 
     @Test
     public void savesAFileWithExpertsAndPicturesThenAsksToPay() throws Exception {

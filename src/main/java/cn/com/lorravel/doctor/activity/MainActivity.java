@@ -118,6 +118,8 @@ public class MainActivity extends BaseActivity {
      */
     @EventHandler(ThreadMode.MainThread)
     public void onMainThread(AdvisoryEvent event) {
+        // The receiver posts the event before it stores the flag, so it is stored here too.
+        PreferenceUtil.putBool(UserConstant.EXTRA_ADVISORY_NOTIFY, true);
         if (functions != null) {
             showMenu(R.id.gl_home_function, functions);
         }
