@@ -2,7 +2,6 @@ package cn.com.lorravel.common.presenter.impl;
 
 import android.content.Context;
 
-import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.net.ApiCallback;
 import cn.com.lorravel.common.net.protocol.CaseHistoryReq;
 import cn.com.lorravel.common.net.protocol.CommonReq;
@@ -24,18 +23,8 @@ public class CaseHistoryPresenterImpl implements CaseHistoryPresenter {
     }
 
     /** A callback that hands the reply, or the failure's text, to the view under the request code. */
-    public static <T> ApiCallback<T> answer(final BaseView view, final int what) {
-        return new ApiCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                view.loadFinish(what, result);
-            }
-
-            @Override
-            public void onFailure(Result<T> result) {
-                view.showError(what, result.text);
-            }
-        };
+    public static <T> ApiCallback<T> answer(BaseView view, int what) {
+        return new ViewCallback<>(view, what);
     }
 
     @Override

@@ -2,13 +2,15 @@ package cn.com.lorravel.common.presenter.impl;
 
 import android.content.Context;
 
-import cn.com.lorravel.common.bean.Result;
+import cn.com.lorravel.common.bean.InviteCodeBean;
 import cn.com.lorravel.common.bean.VIPCardParmasBean;
 import cn.com.lorravel.common.bean.VIPSaveProgramRequestBean;
 import cn.com.lorravel.common.net.ApiCallback;
 import cn.com.lorravel.common.net.NothingBean;
 import cn.com.lorravel.common.net.protocol.CommonReq;
 import cn.com.lorravel.common.presenter.CommonPresenter;
+import cn.com.lorravel.common.utils.Account;
+import cn.com.lorravel.common.utils.CommonUtils;
 import cn.com.lorravel.common.view.BaseView;
 
 /**
@@ -17,24 +19,16 @@ import cn.com.lorravel.common.view.BaseView;
 public class CommonPresenterImpl implements CommonPresenter {
     private final CommonReq req;
     private final BaseView view;
+    private final Context context;
 
     public CommonPresenterImpl(Context context, BaseView view) {
-        this.req = CommonReq.getInstance(context.getApplicationContext());
+        this.context = context.getApplicationContext();
+        this.req = CommonReq.getInstance(this.context);
         this.view = view;
     }
 
-    private <T> ApiCallback<T> answer(final int what) {
-        return new ApiCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                view.loadFinish(what, result);
-            }
-
-            @Override
-            public void onFailure(Result<T> result) {
-                view.showError(what, result.text);
-            }
-        };
+    private <T> ApiCallback<T> answer(int what) {
+        return new ViewCallback<>(view, what);
     }
 
     @Override
@@ -93,8 +87,19 @@ public class CommonPresenterImpl implements CommonPresenter {
         req.getHistoryMessage(startDay, answer(what));
     }
 
-    public void getInviteCode(int what) {
-        req.getInviteCode(answer(what));
+    /**
+     * The doctor's code goes into the invite text, which is then shared to QQ (863) or WeChat (864).
+     */
+    public void getInviteCode(final int what) {
+        req.getInviteCode(new ViewCallback<InviteCodeBean>(view, what) {
+            @Override
+            public void onSuccess(InviteCodeBean result) {
+                Account.setInviteCode(result.Code);
+                Account.setInviteDiscourse(CommonUtils.getInviteHintString(context));
+                CommonUtils.inviteJump(context, what);
+                super.onSuccess(result);
+            }
+        });
     }
 
     public void getToutiaoInfo(int what, String showId) {

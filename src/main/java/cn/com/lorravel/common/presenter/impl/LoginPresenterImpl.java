@@ -4,7 +4,6 @@ import android.content.Context;
 
 import cn.com.lorravel.common.interactor.LoginInteractor;
 import cn.com.lorravel.common.interactor.impl.LoginInteractorImpl;
-import cn.com.lorravel.common.listener.LoadListener;
 import cn.com.lorravel.common.presenter.LoginPresenter;
 import cn.com.lorravel.common.view.BaseView;
 import cn.com.lorravel.common.view.LoginView;
@@ -12,12 +11,12 @@ import cn.com.lorravel.common.view.LoginView;
 /**
  * Reads the phone, code and place from the login view and hands the interactor's answers to the view.
  */
-public class LoginPresenterImpl implements LoginPresenter, LoadListener {
+public class LoginPresenterImpl implements LoginPresenter {
     private final LoginInteractor interactor;
     private final BaseView view;
 
     public LoginPresenterImpl(Context context, BaseView view) {
-        this.interactor = new LoginInteractorImpl(context, this);
+        this.interactor = new LoginInteractorImpl(context, new ViewLoadListener(view));
         this.view = view;
     }
 
@@ -40,15 +39,5 @@ public class LoginPresenterImpl implements LoginPresenter, LoadListener {
     @Override
     public void logout(int what) {
         interactor.logout(what, null);
-    }
-
-    @Override
-    public void onSuccess(int what, Object result) {
-        view.loadFinish(what, result);
-    }
-
-    @Override
-    public void onFailed(int what, String msg) {
-        view.showError(what, msg);
     }
 }

@@ -5,20 +5,19 @@ import android.content.Intent;
 
 import cn.com.lorravel.common.interactor.PictureInteractor;
 import cn.com.lorravel.common.interactor.impl.PictureInteractorImpl;
-import cn.com.lorravel.common.listener.LoadListener;
 import cn.com.lorravel.common.presenter.PicturePresenter;
 import cn.com.lorravel.common.view.BaseView;
 
 /**
  * The context must be the Activity that receives the camera's and album's results.
  */
-public class PicturePresenterImpl implements PicturePresenter, LoadListener {
+public class PicturePresenterImpl implements PicturePresenter {
     private final PictureInteractor interactor;
     private final BaseView view;
 
     public PicturePresenterImpl(Context context, BaseView view) {
         this.view = view;
-        this.interactor = new PictureInteractorImpl(context, this);
+        this.interactor = new PictureInteractorImpl(context, new ViewLoadListener(view));
     }
 
     @Override
@@ -34,15 +33,5 @@ public class PicturePresenterImpl implements PicturePresenter, LoadListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         interactor.onActivityResult(requestCode, resultCode, data);
-    }
-
-    @Override
-    public void onSuccess(int what, Object result) {
-        view.loadFinish(what, result);
-    }
-
-    @Override
-    public void onFailed(int what, String msg) {
-        view.showError(what, msg);
     }
 }

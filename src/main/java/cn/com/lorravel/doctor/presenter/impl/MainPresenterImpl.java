@@ -3,20 +3,20 @@ package cn.com.lorravel.doctor.presenter.impl;
 import android.content.Context;
 
 import cn.com.lorravel.common.interactor.MainDetailsViewInteractor;
-import cn.com.lorravel.common.listener.LoadListener;
+import cn.com.lorravel.common.presenter.impl.ViewLoadListener;
 import cn.com.lorravel.common.view.BaseView;
 import cn.com.lorravel.doctor.interactor.impl.MainDetailsViewInteractorImpl;
 
 /**
  * The doctor app's menus, handed to the view under the request code.
  */
-public class MainPresenterImpl implements LoadListener {
+public class MainPresenterImpl {
     private final MainDetailsViewInteractor interactor;
     private final BaseView view;
 
     public MainPresenterImpl(Context context, BaseView view) {
         this.view = view;
-        this.interactor = new MainDetailsViewInteractorImpl(context, this);
+        this.interactor = new MainDetailsViewInteractorImpl(context, new ViewLoadListener(view));
     }
 
     public void loadFunctionItem(int what) {
@@ -33,15 +33,5 @@ public class MainPresenterImpl implements LoadListener {
 
     public void loadMyItem(int what) {
         interactor.loadMyItem(what);
-    }
-
-    @Override
-    public void onSuccess(int what, Object result) {
-        view.loadFinish(what, result);
-    }
-
-    @Override
-    public void onFailed(int what, String msg) {
-        view.showError(what, msg);
     }
 }
