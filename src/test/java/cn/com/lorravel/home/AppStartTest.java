@@ -35,8 +35,8 @@ public class AppStartTest extends AppTest {
         assertTrue(app() instanceof DoctorApplication);
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity home = start((Class<Activity>) Class.forName(launch.getComponent().getClassName()), launch);
-        waitFor(() -> text(home.getWindow().getDecorView()).contains("陈志明"));
-        String text = text(home.getWindow().getDecorView());
+        waitFor(() -> screenText(home.getWindow().getDecorView()).contains("陈志明"));
+        String text = screenText(home.getWindow().getDecorView());
         assertTrue(text, text.contains("精彩视频") && text.contains("会诊专家") && text.contains("项目专家"));
 
         View root = home.getWindow().getDecorView();
@@ -53,20 +53,4 @@ public class AppStartTest extends AppTest {
         System.out.println("Screen saved to " + png.getAbsolutePath() + "\nVisible text:\n" + text);
     }
 
-    /** The text of the shown views, one per line, in layout order. */
-    static String text(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
-    }
 }

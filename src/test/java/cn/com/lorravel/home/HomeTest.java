@@ -36,34 +36,11 @@ public class HomeTest extends AppTest {
 
     private MainActivity home() {
         MainActivity home = start(MainActivity.class);
-        waitFor(() -> AppStartTest.text(home.getWindow().getDecorView()).contains("赵立新"));
+        waitFor(() -> screenText(home.getWindow().getDecorView()).contains("赵立新"));
         return home;
     }
 
-    /** Clicks the nearest clickable view around the shown text. */
-    private void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text, view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-    }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private String started(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -73,11 +50,11 @@ public class HomeTest extends AppTest {
     @Test
     public void menusAndBlocksOpenTheirScreens() {
         MainActivity home = home();
-        tap(home, "精彩视频");
+        tapText(home, "精彩视频");
         assertEquals(VideoWonderfulActivity.class.getName(), started(home));
-        tap(home, "搜医生");
+        tapText(home, "搜医生");
         assertEquals(SearchDoctorActivity.class.getName(), started(home));
-        tap(home, "陈志明");
+        tapText(home, "陈志明");
         Intent doctor = shadowOf(home).getNextStartedActivity();
         assertEquals(DoctorInfoActivity.class.getName(), doctor.getComponent().getClassName());
         assertEquals("1003", doctor.getStringExtra(UserConstant.EXTRA_USER_ID));

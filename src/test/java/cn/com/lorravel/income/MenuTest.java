@@ -14,18 +14,6 @@ import com.chengyi.liver.doctor.R;
 /** Opens screens as the app does: from the home page's menu, or from the doctor's menu ("我的"). */
 abstract class MenuTest extends AppTest {
 
-    /** The home page's menu entry with this name, tapped; returns the screen it opened. */
-    protected <T extends Activity> T fromHomeMenu(String entry) {
-        MainActivity home = start(MainActivity.class);
-        waitFor(() -> shown(home.getWindow().getDecorView(), entry) != null);
-        View view = shown(home.getWindow().getDecorView(), entry);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        click(view);
-        return next(home);
-    }
-
     /** The doctor's menu entry with this name, tapped; returns the screen it opened. */
     protected <T extends Activity> T fromMyMenu(String entry) {
         MainActivity home = start(MainActivity.class);
@@ -35,7 +23,7 @@ abstract class MenuTest extends AppTest {
         waitFor(() -> list.getCount() > 5);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if (shown(row, entry) != null) {
+            if (findText(row, entry) != null) {
                 list.performItemClick(row, i, i);
                 return next(my);
             }
@@ -43,22 +31,4 @@ abstract class MenuTest extends AppTest {
         throw new AssertionError("no menu entry " + entry);
     }
 
-    /** The shown text view with exactly this text, or null. */
-    static TextView shown(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -26,7 +26,7 @@ public class ShopTest extends MenuTest {
     @Test
     public void buysWithPointsAndSeesTheRecord() {
         signIn("13800000001");
-        ShoppingMallActivity mall = fromHomeMenu("商城");
+        ShoppingMallActivity mall = openFromHome("商城");
         ListView products = mall.findViewById(R.id.lv_common);
         waitFor(() -> products.getCount() - products.getFooterViewsCount() == 3);
         shadowOf(products).performItemClick(0);

@@ -50,50 +50,39 @@ import static org.robolectric.Shadows.shadowOf;
 /** The news, the past activities with their albums and days, and the coming activity's sign-up. */
 public class NewsTest extends AppTest {
 
-    /** The home page's menu entry, tapped. */
-    private <T extends Activity> T fromHome(String entry) {
-        MainActivity home = start(MainActivity.class);
-        waitFor(() -> find(home, entry) != null);
-        tap(home, entry);
-        return next(home);
-    }
 
-    private <T extends Activity> T loaded(T screen, String text) {
-        waitFor(() -> find(screen, text) != null);
-        return screen;
-    }
 
     /** The news list, and the screen its row with this title opens. */
     private TouTiaoContentActivity news(String title) {
-        TouTiaoListActivity list = loaded(fromHome("今日头条"), title);
-        tap(list, title);
-        return loaded(next(list), "分享");
+        TouTiaoListActivity list = shown(openFromHome("今日头条"), title);
+        tapText(list, title);
+        return shown(next(list), "分享");
     }
 
     /** A past activity opened from the list of activities. */
     private HistoryActActivity act(String name) {
-        HistoryActListActivity list = loaded(fromHome("活动公告"), name);
-        tap(list, name);
-        return loaded(next(list), "活动总结");
+        HistoryActListActivity list = shown(openFromHome("活动公告"), name);
+        tapText(list, name);
+        return shown(next(list), "活动总结");
     }
 
     @Test
     public void newsListOpensItsItems() {
-        TouTiaoListActivity list = loaded(fromHome("今日头条"), "乙肝母婴阻断要点");
+        TouTiaoListActivity list = shown(openFromHome("今日头条"), "乙肝母婴阻断要点");
         ListView lv = list.findViewById(R.id.lv_common);
         assertEquals(4, lv.getAdapter().getCount() - 2);
-        assertTrue(text(list).contains("今日头条：每天几条肝病新知"));
+        assertTrue(screenText(list).contains("今日头条：每天几条肝病新知"));
         list.onRefresh();
-        waitFor(() -> find(list, "一张图看懂乙肝五项") != null);
+        waitFor(() -> findText(list, "一张图看懂乙肝五项") != null);
         assertEquals(4, lv.getAdapter().getCount() - 2);
 
         // tapping the header (a slip: it crashed on its missing tag) opens nothing
         View header = lv.getChildAt(0);
-        touch(lv, header.getWidth() / 2f, header.getHeight() / 2f);
+        touchAt(lv, header.getWidth() / 2f, header.getHeight() / 2f);
         assertNull(shadowOf(list).getNextStartedActivity());
 
-        tap(list, "肝癌早筛视频讲解");
-        TouTiaoContentActivity content = loaded(next(list), "超声与甲胎蛋白联合筛查。");
+        tapText(list, "肝癌早筛视频讲解");
+        TouTiaoContentActivity content = shown(next(list), "超声与甲胎蛋白联合筛查。");
         click(content.findViewById(R.id.fl_touTiaoVideo));
         assertEquals(server.baseUrl() + "files/news/s3.mp4", shadowOf(content).getNextStartedActivity().getStringExtra("url"));
     }
@@ -113,8 +102,8 @@ public class NewsTest extends AppTest {
         assertEquals(base + "s1_2.jpg", images.get(1).getUrl());
 
         // a related item; its single picture gets the other thumbnail
-        tap(content, "一张图看懂乙肝五项");
-        TouTiaoContentActivity single = loaded(next(content), "表面抗原、表面抗体、e抗原、e抗体与核心抗体。");
+        tapText(content, "一张图看懂乙肝五项");
+        TouTiaoContentActivity single = shown(next(content), "表面抗原、表面抗体、e抗原、e抗体与核心抗体。");
         FlowLayout pic = single.findViewById(R.id.flow_touTiaoPic);
         assertEquals(1, pic.getChildCount());
         assertTrue(loading(pic.getChildAt(0)).startsWith(base + "s4_slt.jpg"));
@@ -123,14 +112,14 @@ public class NewsTest extends AppTest {
     @Test
     public void shareCountsAndCommentsOpen() {
         TouTiaoContentActivity content = news("乙肝母婴阻断要点");
-        tap(content, "分享");
+        tapText(content, "分享");
         assertEquals("乙肝母婴阻断要点", OnekeyShare.lastShared.get("title"));
         assertEquals(server.baseUrl() + "share/show/S1", OnekeyShare.lastShared.get("url"));
         assertEquals(server.baseUrl() + "files/news/s1_1.jpg", OnekeyShare.lastShared.get("imageUrl"));
         waitFor(() -> Store.find("shares", "Id", "S1") != null);
         assertEquals("2", Store.find("shares", "Id", "S1").get("ShareType").getAsString());
 
-        tap(content, "评论:0");
+        tapText(content, "评论:0");
         Intent comments = shadowOf(content).getNextStartedActivity();
         assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("S1", comments.getStringExtra("id"));
@@ -139,11 +128,11 @@ public class NewsTest extends AppTest {
 
     @Test
     public void voicePlaysAndStopsWhenTheScreenIsLeft() {
-        TouTiaoListActivity list = loaded(fromHome("今日头条"), "专家语音：抗病毒药物何时能停");
-        tap(list, "专家语音：抗病毒药物何时能停");
+        TouTiaoListActivity list = shown(openFromHome("今日头条"), "专家语音：抗病毒药物何时能停");
+        tapText(list, "专家语音：抗病毒药物何时能停");
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<TouTiaoContentActivity> c = Robolectric.buildActivity(TouTiaoContentActivity.class, intent).setup();
-        TouTiaoContentActivity content = loaded(c.get(), "35\"");
+        TouTiaoContentActivity content = shown(c.get(), "35\"");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/news/s2.mp3"), new ShadowMediaPlayer.MediaInfo(35000, 0));
         click(content.findViewById(R.id.iv_audio));
         waitFor(() -> XMediaPlayer.getInstance().isPlaying());
@@ -155,18 +144,18 @@ public class NewsTest extends AppTest {
 
     @Test
     public void pastActivityShowsItsBlocks() {
-        HistoryActListActivity list = loaded(fromHome("活动公告"), "2016冬季肝纤维化讲座");
-        assertTrue(text(list).contains("往期活动回顾"));
-        tap(list, "2017春季肝病义诊");
-        HistoryActActivity act = loaded(next(list), "活动总结");
-        String shown = text(act);
+        HistoryActListActivity list = shown(openFromHome("活动公告"), "2016冬季肝纤维化讲座");
+        assertTrue(screenText(list).contains("往期活动回顾"));
+        tapText(list, "2017春季肝病义诊");
+        HistoryActActivity act = shown(next(list), "活动总结");
+        String shown = screenText(act);
         for (String s : new String[]{"2017-06-02", "活动视频", "大学附属医院肝病团队", "省人民医院感染科", "陈教授",
                 "三家医院二十位医生参加，义诊患者四百余人。", "义诊经验分享", "肝纤维化无创诊断讨论"}) {
             assertTrue(s, shown.contains(s));
         }
         click(act.findViewById(R.id.iv_block));
         assertEquals(server.baseUrl() + "files/news/a1.mp4", shadowOf(act).getNextStartedActivity().getStringExtra("url"));
-        click(((View) find(act, "省人民医院感染科").getParent().getParent()).findViewById(R.id.tv_block_link));
+        click(((View) findText(act, "省人民医院感染科").getParent().getParent()).findViewById(R.id.tv_block_link));
         Intent comments = shadowOf(act).getNextStartedActivity();
         assertEquals("T2", comments.getStringExtra("id"));
         assertEquals("huoyuetuandui", comments.getStringExtra("from"));
@@ -175,13 +164,13 @@ public class NewsTest extends AppTest {
     @Test
     public void albumPicturesOpenTheGallery() {
         HistoryActActivity act = act("2017春季肝病义诊");
-        tap(act, "图集");
-        TuJiActivity album = loaded(next(act), "专家答疑");
+        tapText(act, "图集");
+        TuJiActivity album = shown(next(act), "专家答疑");
         assertEquals("2017春季肝病义诊", album.getTitle().toString());
-        assertTrue(text(album).contains("已有326人看过"));
+        assertTrue(screenText(album).contains("已有326人看过"));
         ListView lv = album.findViewById(R.id.lv_tuji);
         assertEquals(3, lv.getAdapter().getCount() - 1);
-        click(((View) find(album, "专家答疑").getParent()).findViewById(R.id.iv_tuji));
+        click(((View) findText(album, "专家答疑").getParent()).findViewById(R.id.iv_tuji));
         Intent gallery = shadowOf(album).getNextStartedActivity();
         assertEquals(1, gallery.getIntExtra("curPos", -1));
         assertEquals(3, ((List<?>) gallery.getSerializableExtra("imgList")).size());
@@ -190,45 +179,45 @@ public class NewsTest extends AppTest {
     @Test
     public void aDaysContentShowsAsBlocks() {
         HistoryActActivity act = act("2017春季肝病义诊");
-        tap(act, "当日信息");
-        HistoryMessageActivity day = loaded(next(act), "乙肝疫苗加强针");
-        String shown = text(day);
+        tapText(act, "当日信息");
+        HistoryMessageActivity day = shown(next(act), "乙肝疫苗加强针");
+        String shown = screenText(day);
         for (String s : new String[]{"2017-06-02", "乙肝母婴阻断要点", "专家语音：抗病毒药物何时能停", "视频推荐", "病例讨论",
                 "病例：妊娠期乙肝", "进修学习", "大家观点", "停药之争", "义诊经验分享"}) {
             assertTrue(s, shown.contains(s));
         }
         assertFalse(shown.contains("早筛频率"));
-        tap(day, "专家语音：抗病毒药物何时能停");
-        loaded((Activity) next(day), "停药需满足的条件与停药后的随访。");
+        tapText(day, "专家语音：抗病毒药物何时能停");
+        shown((Activity) next(day), "停药需满足的条件与停药后的随访。");
     }
 
     /** The coming activity, reached from a past activity's summary. */
     private HuoDongZhiTongCheActivity coming() {
         HistoryActActivity act = act("2017春季肝病义诊");
-        tap(act, "下期活动");
-        return loaded(next(act), "我要报名");
+        tapText(act, "下期活动");
+        return shown(next(act), "我要报名");
     }
 
     @Test
     public void signUpForTheComingActivity() {
         HuoDongZhiTongCheActivity coming = coming();
-        assertTrue(text(coming).contains("2017-07-15"));
-        tap(coming, "我要报名");
+        assertTrue(screenText(coming).contains("2017-07-15"));
+        tapText(coming, "我要报名");
         assertEquals(LoginActivity.class, next(null).getClass());
 
         signIn("13800000001");
         coming = coming();
-        tap(coming, "我要报名");
+        tapText(coming, "我要报名");
         waitFor(() -> Store.find("news.signups", "FansNo", "1001") != null);
         // signing up twice: the server keeps one
-        tap(coming, "我要报名");
+        tapText(coming, "我要报名");
         waitFor(() -> "你已经报名了".equals(toast()));
         assertEquals(2, Store.table("news.signups").size());
 
         signIn("13800000002");
         next(null); // an unapproved doctor is sent on to the certification screen
         coming = coming();
-        tap(coming, "我要报名");
+        tapText(coming, "我要报名");
         assertEquals("报名人数已满", toast());
     }
 
@@ -237,67 +226,9 @@ public class NewsTest extends AppTest {
         return uri == null ? "" : uri;
     }
 
-    /** Taps the shown text: its nearest clickable view, or its row as a finger would. */
-    private void tap(Activity activity, String text) {
-        View view = find(activity, text);
-        assertTrue(text, view != null);
-        while (!view.isClickable() && !(view.getParent() instanceof ListView)) {
-            view = (View) view.getParent();
-        }
-        if (view.isClickable()) {
-            click(view);
-        } else {
-            touch((View) view.getParent(), view.getLeft() + view.getWidth() / 2f, view.getTop() + view.getHeight() / 2f);
-        }
-    }
 
-    /** A finger's tap on the view at this point. */
-    private void touch(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
 
-    private static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
 
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
-    private static String text(Activity activity) {
-        StringBuilder sb = new StringBuilder();
-        text(activity.getWindow().getDecorView(), sb);
-        return sb.toString();
-    }
 
-    private static void text(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                text(((ViewGroup) view).getChildAt(i), sb);
-            }
-        }
-    }
 }

@@ -20,19 +20,6 @@ import static org.junit.Assert.assertTrue;
 /** 我的诊所 from the home page: the levels' introductions, and for the chosen one its team and invitation rules. */
 public class MyClinicTest extends AppTest {
 
-    /** The shown TextView with this text, or null. */
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     static int lines(Activity screen, int id) {
         String text = ((TextView) screen.findViewById(id)).getText().toString();
@@ -43,8 +30,8 @@ public class MyClinicTest extends AppTest {
     public void showsTheLevelsAndTheirRules() {
         signIn("13800000001");
         MainActivity home = start(MainActivity.class);
-        waitFor(() -> find(home.getWindow().getDecorView(), "我的诊所") != null);
-        click((View) find(home.getWindow().getDecorView(), "我的诊所").getParent());
+        waitFor(() -> findText(home.getWindow().getDecorView(), "我的诊所") != null);
+        click((View) findText(home.getWindow().getDecorView(), "我的诊所").getParent());
         MyClinicActivity clinic = next(home);
 
         LinearLayout clinics = clinic.findViewById(R.id.ll_clinics);
