@@ -56,7 +56,7 @@ public abstract class JavaBeanBaseAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return data.size();
+        return data == null ? 0 : data.size();
     }
 
     @Override
