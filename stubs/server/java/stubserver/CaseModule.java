@@ -4,6 +4,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Set;
 
@@ -19,6 +20,14 @@ public class CaseModule implements Module {
 
     @Override
     public void register(StubServer s) {
+        s.on("queryDoctorCases", req -> { // the doctor's own cases and those he is the expert of
+            JsonPrimitive me = new JsonPrimitive(String.valueOf(req.get("FansNo")));
+            JsonArray cases = new JsonArray();
+            for (JsonObject row : Store.table("cases.records")) {
+                if (me.equals(row.get("doctorId")) || row.has("expert") && me.equals(row.getAsJsonObject("expert").get("fansNo"))) cases.add(row);
+            }
+            return cases;
+        });
         s.on("queryCaseHistory", req -> {
             JsonObject reply = new JsonObject();
             reply.add("record", record("recordId", req.get("RecordId")));

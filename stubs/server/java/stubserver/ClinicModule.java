@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Tables from seed/clinic.json: "clinic.transfers" (fans that came to a doctor's clinic: DoctorNo, FansNo,
- * NickName, FansFace, Age, FansSex, CreateTime), "clinic.records" (offline records as the app reads them;
- * saves change all but the phone) and "clinic.cooperations" (ExpertNo, DoctorNo: a doctor working with an expert).
+ * NickName, FansFace, Age, FansSex, CreateTime), "clinic.records" (offline records as the app reads them,
+ * with the DoctorNo and FansNo of the doctor and patient; saves change all but the phone) and "clinic.cooperations" (ExpertNo, DoctorNo: a doctor working with an expert).
  */
 public class ClinicModule implements Module {
     private static final String[] EDITABLE = {"name", "gender", "age", "date", "suggest", "remark", "cusTags", "tags"};
@@ -42,6 +42,13 @@ public class ClinicModule implements Module {
             data.addProperty("totalNumber", doctors.size());
             data.add("doctors", StubServer.GSON.toJsonTree(Store.page(doctors, req)));
             return data;
+        });
+        s.on("queryOfflinePatientByDoctor", req -> {
+            for (JsonObject row : Store.table("clinic.records")) {
+                if (row.get("DoctorNo").getAsString().equals(req.get("doctorId"))
+                        && row.get("FansNo").getAsString().equals(req.get("patientId"))) return row;
+            }
+            return null; // no record of this patient
         });
         s.on("viewOfflinePatient", req -> record(req.get("offlineId")));
         s.on("saveOfflinePatient", req -> {

@@ -135,7 +135,11 @@ public class CaseHistoryInfoTest extends AppTest {
 
     @Test
     public void patientPicturesFillACaseWithout() {
-        CaseHistoryInfoActivity a = open("R1004", "P2004");
+        signIn("13800000001"); // from the home's 咨询, whose row gives the case its patient
+        Activity advisory = openFromHome("咨询");
+        tapRow(advisory, "电话咨询 赵敏：自动受理，等待您接受");
+        CaseHistoryInfoActivity a = next(advisory);
+        waitFor(() -> a.findViewById(R.id.in_root_head).getVisibility() == View.VISIBLE && a.getTitle().length() > 0);
         assertEquals("相关检查结果单1", ((TextView) a.findViewById(R.id.tv_image_1)).getText().toString());
         assertEquals(2, ((GridView) a.findViewById(R.id.gv_edit_image_1)).getAdapter().getCount());
         assertEquals(1, ((GridView) a.findViewById(R.id.gv_edit_image_4)).getAdapter().getCount());

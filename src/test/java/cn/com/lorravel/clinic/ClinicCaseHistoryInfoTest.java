@@ -170,7 +170,11 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
 
     @Test
     public void expertAcceptsOrTurnsDown() {
-        ClinicCaseHistoryInfoActivity a = open(EXPERT, "R3010", 3);
+        signIn(EXPERT); // from the home's 咨询, which gives the case the expert's role
+        Activity advisory = openFromHome("咨询");
+        tapRow(advisory, "会诊 刘伟：主诊医生发来会诊，等待您接诊");
+        ClinicCaseHistoryInfoActivity a = next(advisory);
+        waitFor(() -> a.getTitle().length() > 0);
         assertFalse(a.findViewById(R.id.btn_add_case).isShown());
         click(a.findViewById(R.id.btn_accept));
         waitFor(() -> status("R3010") == 15);

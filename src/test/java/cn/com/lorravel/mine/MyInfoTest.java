@@ -43,7 +43,7 @@ public class MyInfoTest extends MineTest {
         assertEquals(View.GONE, my.findViewById(R.id.tv_login).getVisibility());
 
         ListView list = my.findViewById(R.id.list_view_item);
-        assertEquals(7, list.getAdapter().getCount()); // the card and six entries
+        assertEquals(8, list.getAdapter().getCount()); // the card and seven entries
         assertEquals(View.VISIBLE, tip(row(list, "我收到的消息")));
         assertEquals(View.GONE, tip(row(list, "我发布的帖子")));
         tap(list, "我收到的消息");

@@ -37,7 +37,7 @@ public class MyClinicTransformTest extends AppTest {
             fan.addProperty("FansNo", "P3" + i);
             Store.table("clinic.transfers").add(fan);
         }
-        MyClinicTransformActivity screen = start(MyClinicTransformActivity.class);
+        MyClinicTransformActivity screen = openFromMyMenu("门诊转换");
         LoadMoreListView list = screen.findViewById(R.id.mct_list);
         waitFor(() -> rows(list) == 20);
         View row = list.getAdapter().getView(1, null, list);

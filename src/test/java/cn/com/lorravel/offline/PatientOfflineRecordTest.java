@@ -1,7 +1,6 @@
 package cn.com.lorravel.offline;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,10 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** 线下患者档案: a record loaded; its fields, visit and case images edited and saved. */
 public class PatientOfflineRecordTest extends AppTest {
 
+    /** From the home: 我的, 门诊转换, the fan 小周 (P2001), whose page offers the doctor's offline record of him. */
     private PatientOfflineRecordActivity open() {
         signIn("13800000001");
-        PatientOfflineRecordActivity screen = start(PatientOfflineRecordActivity.class,
-                new Intent(app(), PatientOfflineRecordActivity.class).putExtra(UserConstant.EXTRA_RECORD_ID, "101"));
+        Activity fans = openFromMyMenu("门诊转换");
+        tapText(shown(fans, "小周"), "小周");
+        Activity user = shown(next(fans), "线下病历");
+        tapText(user, "线下病历");
+        PatientOfflineRecordActivity screen = next(user);
         waitFor(() -> "周明".equals(content(screen, R.id.layout_name)));
         return screen;
     }

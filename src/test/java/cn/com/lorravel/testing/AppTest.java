@@ -245,4 +245,23 @@ public abstract class AppTest {
         waitFor(() -> findText(screen, text) != null);
         return screen;
     }
+
+    /** Opens the doctor's menu (我的) from the home page and taps its entry; returns the screen it opened. */
+    protected <T extends Activity> T openFromMyMenu(String entry) {
+        Activity home = start(cn.com.lorravel.doctor.activity.MainActivity.class);
+        click(home.findViewById(cn.com.lorravel.common.R.id.tv_base_title_right));
+        Activity my = shown(next(home), entry);
+        tapText(my, entry);
+        return next(my);
+    }
+
+    /** On a screen that is a list, scrolls to the row with this text and taps it. */
+    protected void tapRow(Activity screen, String text) {
+        android.widget.ListView list = (android.widget.ListView) ((ViewGroup) screen.findViewById(cn.com.lorravel.common.R.id.fl_base_content)).getChildAt(0);
+        waitFor(() -> list.getAdapter() != null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (text.equals(String.valueOf(list.getItemAtPosition(i)))) list.setSelection(i);
+        }
+        tapText(shown(screen, text), text);
+    }
 }

@@ -51,6 +51,12 @@ public class CaseHistoryReq extends BaseApi {
         return map;
     }
 
+    /** The doctor's own cases and those sent to him as the expert. */
+    public void queryDoctorCases(String userId, ApiCallback<List<CaseHistoryLookBean>> callback) {
+        get(mixInterface("queryDoctorCases"), params("FansNo", userId),
+                new TypeToken<Result<List<CaseHistoryLookBean>>>() {}.getType(), callback);
+    }
+
     /** patientId may be null; with one the reply also holds the patient's own pictures. */
     public void queryCaseHistory(String recordId, String patientId, ApiCallback<lookCaseHistoryResp> callback) {
         get(mixInterface("queryCaseHistory"), params("RecordId", recordId, "PatientId", patientId), CASE, callback);

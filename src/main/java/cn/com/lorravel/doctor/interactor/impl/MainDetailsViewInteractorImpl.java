@@ -27,6 +27,7 @@ import cn.com.lorravel.doctor.activity.CitySearchActivity;
 import cn.com.lorravel.doctor.activity.DoctorAuthenticateActivity;
 import cn.com.lorravel.doctor.activity.IncomeListActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
+import cn.com.lorravel.doctor.activity.MyClinicTransformActivity;
 import cn.com.lorravel.doctor.activity.SearchDoctorActivity;
 import cn.com.lorravel.doctor.bean.MainEntity;
 
@@ -205,6 +206,12 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
                 .putExtra("isPreview", true)
                 .putExtra(UserConstant.EXTRA_USER_ID, Account.getUserId()));
         myData.add(mySignatureData);
+
+        MainEntity myTransformData = new MainEntity();
+        myTransformData.setName(context.getString(R.string.str_mzzh));
+        myTransformData.setIconRes(R.drawable.my_menzhen_zhuanhua_b_icon);
+        myTransformData.setIntent(new Intent(context, MyClinicTransformActivity.class));
+        myData.add(myTransformData);
 
         MainEntity myIncomeData = new MainEntity();
 
