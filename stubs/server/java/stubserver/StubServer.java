@@ -40,6 +40,7 @@ public final class StubServer {
             new TimetableModule(),
             new VipModule(),
             new NewsModule(),
+            new ContactModule(),
     };
 
     public interface Handler {

@@ -76,7 +76,7 @@ public class ContactOnlineActivity extends BaseSwipeBackActivity implements Swip
         switch (taskCode) {
             case 266:
                 // The total count is read from the first item of the page.
-                totalNum = newList.get(0).getTotalNum();
+                totalNum = newList.isEmpty() ? 0 : newList.get(0).getTotalNum();
                 mAdapter.clear();
                 mAdapter.addAll(newList);
                 break;

@@ -1,7 +1,8 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * The doctor's invite code.
  */
 public class InviteCodeBean {
+    public String Code;
 }
