@@ -20,6 +20,12 @@ public class DoctorModule implements Module {
 
     @Override
     public void register(StubServer s) {
+        s.on("queryDoctorInfo", req -> { // another doctor's page: the doctor as lists show him, and his type
+            JsonObject d = Store.doctor(req.get("FansNo")), e = new JsonObject();
+            for (String k : new String[]{"FansNo", "Name", "Hospital", "Title", "DoctorType"}) e.add(k, d.get(k));
+            e.add("Head", d.get("FansFace"));
+            return e;
+        });
         s.on("doctorQuerySelf", req -> doctorJson(Store.doctor(req.get("FansNo"))));
         s.on("updateDoctorInfo", req -> {
             JsonObject row = Store.doctor(req.get("FansNo"));

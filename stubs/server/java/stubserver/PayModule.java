@@ -1,6 +1,8 @@
 // Part of the replacement for the app's server: consultation prices, paying for consultations, project prices.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import billing.Billing;
@@ -11,8 +13,8 @@ import java.util.Date;
 /**
  * Tables pay.prices {FansNo, ConsType, Price} (the doctor's, or for types 4 and 5 the expert's,
  * price in yuan), pay.orders (paid consultations; docAcceptAndToExp needs one) and pay.linPrices
- * (a doctor's price per project class). Charges go through the payment stand-in (billing.Billing);
- * a paid one adds an income row.
+ * (a doctor's settings per project class of his, IsLinChuangInfo in "doctors"). Charges go through
+ * the payment stand-in (billing.Billing); a paid one adds an income row.
  * A pay call answers "0" paid, "1" the price changed, "2" it is free now.
  */
 public class PayModule implements Module {
@@ -35,25 +37,43 @@ public class PayModule implements Module {
             o.addProperty("Accepted", true);
             return new JsonObject();
         });
+        s.on("queryLinConsPrices", req -> { // the settings of each project class the doctor is in
+            JsonArray prices = new JsonArray();
+            JsonElement classes = Store.doctor(req.get("fansNo")).get("IsLinChuangInfo");
+            if (classes.isJsonArray()) {
+                for (JsonElement c : classes.getAsJsonArray()) {
+                    JsonObject row = linPrice(req.get("fansNo"), c.getAsJsonObject().get("ClassId").getAsString());
+                    row.add("className", c.getAsJsonObject().get("ClassName"));
+                    prices.add(row);
+                }
+            }
+            return prices;
+        });
         s.on("doctorUpdateLinCons", req -> {
             String fansNo = req.get("fansNo"), classId = req.get("classId");
             if (fansNo == null || fansNo.isEmpty()) throw new Fail("请先登录");
             if ("1".equals(req.get("charge")) && req.integer("fee", -1) < 0) throw new Fail("请输入正确的价格");
-            JsonObject row = null;
-            for (JsonObject r : Store.table("pay.linPrices")) {
-                if (r.get("fansNo").getAsString().equals(fansNo) && r.get("classId").getAsString().equals(classId)) row = r;
-            }
-            if (row == null) {
-                row = new JsonObject();
-                row.addProperty("fansNo", fansNo);
-                row.addProperty("classId", classId);
-                Store.table("pay.linPrices").add(row);
-            }
+            JsonObject row = linPrice(fansNo, classId);
             row.addProperty("groupLinConsOpen", req.integer("open", 0));
             row.addProperty("groupLinConsCharge", req.integer("charge", 0));
             row.addProperty("price", req.get("fee"));
             return new JsonObject();
         });
+    }
+
+    /** The doctor's settings of the project class; a new one is closed. */
+    private static JsonObject linPrice(String fansNo, String classId) {
+        for (JsonObject r : Store.table("pay.linPrices")) {
+            if (r.get("fansNo").getAsString().equals(fansNo) && r.get("classId").getAsString().equals(classId)) return r;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("fansNo", fansNo);
+        row.addProperty("classId", classId);
+        row.addProperty("groupLinConsOpen", 0);
+        row.addProperty("groupLinConsCharge", 0);
+        row.addProperty("price", "0");
+        Store.table("pay.linPrices").add(row);
+        return row;
     }
 
     /** The doctor paid: the expert for types 4 and 5. */

@@ -1,11 +1,11 @@
 package cn.com.lorravel.clinic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
-import cn.com.lorravel.common.bean.DocAndExpertDocBean;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoEditActivity;
 
@@ -34,13 +34,14 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
 
     @Test
     public void newApplicationIsCheckedBeforeItFinishes() throws Exception {
-        signIn(DOCTOR);
-        DocAndExpertDocBean doctors = new DocAndExpertDocBean();
-        doctors.setExpertDocId("1003");
-        ClinicCaseHistoryInfoEditActivity a = start(ClinicCaseHistoryInfoEditActivity.class,
-                new Intent(app(), ClinicCaseHistoryInfoEditActivity.class).putExtra(UserConstant.EXTRA_EDIT, true)
-                        .putExtra(UserConstant.EXTRA_CONSULT_TYPE, 4).putExtra(UserConstant.EXTRA_OBJECT, doctors));
-        assertEquals("会诊", a.getTitle().toString());
+        signIn(DOCTOR); // from the home: the expert's page, 会诊, a doctor working with him
+        Activity page = openFromHome("陈志明");
+        tapText(shown(page, "会诊"), "会诊");
+        Activity choose = next(page);
+        tapText(shown(choose, "李芳"), "李芳");
+        returnTo(page, choose);
+        ClinicCaseHistoryInfoEditActivity a = next(page);
+        assertEquals("会诊 陈志明", a.getTitle() + " " + text(a, R.id.in_root_head_image, R.id.tv_title3));
         titleRight(a);
         assertEquals("请填写手机号", toast());
         GridView grid = a.findViewById(R.id.gv_edit_image_1);

@@ -1,6 +1,5 @@
 package cn.com.lorravel.income;
 
-import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.lorravel.common.activity.DoctorInfoActivity;
 import cn.com.lorravel.common.net.protocol.DoctorClinicResp;
 import cn.com.lorravel.common.widget.LoadMoreListView;
 import cn.com.lorravel.common.widget.TextSwitchView;
@@ -18,11 +18,11 @@ import cn.com.lorravel.doctor.activity.LinPriceSetActivity;
 import stubserver.Store;
 
 import com.chengyi.liver.doctor.R;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's income by month and row, and the consultation price of a project class. */
@@ -55,9 +55,9 @@ public class IncomeTest extends MenuTest {
     @Test
     public void savesAProjectClassPrice() {
         signIn("13800000001");
-        DoctorClinicResp.LinPriceBean bean = new Gson().fromJson(Store.table("pay.linPrices").get(0), DoctorClinicResp.LinPriceBean.class);
-        LinPriceSetActivity set = start(LinPriceSetActivity.class, new Intent(app(), LinPriceSetActivity.class)
-                .putExtra(LinPriceSetActivity.EXTRA_PRICE, bean));
+        DoctorInfoActivity page = fromMyMenu("我的门诊预览"); // the doctor's own page lists his project classes
+        tapText(shown(page, "慢性乙肝随访项目咨询：20元"), "慢性乙肝随访项目咨询：20元");
+        LinPriceSetActivity set = next(page);
         EditText cost = set.findViewById(R.id.cost_edite);
         assertEquals("20", cost.getText().toString());
         cost.setText(""); // an emptied price becomes 0
@@ -74,6 +74,8 @@ public class IncomeTest extends MenuTest {
         assertEquals("35", saved.getPrice());
         assertEquals(1, saved.getGroupLinConsCharge());
         assertEquals("35", Store.table("pay.linPrices").get(0).get("price").getAsString());
+        shadowOf(page).receiveResult(set.getIntent(), shadowOf(set).getResultCode(), shadowOf(set).getResultIntent());
+        assertTrue(screenText(page).endsWith("门诊时间\n慢性乙肝随访项目咨询：35元\n肝纤维化干预研究咨询：未开启\n"));
     }
 
     private static int rows(ListView list) {

@@ -1,5 +1,6 @@
 package cn.com.lorravel.income;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -90,7 +91,9 @@ public class PayTest extends AppTest {
     @Test
     public void doctorSetsClinicAddresses() {
         signIn("13800000001");
-        ClinicStepDocActivity set = start(ClinicStepDocActivity.class);
+        Activity page = openFromMyMenu("我的门诊预览"); // the doctor's own page
+        tapText(shown(page, "门诊时间"), "门诊时间");
+        ClinicStepDocActivity set = next(page);
         GridView grid = set.findViewById(R.id.gv_time);
         waitFor(() -> grid.getCount() == 24);
         assertEquals("可预约", cell(grid, 9));

@@ -34,7 +34,9 @@ public class DoctorFllowsExpertTest extends AppTest {
 
     @Test
     public void theChosenDoctorGoesBackToTheCaller() {
-        DoctorFllowsExpertActivity screen = open("1003", "陈志明", 5);
+        Activity page = openFromHome("陈志明"); // the expert's page, from his card on the home
+        tapText(shown(page, "转诊"), "转诊");
+        DoctorFllowsExpertActivity screen = next(page);
         LoadMoreListView list = screen.findViewById(R.id.lv_doctors);
         waitFor(() -> rows(list) == 2);
         assertEquals("转诊", screen.getTitle());

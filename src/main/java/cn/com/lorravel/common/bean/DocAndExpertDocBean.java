@@ -44,6 +44,10 @@ public class DocAndExpertDocBean implements Serializable {
         return expertDocName;
     }
 
+    public void setExpertDocName(String expertDocName) {
+        this.expertDocName = expertDocName;
+    }
+
     public String getExpertDocHead() {
         return expertDocHead;
     }

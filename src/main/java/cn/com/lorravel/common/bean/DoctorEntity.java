@@ -12,6 +12,7 @@ public class DoctorEntity implements Serializable {
     private String Face;
     private String Hospital;
     private String Title;
+    private int DoctorType;
 
     public String getFansNo() {
         return FansNo;
@@ -51,5 +52,9 @@ public class DoctorEntity implements Serializable {
 
     public String getTitle() {
         return Title;
+    }
+
+    public int getDoctorType() {
+        return DoctorType;
     }
 }

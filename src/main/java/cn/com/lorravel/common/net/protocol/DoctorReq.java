@@ -2,6 +2,7 @@ package cn.com.lorravel.common.net.protocol;
 
 import android.content.Context;
 
+import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.dao.bean.Doctor;
 import cn.com.lorravel.common.net.ApiCallback;
@@ -35,6 +36,13 @@ public class DoctorReq extends BaseApi {
         HashMap<String, String> params = new HashMap<>();
         params.put("FansNo", userId);
         get(mixInterface("doctorQuerySelf"), params, new TypeToken<Result<Doctor>>() {}.getType(), callback);
+    }
+
+    /** Another doctor as lists show him, with his DoctorType. */
+    public void queryDoctorInfo(String fansNo, ApiCallback<DoctorEntity> callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("FansNo", fansNo);
+        get(mixInterface("queryDoctorInfo"), params, new TypeToken<Result<DoctorEntity>>() {}.getType(), callback);
     }
 
     public void updateDoctorInfo(String key, String value, ApiCallback<NothingBean> callback) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
+import java.util.List;
 
 import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.net.ApiCallback;
@@ -53,6 +54,16 @@ public class PayReq extends BaseApi {
         map.put("ConsNumber", consNumber);
         map.put("Price", String.valueOf(price));
         get(mixInterface(name), map, new TypeToken<Result<String>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * The signed-in doctor's consultation settings of each project class he is in.
+     */
+    public void queryLinConsPrices(ApiCallback<List<DoctorClinicResp.LinPriceBean>> callback) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("fansNo", Account.getUserId());
+        get(mixInterface("queryLinConsPrices"), map, new TypeToken<Result<List<DoctorClinicResp.LinPriceBean>>>() {
         }.getType(), callback);
     }
 
