@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import cn.com.lorravel.common.activity.BaseSwipeBackActivity;
 import cn.com.lorravel.common.activity.DoctorInfoActivity;
+import cn.com.lorravel.common.activity.InviteContactsFriendsActivity;
 import cn.com.lorravel.common.activity.VIPMyTeamActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
 import cn.com.lorravel.common.constant.UserConstant;
@@ -20,6 +21,8 @@ import cn.com.lorravel.doctor.activity.MyInfoActivity;
 import cn.com.lorravel.doctor.activity.SearchDoctorActivity;
 import cn.com.lorravel.doctor.application.DoctorApplication;
 import cn.com.lorravel.testing.AppTest;
+
+import cn.sharesdk.framework.Platform;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowApplication;
@@ -121,5 +124,22 @@ public class HomeTest extends AppTest {
         for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
             assertFalse(w.getBroadcastReceiver() instanceof NotifySupportReceiver);
         }
+    }
+
+    @Test
+    public void invitationMenuOpensItsScreensAndSharesTheCode() {
+        MainActivity home = home();
+        tapText(home, "通讯录好友");
+        assertEquals(InviteContactsFriendsActivity.class.getName(), started(home));
+        tapText(home, "患者端二维码");
+        assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra(UserConstant.EXTRA_FLAG, -1));
+
+        signIn("13800000001");
+        home = home();
+        Platform.lastShared = null;
+        tapText(home, "微信好友");
+        waitFor(() -> Platform.lastShared != null);
+        assertEquals("Wechat", Platform.lastShared.get("platform"));
+        assertTrue(String.valueOf(Platform.lastShared.get("text")).contains("邀请码：YQ1001"));
     }
 }

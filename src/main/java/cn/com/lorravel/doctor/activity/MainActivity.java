@@ -30,7 +30,8 @@ import de.greenrobot.event.annotation.EventHandler;
 import java.util.List;
 
 /**
- * The home page: the function, search and doctor menus, then the experts' blocks from the server.
+ * The home page: the function, search, doctor and invitation menus, then the experts' blocks from
+ * the server.
  * The title's right button opens the doctor's own page.
  */
 public class MainActivity extends BaseActivity {
@@ -38,6 +39,7 @@ public class MainActivity extends BaseActivity {
     private static final int EVENT_SEARCH = 2;
     private static final int EVENT_DOCTOR = 3;
     private static final int EVENT_HOME = 4;
+    private static final int EVENT_INVITE = 6;
     private static final int EVENT_NO_READ = 5;
 
     private MainPresenterImpl presenter;
@@ -58,6 +60,7 @@ public class MainActivity extends BaseActivity {
         presenter.loadFunctionItem(EVENT_FUNCTION);
         presenter.loadSearchItem(EVENT_SEARCH);
         presenter.loadDoctorItem(EVENT_DOCTOR);
+        presenter.loadInviteDoctorItem(EVENT_INVITE);
         commonPresenter.getHomePageData(EVENT_HOME);
         EventBus.getDefault().register(this);
     }
@@ -100,6 +103,9 @@ public class MainActivity extends BaseActivity {
                 break;
             case EVENT_DOCTOR:
                 showMenu(R.id.gl_home_doctor, (List<MainEntity>) result);
+                break;
+            case EVENT_INVITE:
+                showMenu(R.id.gl_home_invite, (List<MainEntity>) result);
                 break;
             case EVENT_HOME:
                 HomePageBean home = (HomePageBean) result;
@@ -144,9 +150,14 @@ public class MainActivity extends BaseActivity {
                         PreferenceUtil.putBool(UserConstant.EXTRA_ADVISORY_NOTIFY, false);
                         v.findViewById(R.id.iv_menu_dot).setVisibility(View.GONE);
                     }
-                    // The home entry carries no Intent: the home page is already open.
+                    // The home entry carries no Intent: the home page is already open. The WeChat
+                    // and QQ invitations share the doctor's invite code (863 QQ, 864 WeChat).
                     if (entity.getIntent() != null) {
                         startActivity(entity.getIntent());
+                    } else if (entity.getIconRes() == com.chengyi.liver.doctor.R.drawable.wechat_icon) {
+                        commonPresenter.getInviteCode(864);
+                    } else if (entity.getIconRes() == com.chengyi.liver.doctor.R.drawable.qq_icon) {
+                        commonPresenter.getInviteCode(863);
                     }
                 }
             });

@@ -34,4 +34,8 @@ public class MainPresenterImpl {
     public void loadMyItem(int what) {
         interactor.loadMyItem(what);
     }
+
+    public void loadInviteDoctorItem(int what) {
+        interactor.loadInviteDoctorItem(what);
+    }
 }
