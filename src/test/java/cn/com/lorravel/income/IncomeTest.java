@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.lorravel.testing.AppTest;
 import cn.com.lorravel.common.activity.DoctorInfoActivity;
 import cn.com.lorravel.common.net.protocol.DoctorClinicResp;
 import cn.com.lorravel.common.widget.LoadMoreListView;
@@ -26,12 +27,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor's income by month and row, and the consultation price of a project class. */
-public class IncomeTest extends MenuTest {
+public class IncomeTest extends AppTest {
 
     @Test
     public void monthRowsComePagedAndRefresh() {
         signIn("13800000001");
-        IncomeListActivity months = fromMyMenu("我的收入");
+        IncomeListActivity months = openFromMyMenu("我的收入");
         ListView monthList = (ListView) ((ViewGroup) months.findViewById(R.id.fl_base_content)).getChildAt(0);
         waitFor(() -> monthList.getAdapter() != null && monthList.getCount() == 2);
         assertEquals("2026-11    收入：790元", monthList.getAdapter().getItem(0));
@@ -55,7 +56,7 @@ public class IncomeTest extends MenuTest {
     @Test
     public void savesAProjectClassPrice() {
         signIn("13800000001");
-        DoctorInfoActivity page = fromMyMenu("我的门诊预览"); // the doctor's own page lists his project classes
+        DoctorInfoActivity page = openFromMyMenu("我的门诊预览"); // the doctor's own page lists his project classes
         tapText(shown(page, "慢性乙肝随访项目咨询：20元"), "慢性乙肝随访项目咨询：20元");
         LinPriceSetActivity set = next(page);
         EditText cost = set.findViewById(R.id.cost_edite);

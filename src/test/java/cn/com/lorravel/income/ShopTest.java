@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.lorravel.testing.AppTest;
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.BuyRecordListActivity;
 import cn.com.lorravel.common.activity.OrderConfirmActivity;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The points shop: products, buying with points, the exchange records. */
-public class ShopTest extends MenuTest {
+public class ShopTest extends AppTest {
 
     @Test
     public void buysWithPointsAndSeesTheRecord() {
@@ -52,7 +53,7 @@ public class ShopTest extends MenuTest {
         waitFor(order::isFinishing);
         assertEquals("兑换成功", toast());
 
-        BuyRecordListActivity records = fromMyMenu("我的兑换记录");
+        BuyRecordListActivity records = openFromMyMenu("我的兑换记录");
         ListView list = records.findViewById(R.id.lv_common);
         waitFor(() -> list.getAdapter().getCount() == 1 + 3 + 1);
         View row = list.getAdapter().getView(1, null, list);

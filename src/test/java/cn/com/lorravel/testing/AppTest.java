@@ -250,9 +250,18 @@ public abstract class AppTest {
     protected <T extends Activity> T openFromMyMenu(String entry) {
         Activity home = start(cn.com.lorravel.doctor.activity.MainActivity.class);
         click(home.findViewById(cn.com.lorravel.common.R.id.tv_base_title_right));
-        Activity my = shown(next(home), entry);
-        tapText(my, entry);
-        return next(my);
+        Activity my = next(home);
+        android.widget.ListView list = my.findViewById(cn.com.lorravel.common.R.id.list_view_item);
+        waitFor(() -> list.getCount() > 5);
+        // Rows below the screen are not laid out, so each row is made from the adapter.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (findText(row, entry) != null) {
+                list.performItemClick(row, i, i);
+                return next(my);
+            }
+        }
+        throw new AssertionError("no menu entry " + entry);
     }
 
     /** On a screen that is a list, scrolls to the row with this text and taps it. */
