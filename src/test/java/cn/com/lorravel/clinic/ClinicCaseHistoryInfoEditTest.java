@@ -11,7 +11,6 @@ import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoEditActivity;
 
 import com.google.gson.JsonObject;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -98,7 +97,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
     @Test
     public void aReferralWaitingForItsRatingSendsIt() {
         ClinicCaseHistoryInfoEditActivity a = edit("R3007");
-        assertEquals("发送", ((TextView) a.findViewById(R.id.tv_base_title_right)).getText().toString());
+        waitFor(() -> "发送".equals(((TextView) a.findViewById(R.id.tv_base_title_right)).getText().toString()));
         click(a.findViewById(R.id.btn_very_satisfied));
         titleRight(a);
         waitFor(() -> status("R3007") == 11);
@@ -106,7 +105,6 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         assertFalse(a.isFinishing());
     }
 
-    @Ignore("ClinicCaseHistoryInfoEditActivity parses the doctor id with Integer.parseInt: needs numeric FansNo in seed/doctors.json")
     @Test
     public void aDeletedImagingPictureIsSavedAsImaging() {
         ClinicCaseHistoryInfoEditActivity a = edit("R3009");
