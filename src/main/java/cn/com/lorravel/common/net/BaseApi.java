@@ -67,10 +67,10 @@ public class BaseApi {
         return params;
     }
 
-    protected <T> void get(final String url, final Map<String, String> params, final Type type, final ApiCallback<T> callback) {
-        executor.execute(new Runnable() {
+    protected <T> void get(final String url, final Map<String, String> params, Type type, ApiCallback<T> callback) {
+        send(new Connection() {
             @Override
-            public void run() {
+            public HttpURLConnection open() throws IOException {
                 StringBuilder query = new StringBuilder(url);
                 char sep = '?';
                 if (params != null) {
@@ -81,58 +81,68 @@ public class BaseApi {
                         }
                     }
                 }
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(query.toString()).openConnection();
-                    deliver(read(conn), type, callback);
-                } catch (IOException e) {
-                    fail(callback);
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
+                return (HttpURLConnection) new URL(query.toString()).openConnection();
             }
-        });
+        }, type, callback);
     }
 
     protected <T> void uploadFiles(final String url, final Map<String, String> params, final ArrayList<FileUploadBean> files,
-                                   final Type type, final ApiCallback<T> callback) {
-        executor.execute(new Runnable() {
+                                   Type type, ApiCallback<T> callback) {
+        send(new Connection() {
             @Override
-            public void run() {
+            public HttpURLConnection open() throws IOException {
                 String boundary = "----" + UUID.randomUUID();
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
-                    conn.setDoOutput(true);
-                    conn.setRequestMethod("POST");
-                    conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-                    DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-                    if (params != null) {
-                        for (Map.Entry<String, String> e : params.entrySet()) {
-                            if (e.getValue() != null) {
-                                part(out, boundary, "name=\"" + e.getKey() + "\"", null);
-                                out.write(e.getValue().getBytes(StandardCharsets.UTF_8));
-                                out.writeBytes("\r\n");
-                            }
-                        }
-                    }
-                    if (files != null) {
-                        for (FileUploadBean f : files) {
-                            if (f.getFile() == null) {
-                                continue;
-                            }
-                            part(out, boundary, "name=\"" + f.getName() + "\"; filename=\"" + f.getFile().getName() + "\"",
-                                    "application/octet-stream");
-                            try (InputStream in = new FileInputStream(f.getFile())) {
-                                copy(in, out);
-                            }
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                conn.setDoOutput(true);
+                conn.setRequestMethod("POST");
+                conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                DataOutputStream out = new DataOutputStream(conn.getOutputStream());
+                if (params != null) {
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (e.getValue() != null) {
+                            part(out, boundary, "name=\"" + e.getKey() + "\"", null);
+                            out.write(e.getValue().getBytes(StandardCharsets.UTF_8));
                             out.writeBytes("\r\n");
                         }
                     }
-                    out.writeBytes("--" + boundary + "--\r\n");
-                    out.flush();
+                }
+                if (files != null) {
+                    for (FileUploadBean f : files) {
+                        if (f.getFile() == null) {
+                            continue;
+                        }
+                        part(out, boundary, "name=\"" + f.getName() + "\"; filename=\"" + f.getFile().getName() + "\"",
+                                "application/octet-stream");
+                        try (InputStream in = new FileInputStream(f.getFile())) {
+                            copy(in, out);
+                        }
+                        out.writeBytes("\r\n");
+                    }
+                }
+                out.writeBytes("--" + boundary + "--\r\n");
+                out.flush();
+                return conn;
+            }
+        }, type, callback);
+    }
+
+    /**
+     * Opens the request's connection.
+     */
+    private interface Connection {
+        HttpURLConnection open() throws IOException;
+    }
+
+    /**
+     * Opens the connection and reads its reply off the main thread, then answers on it.
+     */
+    private static <T> void send(final Connection connection, final Type type, final ApiCallback<T> callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpURLConnection conn = null;
+                try {
+                    conn = connection.open();
                     deliver(read(conn), type, callback);
                 } catch (IOException e) {
                     fail(callback);
