@@ -20,6 +20,7 @@ import java.util.List;
 
 import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType.DATA_MANAGER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +55,14 @@ public class ProjectIntroTest extends ClinicalTest {
 
         click(info.findViewById(R.id.tv_clinical_question));
         XWebViewActivity web = next(info);
-        assertEquals("项目常见问题", web.getIntent().getStringExtra("title"));
-        assertEquals("https://trial.example/mobile/intro.html", web.getIntent().getStringExtra("url"));
+        assertEquals("项目常见问题", web.getTitle().toString());
+        android.webkit.WebView wv = web.findViewById(R.id.wv);
+        assertEquals("https://trial.example/mobile/intro.html", shadowOf(wv).getLastLoadedUrl());
+        // The title bar's loading shows from a page's start to its end.
+        shadowOf(wv).getWebViewClient().onPageStarted(wv, shadowOf(wv).getLastLoadedUrl(), null);
+        assertTrue(web.findViewById(R.id.pb_base_loading).isShown());
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+        assertFalse(web.findViewById(R.id.pb_base_loading).isShown());
     }
 
     @Test

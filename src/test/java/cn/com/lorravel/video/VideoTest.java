@@ -2,7 +2,6 @@ package cn.com.lorravel.video;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import cn.com.lorravel.common.R;
@@ -11,7 +10,6 @@ import cn.com.lorravel.common.activity.VideoPlayActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulInfoActivity;
 import cn.com.lorravel.common.activity.VideoWonderfulListByClassActivity;
-import cn.com.lorravel.common.activity.XWebViewActivity;
 import cn.com.lorravel.testing.AppTest;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.Store;
@@ -20,7 +18,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,33 +109,19 @@ public class VideoTest extends AppTest {
 
     @Test
     public void thePlayerLeavesLandscapeFirstThenExitsOnASecondBack() {
-        VideoPlayActivity player = start(VideoPlayActivity.class,
-                new Intent(app(), VideoPlayActivity.class).putExtra("url", server.baseUrl() + "video/v1.mp4"));
+        VideoWonderfulActivity index = shown(openFromHome("精彩视频"), "慢性乙肝治疗新进展");
+        tapText(index, "慢性乙肝治疗新进展");
+        VideoWonderfulInfoActivity info = shown(next(index), "年会主旨报告");
+        click(info.findViewById(R.id.fl_video));
+        VideoPlayActivity player = next(info);
+        tapText(player, "全屏");
+        player.onBackPressed();
+        assertFalse(player.isFinishing());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         player.onBackPressed();
         assertEquals("再按一次退出播放", toast());
         assertFalse(player.isFinishing());
         player.onBackPressed();
         assertTrue(player.isFinishing());
-
-        player = start(VideoPlayActivity.class, new Intent(app(), VideoPlayActivity.class).putExtra("url", "x"));
-        tapText(player, "全屏");
-        player.onBackPressed();
-        assertFalse(player.isFinishing());
-        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
-    }
-
-    @Test
-    public void aWebPageShowsItsTitleAndLoading() {
-        XWebViewActivity web = start(XWebViewActivity.class, new Intent(app(), XWebViewActivity.class)
-                .putExtra("url", server.baseUrl() + "page.html").putExtra("title", "会员服务说明"));
-        assertEquals("会员服务说明", web.getTitle().toString());
-        WebView wv = web.findViewById(R.id.wv);
-        assertEquals(server.baseUrl() + "page.html", shadowOf(wv).getLastLoadedUrl());
-        View loading = web.findViewById(R.id.pb_base_loading);
-        shadowOf(wv).getWebViewClient().onPageStarted(wv, shadowOf(wv).getLastLoadedUrl(), null);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
-        assertEquals(View.GONE, loading.getVisibility());
-        assertNotNull(web);
     }
 }
