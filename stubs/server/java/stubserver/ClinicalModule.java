@@ -62,6 +62,11 @@ public class ClinicalModule implements Module {
             String name = req.get("DocName") == null ? "" : req.get("DocName");
             return doctors(req, d -> str(d, "Name").contains(name));
         });
+        s.on("queryLinChuangExperts", req -> { // the project's experts (DoctorType 3)
+            JsonArray list = new JsonArray();
+            for (JsonObject d : members(req.get("ClassId"), d -> d.get("DoctorType").getAsInt() == 3)) list.add(pick(d, "FansNo", "Name"));
+            return list;
+        });
         s.on("queryDocFileByYiYuan", req -> {
             JsonObject h = Store.find("hospitals", "HospitalCode", req.get("HospitalCode"));
             if (h == null) throw new Fail("医院不存在");

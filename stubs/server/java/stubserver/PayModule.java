@@ -12,7 +12,7 @@ import java.util.Date;
 
 /**
  * Tables pay.prices {FansNo, ConsType, Price} (the doctor's, or for types 4 and 5 the expert's,
- * price in yuan), pay.orders (paid consultations; docAcceptAndToExp needs one) and pay.linPrices
+ * price in yuan), pay.orders (paid consultations; docAcceptAndToExp needs the payer's) and pay.linPrices
  * (a doctor's settings per project class of his, IsLinChuangInfo in "doctors"). Charges go through
  * the payment stand-in (billing.Billing); a paid one adds an income row.
  * A pay call answers "0" paid, "1" the price changed, "2" it is free now.
@@ -32,7 +32,10 @@ public class PayModule implements Module {
         s.on("unionPayNew", req -> pay(req, "union"));
         s.on("freeOfCharge", req -> pay(req, null));
         s.on("docAcceptAndToExp", req -> {
-            JsonObject o = Store.find("pay.orders", "ConsNumber", req.get("ConsNumber"));
+            JsonObject o = null; // the payer's latest order of the class with this number (or with none)
+            for (JsonObject r : Store.table("pay.orders")) {
+                if (same(r, req, "FansNo") && same(r, req, "ClassId") && same(r, req, "ConsNumber")) o = r;
+            }
             if (o == null) throw new Fail("该咨询尚未支付");
             o.addProperty("Accepted", true);
             return new JsonObject();
@@ -74,6 +77,11 @@ public class PayModule implements Module {
         row.addProperty("price", "0");
         Store.table("pay.linPrices").add(row);
         return row;
+    }
+
+    private static boolean same(JsonObject row, Request req, String key) {
+        JsonElement v = row.get(key);
+        return java.util.Objects.equals(v == null || v.isJsonNull() ? null : v.getAsString(), req.get(key));
     }
 
     /** The doctor paid: the expert for types 4 and 5. */

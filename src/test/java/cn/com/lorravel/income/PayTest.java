@@ -1,19 +1,19 @@
 package cn.com.lorravel.income;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
-import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.activity.VIPMyTeamActivity;
 import cn.com.lorravel.common.view.PopupSetAddDialog;
 import cn.com.lorravel.doctor.activity.AddHospitalActivity;
-import cn.com.lorravel.doctor.activity.CaseHistoryInfoActivity;
 import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
+import cn.com.lorravel.doctor.activity.MainActivity;
 import cn.com.lorravel.doctor.activity.PayActivity;
 import billing.TestBilling;
 import cn.com.lorravel.testing.AppTest;
@@ -26,18 +26,30 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The clinic timetable (booking a slot, setting addresses) and paying for consultations. */
 public class PayTest extends AppTest {
 
+    /** The experts of the doctor's project 慢性乙肝随访项目 (赵立新, 1004), from the home's 帮患者发会诊. */
+    private VIPMyTeamActivity team() {
+        signIn("13800000001");
+        MainActivity home = start(MainActivity.class);
+        ViewGroup blocks = home.findViewById(R.id.ll_home_blocks);
+        waitFor(() -> blocks.getChildCount() == 2);
+        click(blocks.getChildAt(1).findViewById(R.id.ll_4)); // the project block's 帮患者发会诊
+        Activity projects = next(home);
+        tapText(shown(projects, "慢性乙肝随访项目"), "慢性乙肝随访项目");
+        return shown(next(projects), "赵立新");
+    }
+
     @Test
     public void booksAnExpertClinicSlotAndPays() {
-        signIn("13800000001");
-        ClinicStepDocActivity book = start(ClinicStepDocActivity.class, new Intent(app(), ClinicStepDocActivity.class)
-                .putExtra(UserConstant.EXTRA_TYPE, 3).putExtra(UserConstant.EXTRA_USER_ID, "1003")
-                .putExtra("EXTRA_PATIENT_ID", "P1").putExtra(UserConstant.EXTRA_DATE, "1").putExtra(UserConstant.EXTRA_GROUP_ID, "C100"));
+        VIPMyTeamActivity team = team();
+        tapText(team, "门诊预约");
+        ClinicStepDocActivity book = next(team);
         GridView grid = book.findViewById(R.id.gv_time);
         waitFor(() -> grid.getCount() == 24);
         click(book.findViewById(R.id.tv_base_title_right));
@@ -50,7 +62,7 @@ public class PayTest extends AppTest {
         PayActivity pay = next(book);
         waitFor(() -> pay.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertEquals("专家门诊加号费：50元/次", text(pay, R.id.tv_content_1));
-        assertTrue(text(pay, R.id.tv_content_2), text(pay, R.id.tv_content_2).endsWith("周一上午 大学附属医院 专家门诊"));
+        assertTrue(text(pay, R.id.tv_content_2), text(pay, R.id.tv_content_2).endsWith("周一上午 省人民医院 专家门诊"));
         click(pay.findViewById(R.id.wechat_pay));
         waitFor(() -> "支付未完成".equals(toast()));
         TestBilling.setPaid(true);
@@ -58,21 +70,22 @@ public class PayTest extends AppTest {
         waitFor(pay::isFinishing);
         assertEquals(10000, shadowOf(pay).getResultCode());
         assertTrue(book.isFinishing());
-        assertTrue(Store.find("pay.orders", "ConsNumber", "C100").get("Accepted").getAsBoolean());
+        JsonObject order = Store.find("pay.orders", "DoctorId", "1004");
+        assertEquals("1", order.get("ClassId").getAsString());
+        assertTrue(order.get("Accepted").getAsBoolean());
         assertEquals(50, TestBilling.lastAmount());
         assertEquals("50", Store.table("incomes").get(0).get("price").getAsString());
     }
 
     @Test
     public void priceChangesAreShownBeforePaying() {
-        signIn("13800000001");
-        PayActivity pay = start(PayActivity.class, new Intent(app(), PayActivity.class)
-                .putExtra(UserConstant.EXTRA_TYPE, 1).putExtra(UserConstant.EXTRA_USER_ID, "1001").putExtra("EXTRA_PATIENT_ID", "P2")
-                .putExtra(UserConstant.EXTRA_CONTENT, "2026-12-20 10:00").putExtra(UserConstant.EXTRA_GROUP_ID, "C200")
-                .putExtra(UserConstant.EXTRA_RECORD_ID, "R200").putExtra(UserConstant.EXTRA_DATE, "1"));
+        VIPMyTeamActivity team = team();
+        tapText(team, "图文咨询");
+        PayActivity pay = next(team);
         waitFor(() -> pay.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
         assertEquals("病历咨询：30元/次", text(pay, R.id.tv_content_1));
-        JsonObject price = Store.table("pay.prices").get(0);
+        JsonObject price = Store.table("pay.prices").stream()
+                .filter(p -> p.get("FansNo").getAsString().equals("1004") && p.get("ConsType").getAsInt() == 1).findFirst().get();
         price.addProperty("Price", 40);
         click(pay.findViewById(R.id.wechat_pay));
         waitFor(() -> "医生价格已修改,请重新支付".equals(toast()));
@@ -83,9 +96,9 @@ public class PayTest extends AppTest {
         assertEquals(View.GONE, pay.findViewById(R.id.wechat_pay).getVisibility());
         click(pay.findViewById(com.chengyi.liver.doctor.R.id.btn_send));
         waitFor(pay::isFinishing);
-        Intent caseScreen = shadowOf(pay).getNextStartedActivity();
-        assertEquals(CaseHistoryInfoActivity.class.getName(), caseScreen.getComponent().getClassName());
-        assertEquals("R200", caseScreen.getStringExtra(UserConstant.EXTRA_RECORD_ID));
+        assertEquals(10000, shadowOf(pay).getResultCode());
+        assertTrue(Store.find("pay.orders", "DoctorId", "1004").get("Accepted").getAsBoolean());
+        assertNull(shadowOf(pay).getNextStartedActivity()); // no case record to show
     }
 
     @Test

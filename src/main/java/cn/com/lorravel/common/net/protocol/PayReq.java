@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 import java.util.List;
 
+import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.bean.Result;
 import cn.com.lorravel.common.net.ApiCallback;
 import cn.com.lorravel.common.net.BaseApi;
@@ -64,6 +65,16 @@ public class PayReq extends BaseApi {
         HashMap<String, String> map = new HashMap<>();
         map.put("fansNo", Account.getUserId());
         get(mixInterface("queryLinConsPrices"), map, new TypeToken<Result<List<DoctorClinicResp.LinPriceBean>>>() {
+        }.getType(), callback);
+    }
+
+    /**
+     * The experts (DoctorType 3) of the project class, to consult or book.
+     */
+    public void queryLinChuangExperts(String classId, ApiCallback<List<DoctorEntity>> callback) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("ClassId", classId);
+        get(mixInterface("queryLinChuangExperts"), map, new TypeToken<Result<List<DoctorEntity>>>() {
         }.getType(), callback);
     }
 
