@@ -1,5 +1,8 @@
 package cn.com.lorravel.income;
 
+import cn.com.lorravel.doctor.activity.CaseHistoryInfoActivity;
+import cn.com.lorravel.common.constant.UserConstant;
+import android.content.Intent;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +102,22 @@ public class PayTest extends AppTest {
         assertEquals(10000, shadowOf(pay).getResultCode());
         assertTrue(Store.find("pay.orders", "DoctorId", "1004").get("Accepted").getAsBoolean());
         assertNull(shadowOf(pay).getNextStartedActivity()); // no case record to show
+    }
+
+    @Test
+    public void aFreeSendForACaseRecordOpensTheCase() {
+        signIn("13800000001");
+        Store.table("pay.prices").get(0).addProperty("Price", 0); // doctor 1001's 病历咨询
+        PayActivity pay = start(PayActivity.class, new Intent(app(), PayActivity.class)
+                .putExtra(UserConstant.EXTRA_TYPE, 1).putExtra(UserConstant.EXTRA_USER_ID, "1001").putExtra("EXTRA_PATIENT_ID", "P2")
+                .putExtra(UserConstant.EXTRA_CONTENT, "2026-12-20 10:00").putExtra(UserConstant.EXTRA_GROUP_ID, "C200")
+                .putExtra(UserConstant.EXTRA_RECORD_ID, "R200").putExtra(UserConstant.EXTRA_DATE, "1"));
+        waitFor(() -> pay.findViewById(com.chengyi.liver.doctor.R.id.btn_send).isShown());
+        click(pay.findViewById(com.chengyi.liver.doctor.R.id.btn_send));
+        waitFor(pay::isFinishing);
+        Intent caseScreen = shadowOf(pay).getNextStartedActivity();
+        assertEquals(CaseHistoryInfoActivity.class.getName(), caseScreen.getComponent().getClassName());
+        assertEquals("R200", caseScreen.getStringExtra(UserConstant.EXTRA_RECORD_ID));
     }
 
     @Test
