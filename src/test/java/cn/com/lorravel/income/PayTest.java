@@ -1,9 +1,7 @@
 package cn.com.lorravel.income;
 
-import cn.com.lorravel.doctor.activity.CaseHistoryInfoActivity;
-import cn.com.lorravel.common.constant.UserConstant;
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,8 +11,10 @@ import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.VIPMyTeamActivity;
+import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.view.PopupSetAddDialog;
 import cn.com.lorravel.doctor.activity.AddHospitalActivity;
+import cn.com.lorravel.doctor.activity.CaseHistoryInfoActivity;
 import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
 import cn.com.lorravel.doctor.activity.MainActivity;
 import cn.com.lorravel.doctor.activity.PayActivity;
