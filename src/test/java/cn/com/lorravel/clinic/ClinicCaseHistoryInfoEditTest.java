@@ -109,6 +109,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
     public void aDeletedImagingPictureIsSavedAsImaging() {
         ClinicCaseHistoryInfoEditActivity a = edit("R3009");
         GridView grid = a.findViewById(R.id.gv_edit_image_2);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
         deleteInGallery(a, grid, 1);
         waitFor(() -> row("R3009").get("yingXiangImgs").getAsString().equals("img/ct_3.jpg"));
         assertEquals("", row("R3009").get("huaYanImgs").getAsString());

@@ -13,6 +13,7 @@ import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity;
 import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType;
 import cn.com.lorravel.common.widget.LoadMoreListView;
 import cn.com.lorravel.doctor.activity.MainActivity;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.testing.AppTest;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -34,12 +35,19 @@ abstract class ClinicalTest extends AppTest {
     static final ClassType[] TILES = {DATA_MANAGER, PRO_PATIENT_MANAGER, PRO_MY_TEAM, PRO_HELP_PATIENT};
     static final int[] TILE_IDS = {R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4};
 
-    /** The project list of this type, from the home's "项目专家" tile that opens it (started directly for a type with no tile). */
+    /** The project list of this type, from the home's "项目专家" tile that opens it, or from 我的项目 for a type with no tile. */
     ClinicalTrialDataManagerActivity projects(ClassType type) {
         int tile = Arrays.asList(TILES).indexOf(type);
         ClinicalTrialDataManagerActivity a;
-        if (tile < 0) {
+        if (tile < 0 && !Account.isLogin()) { // signed out, 我的项目 is hidden: as its caller opens it
             a = start(ClinicalTrialDataManagerActivity.class, new Intent(app(), ClinicalTrialDataManagerActivity.class).putExtra("EXTRA_CLASS_TYPE", type));
+        } else if (tile < 0) { // the signed-in member's 我的项目
+            MainActivity home = start(MainActivity.class);
+            waitFor(() -> home.findViewById(R.id.tv_home_my_projects).isShown());
+            click(home.findViewById(R.id.tv_home_my_projects));
+            Activity sections = next(home);
+            tapText(sections, type.title);
+            a = next(sections);
         } else {
             MainActivity home = start(MainActivity.class);
             ViewGroup blocks = (ViewGroup) home.findViewById(R.id.ll_home_blocks);

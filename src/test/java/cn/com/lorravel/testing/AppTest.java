@@ -66,10 +66,13 @@ public abstract class AppTest {
         // The process lives on between tests, so the app's one-per-process state is dropped.
         for (Class<?> c : new Class<?>[]{DBUtils.class, AppConstant.class, Account.class}) {
             for (Field f : c.getDeclaredFields()) {
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()
-                        && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
-                    f.set(null, null);
+                    if (!f.getType().isPrimitive()) {
+                        f.set(null, null);
+                    } else if (c == AppConstant.class) {
+                        f.set(null, f.getType() == boolean.class ? (Object) false : (Object) 0);
+                    }
                 }
             }
         }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.BaseActivity;
+import cn.com.lorravel.common.activity.MyLinChuangClassActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
 import cn.com.lorravel.common.bean.NoReadMsgBean;
+import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.event.bean.AdvisoryEvent;
 import cn.com.lorravel.common.net.protocol.bean.HomePageBean;
@@ -55,6 +57,12 @@ public class MainActivity extends BaseActivity {
         setTitle(getString(R.string.app_name));
         setTitleRightText("我的");
         llBlocks = (LinearLayout) findViewById(R.id.ll_home_blocks);
+        findViewById(R.id.tv_home_my_projects).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MainActivity.this, MyLinChuangClassActivity.class));
+            }
+        });
         presenter = new MainPresenterImpl(this, this);
         commonPresenter = new CommonPresenterImpl(this, this);
         presenter.loadFunctionItem(EVENT_FUNCTION);
@@ -108,6 +116,8 @@ public class MainActivity extends BaseActivity {
                 showMenu(R.id.gl_home_invite, (List<MainEntity>) result);
                 break;
             case EVENT_HOME:
+                // A doctor in clinical-trial projects reaches every section of them from here.
+                findViewById(R.id.tv_home_my_projects).setVisibility(AppConstant.isIsLinChuang() ? View.VISIBLE : View.GONE);
                 HomePageBean home = (HomePageBean) result;
                 llBlocks.removeAllViews();
                 new BlockDoctorRecommendView(this, home.Experts, llBlocks);
