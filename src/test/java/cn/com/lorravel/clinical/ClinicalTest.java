@@ -11,9 +11,9 @@ import android.widget.TextView;
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity;
 import cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.widget.LoadMoreListView;
 import cn.com.lorravel.doctor.activity.MainActivity;
-import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.testing.AppTest;
 
 import com.afollestad.materialdialogs.DialogAction;
