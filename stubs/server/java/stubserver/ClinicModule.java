@@ -28,21 +28,8 @@ public class ClinicModule implements Module {
             data.add("myfans", StubServer.GSON.toJsonTree(Store.page(fans, req)));
             return data;
         });
-        s.on("queryAlreadyCooperationDoctors", req -> {
-            List<JsonObject> doctors = new ArrayList<>();
-            for (JsonObject row : Store.table("clinic.cooperations")) {
-                if (!row.get("ExpertNo").getAsString().equals(req.get("ExpertId"))) continue;
-                JsonObject d = Store.doctor(row.get("DoctorNo").getAsString()), e = new JsonObject();
-                for (String k : new String[]{"FansNo", "Name", "Hospital", "Title"}) e.add(k, d.get(k));
-                e.add("Head", d.get("FansFace"));
-                e.add("Face", d.get("FansFace"));
-                doctors.add(e);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("totalNumber", doctors.size());
-            data.add("doctors", StubServer.GSON.toJsonTree(Store.page(doctors, req)));
-            return data;
-        });
+        s.on("queryAlreadyCooperationDoctors", req -> cooperating(req, "ExpertNo", req.get("ExpertId"), "DoctorNo"));
+        s.on("queryCoopDocExp", req -> cooperating(req, "DoctorNo", req.get("FansNo"), "ExpertNo")); // the doctor's experts
         s.on("queryOfflinePatientByDoctor", req -> {
             for (JsonObject row : Store.table("clinic.records")) {
                 if (row.get("DoctorNo").getAsString().equals(req.get("doctorId"))
@@ -75,6 +62,23 @@ public class ClinicModule implements Module {
             data.add("imgs", StubServer.GSON.toJsonTree(urls));
             return data;
         });
+    }
+
+    /** A page of the doctors on the other side (key other) of the cooperations whose key is the given fans number. */
+    private static JsonObject cooperating(Request req, String key, String fansNo, String other) {
+        List<JsonObject> doctors = new ArrayList<>();
+        for (JsonObject row : Store.table("clinic.cooperations")) {
+            if (!row.get(key).getAsString().equals(fansNo)) continue;
+            JsonObject d = Store.doctor(row.get(other).getAsString()), e = new JsonObject();
+            for (String k : new String[]{"FansNo", "Name", "Hospital", "Title"}) e.add(k, d.get(k));
+            e.add("Head", d.get("FansFace"));
+            e.add("Face", d.get("FansFace"));
+            doctors.add(e);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNumber", doctors.size());
+        data.add("doctors", StubServer.GSON.toJsonTree(Store.page(doctors, req)));
+        return data;
     }
 
     private static JsonObject record(String id) {

@@ -1,6 +1,7 @@
 // Part of the replacement server for the app's server: login by phone (LoginReq) over the table "doctors".
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
@@ -55,7 +56,9 @@ public class LoginModule implements Module {
     public static JsonObject doctorJson(JsonObject row) {
         JsonObject resp = new JsonObject();
         resp.add("FansInfo", pick(row, FANS_INFO));
-        resp.add("FansRealInfo", pick(row, REAL_INFO));
+        JsonObject real = pick(row, REAL_INFO);
+        if (!real.has("IsLinChuangInfo")) real.add("IsLinChuangInfo", new JsonArray()); // in no project
+        resp.add("FansRealInfo", real);
         return resp;
     }
 

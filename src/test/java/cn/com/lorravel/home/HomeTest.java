@@ -84,7 +84,10 @@ public class HomeTest extends AppTest {
         home = home();
         assertEquals("我的诊所", ((TextView) home.findViewById(cn.com.lorravel.common.R.id.tv_1)).getText().toString());
         click(home.findViewById(ll_3));
-        assertEquals(VIPMyTeamActivity.class.getName(), started(home));
+        // With no project class, the team is the experts the doctor works with.
+        Activity team = next(home);
+        assertTrue(team instanceof VIPMyTeamActivity);
+        waitFor(() -> findText(team, "陈志明") != null && findText(team, "赵立新") != null);
     }
 
     private void drag(Activity activity, float toX) {
@@ -113,11 +116,11 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void leavingTheAppClosesEveryScreenAndUnregistersOnce() {
+    public void backOnTheHomeLeavesTheAppAndUnregistersOnce() {
         MainActivity home = home();
         Activity other = start(SearchDoctorActivity.class);
         DoctorApplication app = (DoctorApplication) app();
-        app.exit();
+        home.onBackPressed();
         app.exit();
         assertTrue(home.isFinishing() && other.isFinishing());
         assertEquals(0, BaseAppManager.getInstance().size());

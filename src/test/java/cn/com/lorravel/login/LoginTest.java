@@ -121,8 +121,12 @@ public class LoginTest extends AppTest {
         assertNull(AppConstant.getUser());
         assertEquals("", JPushInterface.getAlias());
         assertTrue(SettingActivity.mainPageShouldRefresh);
+        MainActivity home = start(MainActivity.class);
+        waitFor(() -> findText(home, "陈志明") != null);
+        assertNull(findText(home, "我的项目 >"));
 
         signIn("13800000002");
+        assertFalse(AppConstant.isIsLinChuang());
         assertEquals("1002", Account.getUserId());
         assertEquals("李芳", Account.getName());
         assertTrue(Account.isUnApproved());

@@ -11,8 +11,11 @@ import cn.com.lorravel.common.activity.BaseSwipeBackActivity;
 import cn.com.lorravel.common.bean.ClinicalTrialDataListBean;
 import cn.com.lorravel.common.bean.DoctorEntity;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.common.net.protocol.CommonReq;
+import cn.com.lorravel.common.net.protocol.DoctorClinicResp;
 import cn.com.lorravel.common.net.protocol.PayReq;
 import cn.com.lorravel.common.presenter.impl.ViewCallback;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.utils.CommonUtils;
 import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
 import cn.com.lorravel.doctor.activity.PayActivity;
@@ -21,7 +24,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 我的诊疗团队: the experts of the project class (EXTRA_CONTENT); each row books the expert's clinic
+ * 我的诊疗团队: the experts of the project class (EXTRA_CONTENT), or with no class (the home's tile) the
+ * experts the signed-in doctor works with; each row books the expert's clinic
  * (门诊预约: his timetable, then PayActivity) or pays for a case consultation with him (图文咨询).
  */
 public class VIPMyTeamActivity extends BaseSwipeBackActivity implements View.OnClickListener {
@@ -35,14 +39,19 @@ public class VIPMyTeamActivity extends BaseSwipeBackActivity implements View.OnC
         rows.setOrientation(LinearLayout.VERTICAL);
         setContentView(rows);
         setTitle("我的诊疗团队");
-        classId = ((ClinicalTrialDataListBean.ClinicalTrialDataBean) getIntent().getSerializableExtra(UserConstant.EXTRA_CONTENT)).getClassId();
+        ClinicalTrialDataListBean.ClinicalTrialDataBean project = (ClinicalTrialDataListBean.ClinicalTrialDataBean) getIntent().getSerializableExtra(UserConstant.EXTRA_CONTENT);
+        if (project == null) {
+            CommonReq.getInstance(this).queryCoopDocExp(Account.getUserId(), 0, 0, null, new ViewCallback<DoctorClinicResp>(this, 2));
+            return;
+        }
+        classId = project.getClassId();
         PayReq.getInstance(this).queryLinChuangExperts(classId, new ViewCallback<List<DoctorEntity>>(this, 1));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public void loadFinish(int what, Object result) {
-        for (DoctorEntity d : (List<DoctorEntity>) result) {
+        for (DoctorEntity d : what == 2 ? ((DoctorClinicResp) result).getDoctors() : (List<DoctorEntity>) result) {
             LinearLayout row = new LinearLayout(this);
             TextView name = new TextView(this);
             name.setText(d.getName());

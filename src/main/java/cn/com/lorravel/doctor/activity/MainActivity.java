@@ -13,12 +13,14 @@ import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.BaseActivity;
 import cn.com.lorravel.common.activity.MyLinChuangClassActivity;
 import cn.com.lorravel.common.activity.SettingActivity;
+import cn.com.lorravel.common.application.LiverApplication;
 import cn.com.lorravel.common.bean.NoReadMsgBean;
 import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.event.bean.AdvisoryEvent;
 import cn.com.lorravel.common.net.protocol.bean.HomePageBean;
 import cn.com.lorravel.common.presenter.impl.CommonPresenterImpl;
+import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.view.BlockDoctorRecommendView;
 import cn.com.lorravel.common.view.BlockDoctorRecommendViewNew;
 import cn.com.lorravel.doctor.bean.MainEntity;
@@ -93,6 +95,12 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /** The home page is the app's start: back leaves the app. */
+    @Override
+    public void onBackPressed() {
+        ((LiverApplication) getApplication()).exit();
+    }
+
     @Override
     protected void onTitleRightPressed() {
         startActivity(new Intent(this, MyInfoActivity.class).putExtra(MyInfoActivity.EXTRA_NO_READMSG, noRead));
@@ -116,8 +124,8 @@ public class MainActivity extends BaseActivity {
                 showMenu(R.id.gl_home_invite, (List<MainEntity>) result);
                 break;
             case EVENT_HOME:
-                // A doctor in clinical-trial projects reaches every section of them from here.
-                findViewById(R.id.tv_home_my_projects).setVisibility(AppConstant.isIsLinChuang() ? View.VISIBLE : View.GONE);
+                // A signed-in doctor in clinical-trial projects reaches every section of them from here.
+                findViewById(R.id.tv_home_my_projects).setVisibility(Account.isLogin() && AppConstant.isIsLinChuang() ? View.VISIBLE : View.GONE);
                 HomePageBean home = (HomePageBean) result;
                 llBlocks.removeAllViews();
                 new BlockDoctorRecommendView(this, home.Experts, llBlocks);

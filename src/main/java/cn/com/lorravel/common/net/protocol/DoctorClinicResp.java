@@ -1,11 +1,20 @@
 package cn.com.lorravel.common.net.protocol;
 
+import cn.com.lorravel.common.bean.DoctorEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * A server reply; its fields come with the screens that read it.
  */
 public class DoctorClinicResp {
+    /** queryCoopDocExp: the experts working with the doctor. */
+    private List<DoctorEntity> doctors;
+
+    public List<DoctorEntity> getDoctors() {
+        return doctors;
+    }
 
     /**
      * The doctor's consultation settings for one project class: open (1/0), charged (1/0) and price.
