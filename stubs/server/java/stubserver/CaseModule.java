@@ -60,6 +60,7 @@ public class CaseModule implements Module {
             } else {
                 throw new Fail("未知的处理类型");
             }
+            ConsultModule.processed(row);
             return new JsonObject();
         });
         s.on("pumpAnswerConsult", req -> {

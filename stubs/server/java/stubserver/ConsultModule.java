@@ -14,11 +14,12 @@ import java.util.Map;
  * (supplement written) -> 18 (sent to the expert) -> 15 (expert accepted) -> 20 (expert's opinion)
  * -> 16 (revisit sent) -> 11 (rated); a referral 1 -> 2 (accepted with its reason) -> 6 (expert
  * accepted) -> 11. Asking the patient for more gives 4, the patient's supplement 9, a refusal 3;
- * a new application is 0 until it is sent.
+ * a doctor's application for a patient (applyDoctorId) is 0 until it is paid, then a 会诊 is sent to
+ * the expert (18) and a 转诊 waits for him (2).
  */
 public class ConsultModule implements Module {
     private static final Map<Integer, String> INFO = Map.ofEntries(Map.entry(0, "申请资料填写中"),
-            Map.entry(2, "已受理"), Map.entry(3, "已拒绝"), Map.entry(6, "专家已接诊，等待患者评价"),
+            Map.entry(2, "已受理"), Map.entry(3, "已拒绝"), Map.entry(4, "等待患者补充病历"), Map.entry(6, "专家已接诊，等待患者评价"),
             Map.entry(9, "患者已补充病历"), Map.entry(11, "已完成"), Map.entry(15, "专家已接诊，等待专家意见"),
             Map.entry(16, "等待患者确认"), Map.entry(17, "补充意见已填写，请发送给专家"),
             Map.entry(18, "已发送给专家，等待专家接诊"), Map.entry(20, "专家已出具意见，请填写复诊提醒"));
@@ -40,10 +41,10 @@ public class ConsultModule implements Module {
         s.on("saveConsultInfo", req -> {
             String key = FIELDS.get(req.get("Field")), content = req.get("Content");
             if (key == null) throw new Fail("未知的资料项");
+            if (key.equals("patientPhone") && (content == null || !content.matches("\\d{11}"))) throw new Fail("请输入正确的手机号码");
             JsonObject row = CaseModule.empty(req.get("RecordId")) ? apply(req)
                     : owner(CaseModule.record("recordId", req.get("RecordId")), "doctor", req);
             if (key.equals("patientPhone")) {
-                if (content == null || !content.matches("\\d{11}")) throw new Fail("请输入正确的手机号码");
                 JsonObject patient = Store.find("consults.patients", "mobile", content);
                 if (patient == null) {
                     patient = new JsonObject();
@@ -150,6 +151,20 @@ public class ConsultModule implements Module {
         step(row, 2);
     }
 
+    /** CaseModule's processConsult on a 会诊 or 转诊: the status text follows the refusal or the request for more. */
+    static void processed(JsonObject row) {
+        String type = row.get("consType").getAsString();
+        if (type.equals("4") || type.equals("5")) step(row, row.get("consStatus").getAsInt());
+    }
+
+    /** PayModule's docAcceptAndToExp: a paid application goes to the expert. */
+    static void paid(JsonObject row) {
+        if (row.get("consStatus").getAsInt() != 0) return;
+        row.addProperty("doctorAcceptTime", CaseModule.now());
+        row.addProperty("doctorSendExpertTime", CaseModule.now());
+        step(row, "4".equals(row.get("consType").getAsString()) ? 18 : 2);
+    }
+
     /** CaseModule's doctorRecons: the revisit sent after the expert's opinion ends the 会诊 but for the rating. */
     static void reconsSent(JsonObject row) {
         if (row.get("consStatus").getAsInt() != 20) return;
@@ -165,6 +180,7 @@ public class ConsultModule implements Module {
         row.addProperty("consType", req.get("ConsType"));
         row.addProperty("title", "4".equals(req.get("ConsType")) ? "会诊" : "转诊");
         row.add("doctorId", doctor.get("FansNo"));
+        row.add("applyDoctorId", doctor.get("FansNo"));
         row.add("docName", doctor.get("Name"));
         row.add("doctor", person(doctor));
         JsonObject expert = CaseModule.empty(req.get("ExpertId")) ? null : Store.doctor(req.get("ExpertId"));

@@ -38,6 +38,8 @@ public class PayModule implements Module {
             }
             if (o == null) throw new Fail("该咨询尚未支付");
             o.addProperty("Accepted", true);
+            JsonObject record = Store.find("cases.records", "consNumber", req.get("ConsNumber"));
+            if (record != null) ConsultModule.paid(record);
             return new JsonObject();
         });
         s.on("queryLinConsPrices", req -> { // the settings of each project class the doctor is in

@@ -2,12 +2,19 @@ package cn.com.lorravel.clinic;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.constant.UserConstant;
+import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoActivity;
 import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoEditActivity;
+import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
+import cn.com.lorravel.doctor.activity.PayActivity;
+
+import billing.TestBilling;
+import stubserver.Store;
 
 import com.google.gson.JsonObject;
 
@@ -19,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * ClinicCaseHistoryInfoEditActivity: a new application, and existing records by status.
+ * ClinicCaseHistoryInfoEditActivity: a new application and its payment, and the doctor's
+ * applications by status.
  */
 public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
 
@@ -32,7 +40,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
     }
 
     @Test
-    public void newApplicationIsCheckedBeforeItFinishes() throws Exception {
+    public void newApplicationIsCheckedThenPaidAndSentToTheExpert() throws Exception {
         signIn(DOCTOR); // from the home: the expert's page, 会诊, a doctor working with him
         Activity page = openFromHome("陈志明");
         tapText(shown(page, "会诊"), "会诊");
@@ -49,6 +57,13 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         click(a.findViewById(R.id.in_root_name));
         assertEquals("请先填写患者手机号", toast());
 
+        int records = Store.table("cases.records").size();
+        click(a.findViewById(R.id.in_root_phone));
+        Activity refused = next(a);
+        ((EditText) refused.findViewById(R.id.et_edit_info)).setText("1391234");
+        titleRight(refused);
+        waitFor(() -> "请输入正确的手机号码".equals(toast())); // and nothing is created
+        assertEquals(records, Store.table("cases.records").size());
         field(a, R.id.in_root_phone, "13900000099");
         field(a, R.id.in_root_name, "赵六");
         field(a, R.id.in_root_gender, "女");
@@ -74,35 +89,68 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         assertEquals(0, r.get("consStatus").getAsInt());
         assertEquals("1003", r.getAsJsonObject("expert").get("fansNo").getAsString());
         assertEquals(200, served(r.get("huaYanImgs").getAsString()));
+
+        returnTo(page, a);
+        PayActivity pay = started(page);
+        waitFor(() -> pay.findViewById(R.id.layout).isShown());
+        assertEquals("专家会诊：200元/次", text(pay, R.id.layout, R.id.tv_content_1));
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(() -> "支付未完成".equals(toast()));
+        assertEquals(0, r.get("consStatus").getAsInt());
+        TestBilling.setPaid(true);
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(pay::isFinishing);
+        assertEquals(18, r.get("consStatus").getAsInt());
+        Activity caseScreen = next(pay);
+        assertTrue(caseScreen instanceof ClinicCaseHistoryInfoActivity);
+        assertEquals(r.get("recordId").getAsString(), caseScreen.getIntent().getStringExtra(UserConstant.EXTRA_RECORD_ID));
     }
 
     @Test
-    public void existingRecordsTakeTheSupplementAndTheRating() {
-        ClinicCaseHistoryInfoEditActivity a = edit("R3008");
+    public void theDoctorsApplicationsTakeTheSupplementAndTheRatingFromTheAdvisoryList() {
+        signIn(DOCTOR);
+        Activity advisory = openFromHome("咨询");
+        tapRow(advisory, "会诊 刘伟：请补充近期血常规");
+        ClinicCaseHistoryInfoEditActivity a = next(advisory);
+        waitFor(() -> "发送".contentEquals(((TextView) a.findViewById(R.id.tv_base_title_right)).getText()));
         titleRight(a);
         waitFor(() -> status("R3008") == 9);
 
-        ClinicCaseHistoryInfoEditActivity b = start(ClinicCaseHistoryInfoEditActivity.class,
-                new Intent(app(), ClinicCaseHistoryInfoEditActivity.class).putExtra(UserConstant.EXTRA_RECORD_ID, "R3006"));
-        waitFor(() -> b.findViewById(R.id.linear_evaluate).isShown());
+        tapRow(advisory, "转诊 刘伟：专家已接诊，等待患者评价");
+        ClinicCaseHistoryInfoEditActivity b = next(advisory);
+        waitFor(() -> "发送".contentEquals(((TextView) b.findViewById(R.id.tv_base_title_right)).getText()));
         titleRight(b);
         assertEquals("请给医生打分后发送", toast());
-        click(b.findViewById(R.id.btn_satisfied));
+        click(b.findViewById(R.id.btn_very_satisfied));
         titleRight(b);
-        waitFor(() -> status("R3006") == 11);
-        assertEquals("2", row("R3006").get("satisfyType").getAsString());
-        waitFor(() -> "已完成".equals(text(b, R.id.in_root_head, R.id.tv_title_right)));
+        waitFor(() -> status("R3007") == 11);
+        assertEquals("1", row("R3007").get("satisfyType").getAsString());
+        assertFalse(b.isFinishing());
     }
 
     @Test
-    public void aReferralWaitingForItsRatingSendsIt() {
-        ClinicCaseHistoryInfoEditActivity a = edit("R3007");
-        waitFor(() -> "发送".equals(((TextView) a.findViewById(R.id.tv_base_title_right)).getText().toString()));
-        click(a.findViewById(R.id.btn_very_satisfied));
+    public void aDraftFromTheAdvisoryListIsFinishedAndPaidAsAReferral() {
+        signIn(DOCTOR);
+        Activity advisory = openFromHome("咨询");
+        tapRow(advisory, "转诊 刘伟：申请资料填写中");
+        ClinicCaseHistoryInfoEditActivity a = next(advisory);
+        waitFor(() -> "转诊".contentEquals(a.getTitle()));
         titleRight(a);
-        waitFor(() -> status("R3007") == 11);
-        assertEquals("1", row("R3007").get("satisfyType").getAsString());
-        assertFalse(a.isFinishing());
+        returnTo(advisory, a);
+        ClinicStepDocActivity book = started(advisory);
+        GridView grid = book.findViewById(R.id.gv_time);
+        waitFor(() -> grid.getCount() == 24);
+        click(book.findViewById(R.id.tv_next_week));
+        grid.performItemClick(grid.getAdapter().getView(9, null, grid), 9, 9); // next Monday morning
+        click(book.findViewById(R.id.tv_base_title_right));
+        PayActivity pay = next(book);
+        waitFor(() -> pay.findViewById(R.id.layout).isShown());
+        assertEquals("转诊费用：100元/次", text(pay, R.id.layout, R.id.tv_content_1));
+        TestBilling.setPaid(true);
+        click(pay.findViewById(R.id.wechat_pay));
+        waitFor(pay::isFinishing);
+        assertEquals(2, status("R3009"));
+        assertEquals("R3009", next(pay).getIntent().getStringExtra(UserConstant.EXTRA_RECORD_ID));
     }
 
     @Test

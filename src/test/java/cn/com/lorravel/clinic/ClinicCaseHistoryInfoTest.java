@@ -84,6 +84,7 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
         input("请上传近期B超");
         waitFor(() -> status("R3013") == 4);
         assertEquals("请上传近期B超", row("R3013").get("supplyQuestion").getAsString());
+        assertEquals("等待患者补充病历", row("R3013").get("info").getAsString());
         waitFor(() -> !a.findViewById(R.id.linear_button).isShown());
 
         ClinicCaseHistoryInfoActivity b = show("R3005", 2);
@@ -93,6 +94,7 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
         input("本院可以处理");
         waitFor(() -> status("R3005") == 3);
         assertEquals("本院可以处理", row("R3005").get("rejectReason").getAsString());
+        assertEquals("已拒绝", row("R3005").get("info").getAsString());
     }
 
     @Test
@@ -147,14 +149,21 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
     }
 
     @Test
-    public void editsTheRevisitReminderLater() {
-        ClinicCaseHistoryInfoActivity a = open(DOCTOR, "R3006", 2);
+    public void changesTheSentRevisitReminder() {
+        signIn(DOCTOR);
+        Activity advisory = openFromHome("咨询");
+        tapRow(advisory, "会诊 刘伟：等待患者确认");
+        ClinicCaseHistoryInfoActivity a = next(advisory);
+        waitFor(() -> a.getTitle().length() > 0);
         AdditionalCommentsActivity e = editor(a, a.findViewById(R.id.in_root_ys_suggest).findViewById(R.id.tv_title_edit), ed -> {
             assertEquals("2024-06-01", ((TextView) ed.findViewById(R.id.tv_date)).getText().toString());
             ((EditText) ed.findViewById(R.id.et_content)).setText("带上化验单");
         });
         assertEquals(1011, shadowOf(e).getResultCode());
         assertEquals("复诊时间：2024-06-01\n复诊建议：带上化验单", text(a, R.id.in_root_ys_suggest, R.id.tv_content));
+        tapRow(advisory, "会诊 刘伟：等待患者确认");
+        ClinicCaseHistoryInfoActivity b = next(advisory);
+        waitFor(() -> "复诊时间：2024-06-01 09:00\n复诊建议：带上化验单".equals(text(b, R.id.in_root_ys_suggest, R.id.tv_content)));
     }
 
     @Test

@@ -43,8 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  * 1003 (13800000003) see them, on the stub server's records (seed/consults.json): R3001 accepted
  * (status 2), R3002 supplement written (17), R3003 expert's opinion (20), R3004 done (11), R3005 a
  * referral applied for (1), R3006 waiting for the rating (16), R3007 a referral to rate (6), R3008
- * asked for more (4), R3009 an application being written (0), R3010 sent to the expert (18), R3011
- * to give the opinion (15), R3012 a referral for the expert (2), R3013 applied for (1).
+ * asked for more (4), R3009 a referral being written (0), R3010 sent to the expert (18), R3011
+ * to give the opinion (15), R3012 a referral for the expert (2), R3013 applied for (1); R3007-R3009
+ * are applications that 1001 made for the patient.
  */
 public abstract class ClinicTest extends AppTest {
     static final String DOCTOR = "13800000001", EXPERT = "13800000003";
@@ -77,6 +78,12 @@ public abstract class ClinicTest extends AppTest {
 
     static String text(Activity a, int rowId, int viewId) {
         return text(a.getWindow().getDecorView(), rowId, viewId);
+    }
+
+    /** The screen the given one starts once the server has answered. */
+    <T extends Activity> T started(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
     }
 
     void titleRight(Activity a) {

@@ -19,6 +19,7 @@ import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.doctor.activity.ClinicCaseHistoryInfoEditActivity;
 import cn.com.lorravel.doctor.activity.ClinicStepDocActivity;
 import cn.com.lorravel.doctor.activity.LinPriceSetActivity;
+import cn.com.lorravel.doctor.activity.PayActivity;
 
 import java.util.List;
 
@@ -26,9 +27,10 @@ import java.util.List;
  * 医生主页: a screen the app opens; it shows its title, and its right button opens the patients'
  * comments on the doctor (UserConstant.EXTRA_USER_ID). The signed-in doctor's own page sets his clinic
  * times and the consultation of each of his project classes; an expert's page (DoctorType 3) applies
- * for a 会诊 or 转诊 to him through one of the doctors working with him.
+ * for a 会诊 or 转诊 to him through one of the doctors working with him, then pays for it.
  */
 public class DoctorInfoActivity extends BaseSwipeBackActivity implements View.OnClickListener {
+    private static final int APPLY = 1000;
     private LinearLayout entries;
 
     @Override
@@ -80,11 +82,18 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity implements View.On
         }
     }
 
-    /** A price comes back to its row; a doctor chosen for the expert ("doc") starts the application. */
+    /**
+     * A price comes back to its row; a doctor chosen for the expert ("doc") starts the application,
+     * and the application, once it has a record, goes on to paying.
+     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        if (requestCode == APPLY) {
+            PayActivity.payApplication(this, data.getStringExtra(UserConstant.EXTRA_RECORD_ID));
             return;
         }
         if (data.hasExtra(LinPriceSetActivity.EXTRA_PRICE)) {
@@ -97,8 +106,8 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity implements View.On
             DocAndExpertDocBean doctors = new DocAndExpertDocBean();
             doctors.setExpertDocId(expert.getFansNo());
             doctors.setExpertDocName(expert.getName());
-            startActivity(new Intent(this, ClinicCaseHistoryInfoEditActivity.class).putExtra(UserConstant.EXTRA_EDIT, true)
-                    .putExtra(UserConstant.EXTRA_CONSULT_TYPE, data.getIntExtra("consType", 4)).putExtra(UserConstant.EXTRA_OBJECT, doctors));
+            startActivityForResult(new Intent(this, ClinicCaseHistoryInfoEditActivity.class).putExtra(UserConstant.EXTRA_EDIT, true)
+                    .putExtra(UserConstant.EXTRA_CONSULT_TYPE, data.getIntExtra("consType", 4)).putExtra(UserConstant.EXTRA_OBJECT, doctors), APPLY);
         }
     }
 

@@ -3,6 +3,7 @@ package cn.com.lorravel.doctor.activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -44,7 +45,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  * revisit titles (复诊提醒, 复诊建议) also say whether to remind the patient and on which date, and
  * the expert opinion takes up to 3 pictures, uploaded to the record at once. EXTRA_TITLE names the
  * part and so the result code: 1008 the doctor's supplement (saved to the record here first),
- * 1009 复诊提醒, 1010 专家意见, 1011 复诊建议; EXTRA_FLAG 1000 gives RESULT_OK.
+ * 1009 复诊提醒, 1010 专家意见, 1011 复诊建议 (a sent revisit changed: saved to the case of EXTRA_GROUP_ID
+ * here first); EXTRA_FLAG 1000 gives RESULT_OK.
  */
 @ContentView(R.layout.activity_additional_comments)
 public class AdditionalCommentsActivity extends BaseSwipeBackActivity implements AdapterView.OnItemClickListener {
@@ -188,6 +190,15 @@ public class AdditionalCommentsActivity extends BaseSwipeBackActivity implements
             CaseHistoryReq.getInstance(this).doctorSupply(Account.getUserId(), recordId, content(),
                     voice == null ? "" : voice.getRemoteUrl(), voice == null ? "" : String.valueOf(voice.getLength()),
                     CaseHistoryPresenterImpl.answer(this, SUPPLY));
+        } else if (title == R.string.str_fz_suggest && getIntent().getIntExtra(UserConstant.EXTRA_FLAG, 0) != 1000) {
+            List<String> ids = new ArrayList<>();
+            for (TagsBean tag : chosen()) {
+                ids.add(tag.id);
+            }
+            CaseHistoryReq.getInstance(this).doctorRecons(Account.getUserId(), TimeUtils.strToStrTime(date), content(),
+                    voice == null ? "" : voice.getRemoteUrl(), voice == null ? "" : String.valueOf(voice.getLength()),
+                    getIntent().getStringExtra(UserConstant.EXTRA_GROUP_ID), TextUtils.join(",", ids),
+                    cbFurther.isChecked() ? "1" : "0", false, CaseHistoryPresenterImpl.answer(this, SUPPLY));
         } else {
             finishWithResult();
         }
@@ -197,16 +208,21 @@ public class AdditionalCommentsActivity extends BaseSwipeBackActivity implements
         return etContent.getText().toString().trim();
     }
 
-    private void finishWithResult() {
+    /** The ticked labels; the given ones while the server's list has not come. */
+    private ArrayList<TagsBean> chosen() {
         ArrayList<TagsBean> chosen = new ArrayList<>();
         for (CheckBox box : boxes) {
             if (box.isChecked()) {
                 chosen.add((TagsBean) box.getTag());
             }
         }
+        return boxes.isEmpty() && lables != null ? new ArrayList<>(lables) : chosen;
+    }
+
+    private void finishWithResult() {
         Intent data = new Intent().putExtra(UserConstant.EXTRA_CONTENT, content())
                 .putExtra(UserConstant.EXTRA_OBJECT, voice)
-                .putExtra(UserConstant.EXTRA_KEY, boxes.isEmpty() && lables != null ? new ArrayList<>(lables) : chosen)
+                .putExtra(UserConstant.EXTRA_KEY, chosen())
                 .putExtra(UserConstant.EXTRA_DATE, date)
                 .putExtra(UserConstant.EXTRA_FURTHER, cbFurther.isChecked() ? 1 : 0);
         if (images != null) {

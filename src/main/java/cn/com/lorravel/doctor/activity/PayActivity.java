@@ -8,20 +8,27 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
+import cn.com.lorravel.common.activity.BaseActivity;
 import cn.com.lorravel.common.activity.BaseSwipeBackActivity;
 import cn.com.lorravel.common.bean.TableTimeItem;
 import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.net.Resp.PayResp;
+import cn.com.lorravel.common.net.Resp.lookCaseHistoryResp;
+import cn.com.lorravel.common.net.protocol.CaseHistoryReq;
+import cn.com.lorravel.common.net.protocol.bean.CaseHistoryLookBean;
 import cn.com.lorravel.common.presenter.CaseHistoryPresenter;
 import cn.com.lorravel.common.presenter.PayPresenter;
 import cn.com.lorravel.common.presenter.impl.CaseHistoryPresenterImpl;
 import cn.com.lorravel.common.presenter.impl.PayPresenterImpl;
+import cn.com.lorravel.common.presenter.impl.ViewCallback;
 import cn.com.lorravel.common.utils.CommonUtils;
 import cn.com.lorravel.common.utils.MedicalUtils;
 import cn.com.lorravel.common.widget.polygonimageview.RectangleImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.Date;
 
 /**
  * 咨询确认支付页面
@@ -83,6 +90,28 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         btnWeChatPay.setOnClickListener(this);
         btnSend.setOnClickListener(this);
         findViewById(R.id.card_pay).setOnClickListener(this);
+    }
+
+    /**
+     * Carries a filled 会诊 or 转诊 application (the record) on to paying: a 会诊 comes here at once, a
+     * 转诊 first books a slot in the expert's timetable, which then comes here with it.
+     */
+    public static void payApplication(final BaseActivity from, String recordId) {
+        CaseHistoryReq.getInstance(from).queryCaseHistory(recordId, null, new ViewCallback<lookCaseHistoryResp>(from, 0) {
+            @Override
+            public void onSuccess(lookCaseHistoryResp resp) {
+                CaseHistoryLookBean r = resp.getRecord();
+                boolean referral = "5".equals(r.getConsType());
+                from.startActivity(new Intent(from, referral ? ClinicStepDocActivity.class : PayActivity.class)
+                        .putExtra(UserConstant.EXTRA_TYPE, referral ? 5 : 4)
+                        .putExtra(UserConstant.EXTRA_ZJ_USER_ID, r.getExpert().getFansNo())
+                        .putExtra(UserConstant.EXTRA_USER_ID, r.getDoctorId())
+                        .putExtra(UserConstant.EXTRA_RECORD_ID, r.recordId)
+                        .putExtra("EXTRA_PATIENT_ID", r.getPatientId())
+                        .putExtra(UserConstant.EXTRA_GROUP_ID, r.getConsNumber())
+                        .putExtra(UserConstant.EXTRA_CONTENT, CommonUtils.getStringDate(new Date())));
+            }
+        });
     }
 
     /**

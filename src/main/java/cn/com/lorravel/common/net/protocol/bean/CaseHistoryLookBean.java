@@ -7,9 +7,10 @@ import java.util.List;
  * One case record as the server sends it: the patient's account and questions, the doctor's
  * answers, follow-up questions, revisit suggestion, expert opinion, rating and the timestamps
  * (milliseconds as text) of each step. consType: 1 病历咨询, 2 电话咨询, 3 门诊, 4 会诊, 5 转诊.
+ * applyDoctorId: the doctor who made a 会诊 or 转诊 application for the patient (none when the patient applied).
  */
 public class CaseHistoryLookBean implements Serializable {
-    public String recordId, consNumber, consType, title, info, shareURL, mobile, docName, doctorId, patientId;
+    public String recordId, consNumber, consType, title, info, shareURL, mobile, docName, doctorId, patientId, applyDoctorId;
     public int consStatus, reconsStatus, sendStatus;
     public String patientName, patientGender, patientAge, patientPhone, description, questionOne, questionTwo, questionThree;
     public String answer, doctorAnswerCaseVoiceUrl, pumpOne, pumpTwo, pumpThree, pumpAnswer, zhuiAnswerVoiceUrl;
