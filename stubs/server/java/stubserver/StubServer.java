@@ -8,8 +8,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +21,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public final class StubServer {
@@ -50,6 +53,8 @@ public final class StubServer {
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, String> TYPES = Map.of("amr", "audio/amr", "mp3", "audio/mpeg",
             "aac", "audio/aac", "mp4", "video/mp4", "webp", "image/webp");
+    /** A name of the seed's sample files (seed/files), alone in a JSON string or in its comma-separated list. */
+    private static final Pattern SAMPLE = Pattern.compile("(?<=[\",])sample_\\w+\\.\\w+(?=[\",])");
 
     private final Map<String, Handler> handlers = new HashMap<>();
     private HttpServer http;
@@ -121,13 +126,15 @@ public final class StubServer {
             Handler h = handlers.get(name);
             if (h == null) throw new Fail("unknown endpoint " + name);
             String host = ex.getRequestHeaders().getFirst("Host");
-            Request req = new Request(ex, uploads, host == null ? baseUrl() : "http://" + host + "/");
+            String base = host == null ? baseUrl() : "http://" + host + "/";
+            Request req = new Request(ex, uploads, base);
             synchronized (Store.class) { // one handler at a time; the reply is built before others write
                 Object data = h.handle(req);
                 reply.addProperty("code", 0);
                 reply.addProperty("text", "ok");
                 reply.add("data", GSON.toJsonTree(data));
-                return GSON.toJson(reply);
+                // The seed names its sample files; the app gets them as the URLs that serve them.
+                return SAMPLE.matcher(GSON.toJson(reply)).replaceAll(base + "files/$0");
             }
         } catch (Fail f) {
             reply.addProperty("code", 1);
@@ -142,14 +149,19 @@ public final class StubServer {
 
     private void sendFile(HttpExchange ex, String name) throws IOException {
         Path file = uploads.resolve(name);
-        if (name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file)) {
+        // With no upload of the name, a sample file of the seed (seed/files), also under its thumbnail names (_slt, _slz).
+        URL sample = name.startsWith("sample_")
+                ? StubServer.class.getResource("/seed/files/" + name.replaceFirst("_sl[tz](\\.\\w+)$", "$1")) : null;
+        if (name.contains("/") || name.startsWith(".") || !Files.isRegularFile(file) && sample == null) {
             send(ex, 404, new byte[0]);
             return;
         }
         String type = URLConnection.guessContentTypeFromName(name);
         if (type == null) type = TYPES.getOrDefault(Request.extension(name), "application/octet-stream");
         ex.getResponseHeaders().set("Content-Type", type);
-        send(ex, 200, Files.readAllBytes(file));
+        try (InputStream in = sample != null ? sample.openStream() : Files.newInputStream(file)) {
+            send(ex, 200, in.readAllBytes());
+        }
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {

@@ -37,6 +37,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
 
+import javax.imageio.ImageIO;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -237,16 +239,19 @@ public class CaseHistoryInfoTest extends AppTest {
     }
 
     @Test
-    public void showsPicturesInTheGalleryAndPlaysVoices() {
+    public void showsPicturesInTheGalleryAndPlaysVoices() throws Exception {
         CaseHistoryInfoActivity a = open("R1001", null);
         GridView grid = a.findViewById(R.id.gv_edit_image_1);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         Intent gallery = shadowOf(a).getNextStartedActivity();
         assertEquals(PicGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("curPos", -1));
-        assertEquals("img/lab_2.jpg", ((List<ImageBean>) gallery.getSerializableExtra("imgList")).get(1).getUrl());
+        String picture = ((List<ImageBean>) gallery.getSerializableExtra("imgList")).get(1).getUrl();
+        assertEquals(server.baseUrl() + "files/sample_green.png", picture);
+        assertEquals(160, ImageIO.read(new URL(picture)).getWidth()); // the seed's sample picture, served
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("voice/answer_1003.amr"), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        assertEquals(200, served(server.baseUrl() + "files/sample_voice.amr"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/sample_voice.amr"), new ShadowMediaPlayer.MediaInfo(12000, 0));
         CaseHistoryInfoActivity b = start(CaseHistoryInfoActivity.class, new Intent(app(), CaseHistoryInfoActivity.class)
                 .putExtra(UserConstant.EXTRA_RECORD_ID, "R1003"));
         waitFor(() -> b.findViewById(R.id.linear_voice_answer).isShown());

@@ -111,7 +111,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         GridView grid = a.findViewById(R.id.gv_edit_image_2);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() >= 2);
         deleteInGallery(a, grid, 1);
-        waitFor(() -> row("R3009").get("yingXiangImgs").getAsString().equals("img/ct_3.jpg"));
+        waitFor(() -> row("R3009").get("yingXiangImgs").getAsString().equals(server.baseUrl() + "files/sample_green.png"));
         assertEquals("", row("R3009").get("huaYanImgs").getAsString());
     }
 }

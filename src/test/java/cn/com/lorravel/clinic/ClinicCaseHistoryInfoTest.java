@@ -229,8 +229,8 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
         assertEquals(200, served(images[2]));
 
         deleteInGallery(a, grid, 0);
-        waitFor(() -> row("R3001").get("yingXiangImgs").getAsString().equals("img/ct_4.jpg," + images[2]));
-        assertEquals("img/lab_3.jpg", row("R3001").get("huaYanImgs").getAsString());
+        waitFor(() -> row("R3001").get("yingXiangImgs").getAsString().equals(server.baseUrl() + "files/sample_orange.png," + images[2]));
+        assertEquals("sample_blue.png", row("R3001").get("huaYanImgs").getAsString());
         idle();
         assertEquals("会诊", a.getTitle().toString());
         assertEquals(3, grid.getAdapter().getCount());
@@ -253,7 +253,7 @@ public class ClinicCaseHistoryInfoTest extends ClinicTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000003", dial.getDataString());
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("voice/supply_1.amr"), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/sample_voice.amr"), new ShadowMediaPlayer.MediaInfo(8000, 0));
         click(a.findViewById(R.id.in_root_add_case).findViewById(R.id.layout_voice_play));
         idle();
         assertTrue(XMediaPlayer.getInstance().isPlaying());

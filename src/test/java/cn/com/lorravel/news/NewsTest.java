@@ -92,21 +92,21 @@ public class NewsTest extends AppTest {
         TouTiaoContentActivity content = news("乙肝母婴阻断要点");
         FlowLayout pics = content.findViewById(R.id.flow_touTiaoPic);
         assertEquals(3, pics.getChildCount());
-        String base = server.baseUrl() + "files/news/";
-        assertTrue(loading(pics.getChildAt(0)).startsWith(base + "s1_1_slz.jpg"));
+        String base = server.baseUrl() + "files/";
+        assertTrue(loading(pics.getChildAt(0)).startsWith(base + "sample_blue_slz.png"));
         click(pics.getChildAt(1));
         Intent gallery = shadowOf(content).getNextStartedActivity();
         assertEquals(PicGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("curPos", -1));
         List<ImageBean> images = (List<ImageBean>) gallery.getSerializableExtra("imgList");
-        assertEquals(base + "s1_2.jpg", images.get(1).getUrl());
+        assertEquals(base + "sample_green.png", images.get(1).getUrl());
 
         // a related item; its single picture gets the other thumbnail
         tapText(content, "一张图看懂乙肝五项");
         TouTiaoContentActivity single = shown(next(content), "表面抗原、表面抗体、e抗原、e抗体与核心抗体。");
         FlowLayout pic = single.findViewById(R.id.flow_touTiaoPic);
         assertEquals(1, pic.getChildCount());
-        assertTrue(loading(pic.getChildAt(0)).startsWith(base + "s4_slt.jpg"));
+        assertTrue(loading(pic.getChildAt(0)).startsWith(base + "sample_green_slt.png"));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class NewsTest extends AppTest {
         tapText(content, "分享");
         assertEquals("乙肝母婴阻断要点", OnekeyShare.lastShared.get("title"));
         assertEquals(server.baseUrl() + "share/show/S1", OnekeyShare.lastShared.get("url"));
-        assertEquals(server.baseUrl() + "files/news/s1_1.jpg", OnekeyShare.lastShared.get("imageUrl"));
+        assertEquals(server.baseUrl() + "files/sample_blue.png", OnekeyShare.lastShared.get("imageUrl"));
         waitFor(() -> Store.find("shares", "Id", "S1") != null);
         assertEquals("2", Store.find("shares", "Id", "S1").get("ShareType").getAsString());
 
@@ -133,7 +133,7 @@ public class NewsTest extends AppTest {
         Intent intent = shadowOf(list).getNextStartedActivity();
         ActivityController<TouTiaoContentActivity> c = Robolectric.buildActivity(TouTiaoContentActivity.class, intent).setup();
         TouTiaoContentActivity content = shown(c.get(), "35\"");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/news/s2.mp3"), new ShadowMediaPlayer.MediaInfo(35000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/sample_voice.amr"), new ShadowMediaPlayer.MediaInfo(35000, 0));
         click(content.findViewById(R.id.iv_audio));
         waitFor(() -> XMediaPlayer.getInstance().isPlaying());
         // leaving right after the first tap pauses it (a slip: it played on)

@@ -2,7 +2,9 @@ package cn.com.lorravel.video;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.CommentActivity;
@@ -14,7 +16,10 @@ import cn.com.lorravel.testing.AppTest;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import stubserver.Store;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,6 +62,36 @@ public class VideoTest extends AppTest {
         android.app.Activity diseases = shown(next(experts), "脂肪肝");
         tapText(diseases, "乙型肝炎");
         shown(next(diseases), "乙肝患者的日常随访");
+    }
+
+    @Test
+    public void repeatedStopsAtAClassListsEndWhilePage2LoadsAskForItOnce() {
+        for (int i = 1; i <= 22; i++) { // 赵立新's class gets 23 videos
+            JsonObject v = new JsonObject();
+            v.addProperty("VId", "Z" + i);
+            v.addProperty("ClassId", "C302");
+            v.addProperty("Type", "0");
+            v.addProperty("VideoName", "第" + i + "讲");
+            Store.table("videos.videos").add(v);
+        }
+        VideoWonderfulActivity index = shown(openFromHome("精彩视频"), "2017年会议");
+        tapText(index, "专家微视频");
+        VideoWonderfulActivity experts = shown(next(index), "三分钟看懂转氨酶");
+        tapText(experts, "专家");
+        android.app.Activity grid = shown(next(experts), "赵立新");
+        tapText(grid, "赵立新");
+        VideoWonderfulListByClassActivity byClass = shown(next(grid), "脂肪肝要不要吃药");
+        GridView gv = byClass.findViewById(R.id.gv_video);
+        waitFor(() -> gv.getCount() == 20);
+        gv.setSelection(19);
+        idle();
+        AbsListView.OnScrollListener list = ReflectionHelpers.getField(gv, "mOnScrollListener");
+        for (int i = 0; i < 3; i++) {
+            list.onScrollStateChanged(gv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        waitFor(() -> gv.getCount() >= 23);
+        idle();
+        assertEquals(23, gv.getCount());
     }
 
     @Test

@@ -202,12 +202,12 @@ public class VideoWonderfulListByClassActivity extends
 				int[] location = new int[2];
 				lastVisibleChild.getLocationOnScreen(location);// 获取在当前屏幕内的绝对坐标，与motionevent.getrawx(y)对应
 				int y = location[1];
-				// Compares against the stored position and y, which are reset to 0 before each
-				// callback.
+				// Compares against the stored position and y, which are set to the compared ones
+				// before each callback, so a further stop at the same end asks for nothing.
 				if (view.getLastVisiblePosition() != getLastVisiblePosition
 						&& lastVisiblePositionY != y) {
-					getLastVisiblePosition = 0;
-					lastVisiblePositionY = 0;
+					getLastVisiblePosition = view.getLastVisiblePosition();
+					lastVisiblePositionY = y;
 					mCallback.execute();
 				}
 			}
