@@ -49,7 +49,7 @@ public class CaseTagView {
     }
 
     /** The labels' ids joined by commas. */
-    public String getLableIds(List<TagsBean> tags) {
+    public static String getLableIds(List<TagsBean> tags) {
         List<String> ids = new ArrayList<>();
         for (TagsBean tag : tags) {
             ids.add(tag.id);

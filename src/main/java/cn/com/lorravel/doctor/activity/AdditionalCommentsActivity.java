@@ -3,7 +3,6 @@ package cn.com.lorravel.doctor.activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -31,6 +30,7 @@ import cn.com.lorravel.common.utils.Account;
 import cn.com.lorravel.common.utils.ImageUtil;
 import cn.com.lorravel.common.utils.MedicalUtils;
 import cn.com.lorravel.common.utils.TimeUtils;
+import cn.com.lorravel.common.view.CaseTagView;
 import cn.com.lorravel.common.widget.EaseVoiceRecorderView;
 import cn.com.lorravel.common.widget.ExpertVoiceView;
 
@@ -191,13 +191,9 @@ public class AdditionalCommentsActivity extends BaseSwipeBackActivity implements
                     voice == null ? "" : voice.getRemoteUrl(), voice == null ? "" : String.valueOf(voice.getLength()),
                     CaseHistoryPresenterImpl.answer(this, SUPPLY));
         } else if (title == R.string.str_fz_suggest && getIntent().getIntExtra(UserConstant.EXTRA_FLAG, 0) != 1000) {
-            List<String> ids = new ArrayList<>();
-            for (TagsBean tag : chosen()) {
-                ids.add(tag.id);
-            }
             CaseHistoryReq.getInstance(this).doctorRecons(Account.getUserId(), TimeUtils.strToStrTime(date), content(),
                     voice == null ? "" : voice.getRemoteUrl(), voice == null ? "" : String.valueOf(voice.getLength()),
-                    getIntent().getStringExtra(UserConstant.EXTRA_GROUP_ID), TextUtils.join(",", ids),
+                    getIntent().getStringExtra(UserConstant.EXTRA_GROUP_ID), CaseTagView.getLableIds(chosen()),
                     cbFurther.isChecked() ? "1" : "0", false, CaseHistoryPresenterImpl.answer(this, SUPPLY));
         } else {
             finishWithResult();
