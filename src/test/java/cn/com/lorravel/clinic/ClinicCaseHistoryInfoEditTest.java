@@ -1,9 +1,12 @@
 package cn.com.lorravel.clinic;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,15 +43,38 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         return a;
     }
 
-    @Test
-    public void newApplicationIsCheckedThenPaidAndSentToTheExpert() throws Exception {
-        signIn(DOCTOR); // from the home: the expert's page, 会诊, a doctor working with him
-        Activity page = openFromHome("陈志明");
+    /** From the home: the expert's page. */
+    private Activity expertsPage() {
+        signIn(DOCTOR);
+        return openFromHome("陈志明");
+    }
+
+    /** 会诊 on the expert's page, with a doctor working with him. */
+    private ClinicCaseHistoryInfoEditActivity apply(Activity page) {
         tapText(shown(page, "会诊"), "会诊");
         Activity choose = next(page);
         tapText(shown(choose, "李芳"), "李芳");
         returnTo(page, choose);
-        ClinicCaseHistoryInfoEditActivity a = next(page);
+        return next(page);
+    }
+
+    @Test
+    public void anApplicationLeftByTheBackArrowStaysADraft() {
+        Activity page = expertsPage();
+        ClinicCaseHistoryInfoEditActivity a = apply(page);
+        field(a, R.id.in_root_phone, "13900000099");
+        field(a, R.id.in_root_name, "赵六");
+        click(a.findViewById(R.id.iv_base_back));
+        returnTo(page, a);
+        idle();
+        assertNull(shadowOf(page).peekNextStartedActivity());
+        tapRow(openFromHome("咨询"), "会诊 赵六：申请资料填写中");
+    }
+
+    @Test
+    public void newApplicationIsCheckedThenPaidAndSentToTheExpert() throws Exception {
+        Activity page = expertsPage();
+        ClinicCaseHistoryInfoEditActivity a = apply(page);
         assertEquals("会诊 陈志明", a.getTitle() + " " + text(a, R.id.in_root_head_image, R.id.tv_title3));
         titleRight(a);
         assertEquals("请填写手机号", toast());
@@ -132,7 +159,10 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
     public void aDraftFromTheAdvisoryListIsFinishedAndPaidAsAReferral() {
         signIn(DOCTOR);
         Activity advisory = openFromHome("咨询");
+        ListView rows = (ListView) ((ViewGroup) advisory.findViewById(R.id.fl_base_content)).getChildAt(0);
         tapRow(advisory, "转诊 刘伟：申请资料填写中");
+        int draft = 0;
+        while (!"转诊 刘伟：申请资料填写中".equals(rows.getItemAtPosition(draft))) draft++;
         ClinicCaseHistoryInfoEditActivity a = next(advisory);
         waitFor(() -> "转诊".contentEquals(a.getTitle()));
         titleRight(a);
@@ -150,7 +180,15 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         click(pay.findViewById(R.id.wechat_pay));
         waitFor(pay::isFinishing);
         assertEquals(2, status("R3009"));
-        assertEquals("R3009", next(pay).getIntent().getStringExtra(UserConstant.EXTRA_RECORD_ID));
+        Activity caseScreen = next(pay);
+        assertEquals("R3009", caseScreen.getIntent().getStringExtra(UserConstant.EXTRA_RECORD_ID));
+
+        caseScreen.finish(); // back in 咨询, the row shows the case as it stands and opens it
+        new Instrumentation().callActivityOnResume(advisory);
+        int at = draft;
+        waitFor(() -> "转诊 刘伟：已受理".equals(rows.getItemAtPosition(at)));
+        rows.performItemClick(null, at, at);
+        assertTrue(next(advisory) instanceof ClinicCaseHistoryInfoActivity);
     }
 
     @Test

@@ -65,7 +65,7 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void repeatedStopsAtAClassListsEndWhilePage2LoadsAskForItOnce() {
+    public void repeatedStopsAtAClassListsEndAskForPage2OnceAndASearchPagesOnAgain() {
         for (int i = 1; i <= 22; i++) { // 赵立新's class gets 23 videos
             JsonObject v = new JsonObject();
             v.addProperty("VId", "Z" + i);
@@ -92,6 +92,15 @@ public class VideoTest extends AppTest {
         waitFor(() -> gv.getCount() >= 23);
         idle();
         assertEquals(23, gv.getCount());
+
+        // A search starts again from its first page, and its end asks for the rest.
+        ((EditText) byClass.findViewById(R.id.et_search)).setText("讲");
+        click(byClass.findViewById(R.id.btn_search));
+        waitFor(() -> gv.getCount() == 20);
+        gv.setSelection(19);
+        idle();
+        list.onScrollStateChanged(gv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> gv.getCount() == 22);
     }
 
     @Test

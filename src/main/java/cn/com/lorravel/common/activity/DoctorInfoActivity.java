@@ -84,7 +84,8 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity implements View.On
 
     /**
      * A price comes back to its row; a doctor chosen for the expert ("doc") starts the application,
-     * and the application, once it has a record, goes on to paying.
+     * and the application, once finished (its result carries the phone), goes on to paying; one left by
+     * the back arrow stays a draft.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -93,7 +94,9 @@ public class DoctorInfoActivity extends BaseSwipeBackActivity implements View.On
             return;
         }
         if (requestCode == APPLY) {
-            PayActivity.payApplication(this, data.getStringExtra(UserConstant.EXTRA_RECORD_ID));
+            if (data.hasExtra("phoneNO")) {
+                PayActivity.payApplication(this, data.getStringExtra(UserConstant.EXTRA_RECORD_ID));
+            }
             return;
         }
         if (data.hasExtra(LinPriceSetActivity.EXTRA_PRICE)) {

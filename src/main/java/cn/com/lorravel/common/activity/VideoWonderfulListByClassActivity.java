@@ -106,6 +106,9 @@ public class VideoWonderfulListByClassActivity extends
 			if (page == 0) {
 				totalNum = cb.getTotalNumber();
 				adapter.clear();
+				// A first page starts the list's end guard afresh.
+				listener.getLastVisiblePosition = 0;
+				listener.lastVisiblePositionY = 0;
 			}
 			if (cb != null && cb.getVideoList() != null) {
 				adapter.addAll(cb.getVideoList());

@@ -34,6 +34,12 @@ public class AdvisoryActivity extends BaseSwipeBackActivity implements AdapterVi
         setContentView(list);
         setTitle("咨询");
         list.setOnItemClickListener(this);
+    }
+
+    /** The cases as they stand each time the list comes into view. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         CaseHistoryReq.getInstance(this).queryDoctorCases(Account.getUserId(), new ViewCallback<List<CaseHistoryLookBean>>(this, 1));
     }
 
