@@ -1,5 +1,5 @@
 // Part of the replacement for the app's server: the doctor's own profile, avatar, offline certification
-// and invite code, over LoginModule's table "doctors".
+// and invite code, and the doctors found by name or hospital, over LoginModule's table "doctors".
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -7,7 +7,9 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * Table "doctor.nick" (seed doctor.json): per FansNo the title, points, join date and counts shown on
@@ -20,11 +22,15 @@ public class DoctorModule implements Module {
 
     @Override
     public void register(StubServer s) {
-        s.on("queryDoctorInfo", req -> { // another doctor's page: the doctor as lists show him, and his type
-            JsonObject d = Store.doctor(req.get("FansNo")), e = new JsonObject();
-            for (String k : new String[]{"FansNo", "Name", "Hospital", "Title", "DoctorType"}) e.add(k, d.get(k));
-            e.add("Head", d.get("FansFace"));
-            return e;
+        s.on("queryDoctorInfo", req -> listed(Store.doctor(req.get("FansNo")))); // another doctor's page
+        s.on("queryDoctors", req -> { // 搜医生: the doctors whose names hold Name
+            String name = req.get("Name") == null ? "" : req.get("Name");
+            return page(req, d -> str(d, "Name").contains(name));
+        });
+        s.on("queryDoctorsByYiYuan", req -> { // the doctors of the hospital
+            JsonObject h = Store.find("hospitals", "HospitalCode", req.get("HospitalCode"));
+            if (h == null) throw new Fail("医院不存在");
+            return page(req, d -> str(d, "Hospital").equals(str(h, "HospitalName")));
         });
         s.on("doctorQuerySelf", req -> doctorJson(Store.doctor(req.get("FansNo"))));
         s.on("updateDoctorInfo", req -> {
@@ -63,6 +69,26 @@ public class DoctorModule implements Module {
             row.addProperty("Inviter", str(code, "FansNo"));
             return new JsonObject();
         });
+    }
+
+    /** The doctor as lists show him, and his type. */
+    private static JsonObject listed(JsonObject d) {
+        JsonObject e = new JsonObject();
+        for (String k : new String[]{"FansNo", "Name", "Hospital", "Title", "DoctorType"}) e.add(k, d.get(k));
+        e.add("Head", d.get("FansFace"));
+        return e;
+    }
+
+    /** A page of the doctors that pass the filter, and how many there are. */
+    private static JsonObject page(Request req, Predicate<JsonObject> filter) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : Store.table("doctors")) {
+            if (filter.test(d)) rows.add(listed(d));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalNumber", rows.size());
+        data.add("doctors", StubServer.GSON.toJsonTree(Store.page(rows, req)));
+        return data;
     }
 
     /** The app's dao.bean Doctor for a doctor row. */

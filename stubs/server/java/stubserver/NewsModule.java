@@ -1,5 +1,5 @@
 // Part of the replacement for the app's server: the news (今日头条), the past activities with their
-// albums, a day's content, and the coming activity with its sign-ups (seed/news.json).
+// albums, a day's content, the topics by kind, and the coming activity with its sign-ups (seed/news.json).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -69,6 +69,13 @@ public class NewsModule implements Module {
             for (String kind : new String[]{"todayTopic", "todayTopic1", "todayTopic2", "topic"}) data.add(kind, new JsonArray());
             for (JsonObject t : rows("news.topics", "Day", day)) data.getAsJsonArray(text(t, "Kind")).add(t);
             data.add("tieba", posts());
+            return data;
+        });
+        s.on("queryTopics", req -> { // TopicType 1 大家观点, 2 病例讨论, 3 进修学习: the days' topics of that kind
+            List<JsonObject> rows = rows("news.topics", "Kind", new String[]{"topic", "todayTopic1", "todayTopic2"}[req.integer("TopicType", 0) - 1]);
+            JsonObject data = new JsonObject();
+            data.addProperty("TotalNumber", rows.size());
+            data.add("Topics", StubServer.GSON.toJsonTree(Store.page(rows, req)));
             return data;
         });
         s.on("futureActQuanNew", req -> {

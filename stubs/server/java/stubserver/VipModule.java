@@ -1,4 +1,4 @@
-// Part of the replacement for the app's server: VIP cards, the experts to choose, members' files and visit plans.
+// Part of the replacement for the app's server: VIP cards, the experts to choose (all, or by consultation type), members' files and visit plans.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,16 +21,8 @@ public class VipModule implements Module {
             data.add("Cards", StubServer.GSON.toJsonTree(Store.table("vip.cards")));
             return data;
         });
-        s.on("queryDocAllMingyi", req -> {
-            List<JsonObject> experts = new ArrayList<>();
-            for (JsonObject d : Store.table("doctors")) {
-                if (d.get("DoctorType").getAsInt() == 3) experts.add(expert(d));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("TotalNumber", experts.size());
-            data.add("Doctors", StubServer.GSON.toJsonTree(Store.page(experts, req)));
-            return data;
-        });
+        s.on("queryDocAllMingyi", req -> experts(req, null));
+        s.on("queryExpertsByConsType", req -> experts(req, req.get("consType")));
         s.on("saveCard", req -> {
             JsonObject card = Store.find("vip.cards", "CardType", req.get("CardType"));
             if (card == null) throw new Fail("会员卡类型有误");
@@ -89,6 +81,25 @@ public class VipModule implements Module {
         JsonObject f = Store.find("vip.files", "Id", id);
         if (f == null) throw new Fail("会员档案不存在");
         return f;
+    }
+
+    /** A page of the experts; with a consultation type, those who set a price for it (pay.prices). */
+    private static JsonObject experts(Request req, String consType) {
+        List<JsonObject> experts = new ArrayList<>();
+        for (JsonObject d : Store.table("doctors")) {
+            if (d.get("DoctorType").getAsInt() == 3 && (consType == null || price(d, consType))) experts.add(expert(d));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("TotalNumber", experts.size());
+        data.add("Doctors", StubServer.GSON.toJsonTree(Store.page(experts, req)));
+        return data;
+    }
+
+    private static boolean price(JsonObject d, String consType) {
+        for (JsonObject p : Store.table("pay.prices")) {
+            if (p.get("FansNo").equals(d.get("FansNo")) && p.get("ConsType").getAsString().equals(consType)) return true;
+        }
+        return false;
     }
 
     private static JsonObject expert(JsonObject d) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import cn.com.lorravel.common.constant.UserConstant;
 import cn.com.lorravel.common.net.protocol.CityListResp;
 import cn.com.lorravel.common.net.protocol.HospitalListResp;
 import cn.com.lorravel.common.presenter.impl.CommonPresenterImpl;
@@ -14,7 +15,7 @@ import java.util.List;
 
 /**
  * 选择医院: a city, then one of its hospitals, whose doctors in the clinical-trial project then open
- * (ClinicalAdminViewDocListActivity by hospital).
+ * (ClinicalAdminViewDocListActivity by hospital); with EXTRA_CONTENT the hospital is returned instead.
  */
 public class VIPCityListActivity extends BaseSwipeBackActivity {
     private ListView lv;
@@ -37,6 +38,11 @@ public class VIPCityListActivity extends BaseSwipeBackActivity {
                 return;
             }
             HospitalListResp.Hospital h = hospitals.get(position);
+            if (getIntent().hasExtra(UserConstant.EXTRA_CONTENT)) { // 按医院: the hospital goes back to the caller
+                setResult(RESULT_OK, new Intent().putExtra(UserConstant.EXTRA_CONTENT, h.HospitalCode).putExtra(UserConstant.EXTRA_TITLE, h.HospitalName));
+                finish();
+                return;
+            }
             startActivity(new Intent(this, ClinicalAdminViewDocListActivity.class)
                     .putExtra(ClinicalAdminViewDocListActivity.EXTRAL_CLINICAL_ADMIN_VIEW_DOCTOR_BY_HOSPITAL, true)
                     .putExtra(ClinicalAdminViewDocListActivity.EXTRAL_CLINICAL_ADMIN_HOSPITAL_CODE, h.HospitalCode)

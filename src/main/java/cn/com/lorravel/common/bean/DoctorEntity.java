@@ -50,8 +50,16 @@ public class DoctorEntity implements Serializable {
         return Hospital;
     }
 
+    public void setHospital(String hospital) {
+        Hospital = hospital;
+    }
+
     public String getTitle() {
         return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public int getDoctorType() {

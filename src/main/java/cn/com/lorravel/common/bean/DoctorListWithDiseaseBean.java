@@ -1,7 +1,9 @@
 package cn.com.lorravel.common.bean;
 
+import cn.com.lorravel.common.net.protocol.CooperationDoctorsResp;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * A page of doctors (found by name, disease or expertise) and how many there are in all.
  */
-public class DoctorListWithDiseaseBean {
+public class DoctorListWithDiseaseBean extends CooperationDoctorsResp {
 }
