@@ -11,6 +11,7 @@ import java.util.List;
 /**
  * Tables vip.cards and vip.hotline (seed) and vip.files: saveCard adds a member's file (its price is the
  * card's, its pictures the uploads), saveProgram sets its follow-up reminders, queryServiceById reads them.
+ * Table vip.requests: sendServiceNoCard keeps a doctor's request for an expert (its Images the uploads).
  */
 public class VipModule implements Module {
     @Override
@@ -83,6 +84,18 @@ public class VipModule implements Module {
             return new JsonObject();
         });
         s.on("queryServiceById", req -> file(req.get("ServiceId")));
+        s.on("sendServiceNoCard", req -> {
+            JsonObject r = new JsonObject();
+            for (String k : new String[]{"DoctorId", "DoctorName", "PatientName", "PatinetId", "Age", "Gender", "Description",
+                    "Need", "DocNeed", "PatNeed", "ExpNeed", "ExpertName"}) {
+                r.addProperty(k, req.text(k));
+            }
+            r.add("ExpertId", Store.doctor(req.get("ExpertId")).get("FansNo"));
+            r.addProperty("Id", Store.nextId("R"));
+            r.add("Images", StubServer.GSON.toJsonTree(new ArrayList<>(req.files().values())));
+            Store.table("vip.requests").add(r);
+            return new JsonObject();
+        });
     }
 
     private static JsonObject file(String id) {

@@ -32,6 +32,7 @@ import stubserver.Store;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -89,6 +90,9 @@ public class NewsTest extends AppTest {
 
     @Test
     public void picturesShowThumbnailsAndOpenTheGallery() {
+        // with the loader held, each thumbnail keeps the URL it loads (a loaded one keeps none)
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause();
         TouTiaoContentActivity content = news("乙肝母婴阻断要点");
         FlowLayout pics = content.findViewById(R.id.flow_touTiaoPic);
         assertEquals(3, pics.getChildCount());
@@ -219,6 +223,11 @@ public class NewsTest extends AppTest {
         coming = coming();
         tapText(coming, "我要报名");
         assertEquals("报名人数已满", toast());
+    }
+
+    @After
+    public void resumeImages() {
+        ImageLoader.getInstance().resume();
     }
 
     private String loading(View image) {
