@@ -1,7 +1,7 @@
 package cn.com.lorravel.home;
 
 import android.app.Activity;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -84,6 +84,6 @@ public class ServiceRequestTest extends AppTest {
     private int codeColour(String entry) {
         Activity codes = shown(openFromHome(entry), entry);
         ImageView code = (ImageView) ((ViewGroup) codes.findViewById(R.id.fl_base_content)).getChildAt(0);
-        return ((GradientDrawable) code.getDrawable()).getColor().getDefaultColor();
+        return ((BitmapDrawable) code.getDrawable()).getBitmap().getPixel(0, 0);
     }
 }
