@@ -6,16 +6,20 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Tables: "clinical.projects" (ClassId, ClassName, GroupId, AdminPassWord, Banner, Word1..3, WordAtts1..3),
+ * Tables: "clinical.projects" (ClassId, ClassName, GroupId, AdminPassWord, Banner, Word1..3, WordAtts1..3, PatPrefix
+ * of its patient numbers, Confirms: the answers of a file's 确诊),
  * "clinical.files" (one row per file entry: RId, ClassId, FansNo of the doctor, PatNumber, PatName, PatientHead,
- * Age, Birthday, BodyWeight, High, Dijici = 1, 2 ... in order, RecordTime, NextTime, Percent complete),
+ * Age, Birthday, BodyWeight, High, Dijici = 1, 2 ... in order, RecordTime, NextTime, Percent complete, and the
+ * other fields of the file as its form saved them, its pictures as imgList groups),
  * "clinical.signups" (FansNo, ClassId, MobilePhone: joins waiting for approval) and "hospitals" (HospitalCode,
  * HospitalName, CityCode, CityName, Province). A doctor's approved projects are his IsLinChuangInfo in "doctors".
  */
@@ -124,6 +128,42 @@ public class ClinicalModule implements Module {
         };
         s.on("queryPatFileByPatNumber", byNumber);
         s.on("queryQFPatFileByPatNumber", byNumber);
+        s.on("queryConfirm", req -> {
+            JsonElement answers = project(req.get("ClassId")).get("Confirms");
+            return one("Confirms", answers == null ? new JsonArray() : answers.deepCopy());
+        });
+        s.on("queryPatNumber", req -> {
+            String classId = req.get("ClassId"), number;
+            int n = patients(classId, null).size();
+            do {
+                number = String.format("%s%04d", str(project(classId), "PatPrefix"), ++n);
+            } while (Store.find("clinical.files", "PatNumber", number) != null);
+            JsonObject data = new JsonObject();
+            data.addProperty("PatNumber", number);
+            return data;
+        });
+        s.on("queryMobilePhone", req -> {
+            String phone = req.get("MobilePhone");
+            if (phone == null || !phone.matches("1\\d{10}")) throw new Fail("请输入正确的手机号码");
+            for (List<JsonObject> entries : patients(req.get("ClassId"), null).values()) {
+                for (JsonObject e : entries) {
+                    if (phone.equals(str(e, "MobilePhone")) || phone.equals(str(e, "PatPhone"))) throw new Fail("该手机号已建档");
+                }
+            }
+            return new JsonObject();
+        });
+        StubServer.Handler file = req -> {
+            JsonObject f = Store.find("clinical.files", "RId", req.get("RId"));
+            if (f == null) throw new Fail("患者档案不存在");
+            return f.deepCopy();
+        };
+        s.on("queryPatFile", file);
+        s.on("queryQFPatFile", file);
+        String[] pictures = {"imgListTongyishu", "imgListXueye", "imgListChufang", "imgListHuayan"};
+        s.on("savePatFile", req -> save(req, false, pictures));
+        s.on("updatePatFile", req -> save(req, true, pictures));
+        s.on("saveQFPatFile", req -> save(req, false));
+        s.on("updateQFPatFile", req -> save(req, true));
         s.on("queryCityList", req -> {
             Map<String, JsonObject> cities = new LinkedHashMap<>();
             for (JsonObject h : Store.table("hospitals")) cities.putIfAbsent(str(h, "CityCode"), pick(h, "CityCode", "CityName", "Province"));
@@ -136,6 +176,56 @@ public class ClinicalModule implements Module {
             }
             return one("hospitals", array(slice(list, req)));
         });
+    }
+
+    /**
+     * A file entry as sent: with no RId a new patient's first entry; with one, that entry saved again, or
+     * (update) the next entry of its patient. Percent is the share of its fields (all but ClassId, DoctorId,
+     * PatNumber and the entry's number RecordTimes) that are filled. Pictures (savePatFile's groups: parts image0-5, 6-11, 12-17, 18-23) add to the group's
+     * kept URLs: those sent (serverImage, serverImage1-3), else when saved again the entry's own.
+     */
+    private static JsonObject save(Request req, boolean update, String... groups) {
+        String rId = req.get("RId");
+        JsonObject old = rId == null || rId.isEmpty() ? null : Store.find("clinical.files", "RId", rId);
+        if (old == null && rId != null && !rId.isEmpty()) throw new Fail("患者档案不存在");
+        JsonObject f = old != null && !update ? old : new JsonObject();
+        if (f != old) {
+            List<JsonObject> entries = old == null ? null : patients(str(old, "ClassId"), null).get(str(old, "PatNumber"));
+            f.addProperty("RId", Store.nextId("R"));
+            f.addProperty("Dijici", entries == null ? 1 : entries.get(entries.size() - 1).get("Dijici").getAsInt() + 1);
+            f.addProperty("RecordTime", LocalDate.now().toString());
+            Store.table("clinical.files").add(f);
+        }
+        int filled = 0, all = 0;
+        for (String k : req.params().keySet()) {
+            if (k.toLowerCase().startsWith("serverimage") || k.equals("RId")) continue;
+            String v = req.text(k);
+            f.addProperty(k, v);
+            if (!Arrays.asList("ClassId", "DoctorId", "PatNumber", "RecordTimes").contains(k)) {
+                all++;
+                if (!v.trim().isEmpty()) filled++;
+            }
+        }
+        f.addProperty("FansNo", req.get("DoctorId"));
+        f.addProperty("Percent", all == 0 ? 0 : filled * 100 / all);
+        if (f.has("Weight")) { // the lists read a QF file's weight and height under the other project's names
+            f.add("BodyWeight", f.get("Weight"));
+            f.add("High", f.get("Height"));
+        }
+        for (int g = 0; g < groups.length; g++) {
+            String kept = req.get(g == 0 ? "serverImage" : "serverImage" + g);
+            JsonArray list = new JsonArray();
+            if (kept != null) {
+                for (String url : kept.split(",")) list.add(url);
+            } else if (f == old && f.has(groups[g])) {
+                list = f.getAsJsonObject(groups[g]).getAsJsonArray("imgList");
+            }
+            for (Map.Entry<String, String> part : req.files().entrySet()) {
+                if (part.getKey().matches("image\\d+") && Integer.parseInt(part.getKey().substring(5)) / 6 == g) list.add(part.getValue());
+            }
+            f.add(groups[g], one("imgList", list));
+        }
+        return new JsonObject();
     }
 
     /** A page of the project's approved doctors that pass the filter (no ClassId: of any project). */

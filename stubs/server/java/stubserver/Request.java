@@ -67,6 +67,11 @@ public final class Request {
         return integer("Number", 20);
     }
 
+    /** Every param sent, by name. */
+    public Map<String, String> params() {
+        return Collections.unmodifiableMap(params);
+    }
+
     /** URL of the file uploaded in this part, or null. */
     public String file(String partName) {
         return files.get(partName);

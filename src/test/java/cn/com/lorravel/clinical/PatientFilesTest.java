@@ -1,12 +1,20 @@
 package cn.com.lorravel.clinical;
 
+import android.app.Activity;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.common.activity.ClinicalCreatePatientFileActivity;
 import cn.com.lorravel.common.activity.ClinicalMyPatientFileActivity;
 import cn.com.lorravel.common.activity.ClinicalPatientFileActivity;
+import cn.com.lorravel.common.activity.PatFileFormActivity;
 import cn.com.lorravel.common.activity.QingFengPatFileActivity;
 import cn.com.lorravel.common.bean.ClinicalPatientListBean;
 import cn.com.lorravel.common.widget.LoadMoreListView;
@@ -14,8 +22,14 @@ import cn.com.lorravel.common.widget.LoadMoreListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType.PRO_PATIENT_MANAGER;
 import static cn.com.lorravel.common.constant.PatFileStatus.FileStatusEnum.*;
@@ -24,8 +38,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
-/** Jobs 3 and 4: a doctor's patients in a project, and one patient's file entries. */
+/** Jobs 3 and 4: a doctor's patients in a project, and one patient's file entries; issue 21: the file forms. */
 public class PatientFilesTest extends ClinicalTest {
 
     ClinicalMyPatientFileActivity myPatients(String project, int rows) {
@@ -41,6 +56,10 @@ public class PatientFilesTest extends ClinicalTest {
 
     static String name(LoadMoreListView lv, int i) {
         return ((ClinicalPatientListBean.PatientsBean) lv.getAdapter().getItem(i)).getPatName();
+    }
+
+    static String rowText(LoadMoreListView lv, int i, int id) {
+        return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString();
     }
 
     void search(ClinicalMyPatientFileActivity a, String text) {
@@ -132,7 +151,7 @@ public class PatientFilesTest extends ClinicalTest {
         tapRow(list(a), 1);
         ClinicalPatientFileActivity second = next(a);
         loaded(list(second), 2);
-        assertEquals("60%", ((TextView) list(second).getAdapter().getView(1, null, list(second)).findViewById(R.id.tv_clinical_percent)).getText().toString());
+        assertEquals("60%", rowText(list(second), 1, R.id.tv_clinical_percent));
         tapRow(list(second), 1);
         ClinicalCreatePatientFileActivity save = next(second);
         assertEquals(SAVE, save.getIntent().getSerializableExtra("EXTRA_FILE_STATUS"));
@@ -140,5 +159,116 @@ public class PatientFilesTest extends ClinicalTest {
         titleRight(second);
         assertEquals("当所有档案完成度100%时才能更新档案", toast());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    /** The input under this label of a file form. */
+    static View input(Activity form, String label) {
+        TextView l = findText(form, label + "：");
+        ViewGroup p = (ViewGroup) l.getParent();
+        return p.getChildAt(p.indexOfChild(l) + 1);
+    }
+
+    /** Fills the empty inputs: texts with this text, choices with their first answer. */
+    static void fill(View v, String text) {
+        if (v instanceof EditText && ((EditText) v).length() == 0) {
+            ((EditText) v).setText(text);
+        } else if (v instanceof RadioGroup && ((RadioGroup) v).getCheckedRadioButtonId() == -1) {
+            ((RadioButton) ((RadioGroup) v).getChildAt(0)).setChecked(true);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) fill(((ViewGroup) v).getChildAt(i), text);
+        }
+    }
+
+    /** A new patient's form from the list (his number shown), its phone set and filled with the name. */
+    PatFileFormActivity create(ClinicalMyPatientFileActivity a, String number, String phone, String name) {
+        titleRight(a);
+        PatFileFormActivity form = shown(next(a), "患者编号：" + number + "\n第1次录入");
+        ((EditText) input(form, "手机号码")).setText(phone);
+        fill(form.getWindow().getDecorView(), name);
+        return form;
+    }
+
+    /** Waits until the form has saved and closed, then comes back to the list, which reloads (to this many rows). */
+    void saved(Activity form, Activity list, int rows) {
+        waitFor(form::isFinishing);
+        getInstrumentation().callActivityOnResume(list);
+        if (rows > 0) loaded(list(list), rows);
+    }
+
+    @Test
+    public void createdPatientIsListedAndViewed() throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "consent.png"));
+        signIn("13800000001");
+        for (String[] p : new String[][]{{LUOSHI, "LS0004", "2"}, {QINGFENG, "QF0002", "1"}}) {
+            ClinicalMyPatientFileActivity a = open(projects(PRO_PATIENT_MANAGER), p[0]);
+            int rows = Integer.parseInt(p[2]);
+            loaded(list(a), rows);
+            PatFileFormActivity form = create(a, p[1], "1390000002" + rows, "新患者");
+            if (p[0].equals(LUOSHI)) { // a picture of the consent (知情同意书) through the picker
+                tapText(form, "添加图片");
+                Activity picker = next(form);
+                ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+                ((ListView) root.getChildAt(0)).performItemClick(null, 0, 0);
+                click(root.getChildAt(1));
+                shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            }
+            titleRight(form);
+            saved(form, a, rows + 1);
+            assertEquals("新患者", name(list(a), rows));
+            tapRow(list(a), rows);
+            ClinicalPatientFileActivity file = next(a);
+            loaded(list(file), 1);
+            assertEquals("100%", rowText(list(file), 0, R.id.tv_clinical_percent));
+            tapRow(list(file), 0);
+            PatFileFormActivity view = shown(next(file), "患者编号：" + p[1] + "\n第1次录入\n录入时间：" + java.time.LocalDate.now());
+            EditText phone = (EditText) input(view, "手机号码");
+            assertEquals("1390000002" + rows, phone.getText().toString());
+            assertFalse(phone.isEnabled());
+            assertEquals("新患者", ((EditText) input(view, "姓名")).getText().toString());
+            assertTrue(((RadioButton) ((RadioGroup) input(view, "性别")).getChildAt(0)).isChecked());
+            assertNull(findText(view, "保存"));
+        }
+        JsonObject consent = Store.find("clinical.files", "PatNumber", "LS0004").getAsJsonObject("imgListTongyishu");
+        assertEquals(1, consent.getAsJsonArray("imgList").size());
+    }
+
+    @Test
+    public void unfinishedEntryIsCompletedThenUpdated() {
+        Store.find("clinical.files", "RId", "R6").addProperty("Percent", 40);
+        signIn("13800000001");
+        for (String[] p : new String[][]{{LUOSHI, "1", "LS0002", "2", "2024-07-10"}, {QINGFENG, "0", "QF0001", "1", "2024-02-20"}}) {
+            ClinicalMyPatientFileActivity a = open(projects(PRO_PATIENT_MANAGER), p[0]);
+            waitFor(() -> list(a).getAdapter().getCount() > 1);
+            tapRow(list(a), Integer.parseInt(p[1]));
+            ClinicalPatientFileActivity file = next(a);
+            int n = Integer.parseInt(p[3]);
+            loaded(list(file), n);
+            tapRow(list(file), n - 1);
+            PatFileFormActivity save = shown(next(file), "患者编号：" + p[2] + "\n第" + n + "次录入\n录入时间：" + p[4]);
+            fill(save.getWindow().getDecorView(), "补充");
+            titleRight(save);
+            saved(save, file, 0);
+            waitFor(() -> "100%".equals(rowText(list(file), n - 1, R.id.tv_clinical_percent)));
+            titleRight(file);
+            PatFileFormActivity update = shown(next(file), "患者编号：" + p[2] + "\n第" + (n + 1) + "次录入");
+            titleRight(update);
+            saved(update, file, n + 1);
+            assertEquals("第" + (n + 1) + "次录入\n录入时间：" + java.time.LocalDate.now(), rowText(list(file), n, R.id.tv_clinical_info));
+        }
+    }
+
+    @Test
+    public void refusedPhoneSavesNothing() {
+        signIn("13800000001");
+        for (String[] p : new String[][]{{LUOSHI, "LS0004", "13911110001"}, {QINGFENG, "QF0002", "13922220001"}}) {
+            PatFileFormActivity form = create(open(projects(PRO_PATIENT_MANAGER), p[0]), p[1], p[2], "重复");
+            ShadowToast.reset();
+            titleRight(form);
+            waitFor(() -> "该手机号已建档".equals(toast()));
+            assertFalse(form.isFinishing());
+        }
+        assertEquals(6, Store.table("clinical.files").size());
     }
 }

@@ -1,7 +1,7 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * A saved patient file entry as the server sends it back (queryPatFile): the fields it was saved with.
  */
-public class ClinicalFileInfoBean {
+public class ClinicalFileInfoBean extends ClinicalFileInfoRequestBean {
 }

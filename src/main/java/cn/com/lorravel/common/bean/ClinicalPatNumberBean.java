@@ -1,7 +1,8 @@
 package cn.com.lorravel.common.bean;
 
 /**
- * A server reply; its fields come with the screens that read it.
+ * The number a new patient of a clinical-trial project gets (queryPatNumber).
  */
 public class ClinicalPatNumberBean {
+    public String PatNumber;
 }

@@ -1,7 +1,10 @@
 package cn.com.lorravel.common.bean;
 
+import java.util.List;
+
 /**
- * A server reply; its fields come with the screens that read it.
+ * The answers a project's patient file offers for its confirmation (确诊) (queryConfirm).
  */
 public class ClinicalPatientFileConfirmBean {
+    public List<String> Confirms;
 }

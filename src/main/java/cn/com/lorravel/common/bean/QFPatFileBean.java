@@ -69,8 +69,8 @@ public class QFPatFileBean {
     public ClinicalFileInfoRequestBean.ImageList imgListJianchadan3;
 
     /**
-     * A saved file as the server sends it back.
+     * A saved file as the server sends it back: the fields it was saved with.
      */
-    public static class QFPatFileServerBean {
+    public static class QFPatFileServerBean extends QFPatFileBean {
     }
 }
