@@ -188,11 +188,10 @@ public class PatientFilesTest extends ClinicalTest {
         return form;
     }
 
-    /** Waits until the form has saved and closed, then comes back to the list, which reloads (to this many rows). */
-    void saved(Activity form, Activity list, int rows) {
+    /** Waits until the form has saved and closed, then comes back to the list, which reloads. */
+    void saved(Activity form, Activity list) {
         waitFor(form::isFinishing);
         getInstrumentation().callActivityOnResume(list);
-        if (rows > 0) loaded(list(list), rows);
     }
 
     @Test
@@ -215,7 +214,8 @@ public class PatientFilesTest extends ClinicalTest {
                 shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
             }
             titleRight(form);
-            saved(form, a, rows + 1);
+            saved(form, a);
+            loaded(list(a), rows + 1);
             assertEquals("新患者", name(list(a), rows));
             tapRow(list(a), rows);
             ClinicalPatientFileActivity file = next(a);
@@ -249,12 +249,13 @@ public class PatientFilesTest extends ClinicalTest {
             PatFileFormActivity save = shown(next(file), "患者编号：" + p[2] + "\n第" + n + "次录入\n录入时间：" + p[4]);
             fill(save.getWindow().getDecorView(), "补充");
             titleRight(save);
-            saved(save, file, 0);
+            saved(save, file);
             waitFor(() -> "100%".equals(rowText(list(file), n - 1, R.id.tv_clinical_percent)));
             titleRight(file);
             PatFileFormActivity update = shown(next(file), "患者编号：" + p[2] + "\n第" + (n + 1) + "次录入");
             titleRight(update);
-            saved(update, file, n + 1);
+            saved(update, file);
+            loaded(list(file), n + 1);
             assertEquals("第" + (n + 1) + "次录入\n录入时间：" + java.time.LocalDate.now(), rowText(list(file), n, R.id.tv_clinical_info));
         }
     }
