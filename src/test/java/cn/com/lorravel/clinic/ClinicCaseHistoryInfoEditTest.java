@@ -1,7 +1,6 @@
 package cn.com.lorravel.clinic;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
 /**
  * ClinicCaseHistoryInfoEditActivity: a new application and its payment, and the doctor's
@@ -184,7 +184,7 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         assertEquals("R3009", caseScreen.getIntent().getStringExtra(UserConstant.EXTRA_RECORD_ID));
 
         caseScreen.finish(); // back in 咨询, the row shows the case as it stands and opens it
-        new Instrumentation().callActivityOnResume(advisory);
+        getInstrumentation().callActivityOnResume(advisory);
         int at = draft;
         waitFor(() -> "转诊 刘伟：已受理".equals(rows.getItemAtPosition(at)));
         rows.performItemClick(null, at, at);

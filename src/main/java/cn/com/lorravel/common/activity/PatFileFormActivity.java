@@ -134,7 +134,7 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
             RadioButton button = new RadioButton(this);
             button.setText(answer);
             RadioGroup group = (RadioGroup) inputs.get(key);
-            group.setOrientation(LinearLayout.HORIZONTAL);
+            group.setOrientation(answers.length > 2 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL); // long answer lists one a line
             group.addView(button);
         }
     }
