@@ -3,15 +3,12 @@ package cn.com.lorravel.clinic;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.lorravel.common.R;
@@ -27,14 +24,10 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.Consumer;
-
-import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,15 +130,8 @@ public abstract class ClinicTest extends AppTest {
 
     /** Picks one picture in the picker the grid's add cell opens and hands it back. */
     void addPicture(Activity a, GridView grid) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "scan.png"));
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        Activity picker = next(a);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) root.getChildAt(0)).performItemClick(null, 0, 0);
-        click(root.getChildAt(1));
-        returnTo(a, picker);
+        pickPicture(a);
     }
 
     /** Deletes the tapped picture in the gallery and goes back. */

@@ -1,11 +1,9 @@
 package cn.com.lorravel.clinical;
 
 import android.app.Activity;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -25,11 +23,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType.PRO_PATIENT_MANAGER;
 import static cn.com.lorravel.common.constant.PatFileStatus.FileStatusEnum.*;
@@ -196,9 +189,6 @@ public class PatientFilesTest extends ClinicalTest {
 
     @Test
     public void createdPatientIsListedAndViewed() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "consent.png"));
         signIn("13800000001");
         for (String[] p : new String[][]{{LUOSHI, "LS0004", "2"}, {QINGFENG, "QF0002", "1"}}) {
             ClinicalMyPatientFileActivity a = open(projects(PRO_PATIENT_MANAGER), p[0]);
@@ -207,11 +197,7 @@ public class PatientFilesTest extends ClinicalTest {
             PatFileFormActivity form = create(a, p[1], "1390000002" + rows, "新患者");
             if (p[0].equals(LUOSHI)) { // a picture of the consent (知情同意书) through the picker
                 tapText(form, "添加图片");
-                Activity picker = next(form);
-                ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-                ((ListView) root.getChildAt(0)).performItemClick(null, 0, 0);
-                click(root.getChildAt(1));
-                shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+                pickPicture(form);
             }
             titleRight(form);
             saved(form, a);

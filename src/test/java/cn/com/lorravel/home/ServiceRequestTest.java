@@ -2,12 +2,10 @@ package cn.com.lorravel.home;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import cn.com.lorravel.common.R;
 import cn.com.lorravel.testing.AppTest;
@@ -17,11 +15,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -33,9 +26,6 @@ public class ServiceRequestTest extends AppTest {
 
     @Test
     public void requestWithAnExpertAndAPictureIsKeptOnTheServer() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(dir, "ill.png"));
         signIn("13800000001");
         Activity form = openFromHome("帮患者预约专家");
         String[] fields = {"李四", "52", "肝硬化三年", "评估手术"};
@@ -56,11 +46,7 @@ public class ServiceRequestTest extends AppTest {
 
         GridView grid = form.findViewById(R.id.gv_publish);
         grid.performItemClick(null, 0, 0);
-        Activity picker = next(form);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ((ListView) root.getChildAt(0)).setItemChecked(0, true);
-        click(root.getChildAt(1));
-        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(form);
         assertEquals(2, grid.getAdapter().getCount());
 
         click(form.findViewById(R.id.tv_base_title_right));
