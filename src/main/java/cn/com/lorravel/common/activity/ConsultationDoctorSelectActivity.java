@@ -37,13 +37,7 @@ public class ConsultationDoctorSelectActivity extends PagedListActivity<DoctorEn
         ConsultTypeDoctorListResp resp = (ConsultTypeDoctorListResp) result;
         List<DoctorEntity> doctors = new ArrayList<>();
         for (VIPExpertBean e : resp.Doctors) {
-            DoctorEntity d = new DoctorEntity();
-            d.setFansNo(e.FansNo);
-            d.setName(e.Name);
-            d.setHead(e.Head);
-            d.setHospital(e.Hospital);
-            d.setTitle(e.Title);
-            doctors.add(d);
+            doctors.add(e.toDoctor());
         }
         show(resp.TotalNumber, doctors);
     }

@@ -90,11 +90,7 @@ public class VIPDoctorExpertSelectActivity extends BaseSwipeBackActivity {
             showToastShort("请选择专家");
             return;
         }
-        VIPExpertBean first = team.docExpertList.get(0);
-        team.docRight = new DoctorEntity();
-        team.docRight.setFansNo(first.FansNo);
-        team.docRight.setName(first.Name);
-        team.docRight.setHead(first.Head);
+        team.docRight = team.docExpertList.get(0).toDoctor();
         EventBus.getDefault().post(team);
         finish();
     }

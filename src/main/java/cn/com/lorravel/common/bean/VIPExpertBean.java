@@ -10,4 +10,15 @@ public class VIPExpertBean {
     public String Name;
     public String Title;
     public String Expert;
+
+    /** The expert as the doctor lists and the team slots hold him. */
+    public DoctorEntity toDoctor() {
+        DoctorEntity d = new DoctorEntity();
+        d.setFansNo(FansNo);
+        d.setName(Name);
+        d.setHead(Head);
+        d.setHospital(Hospital);
+        d.setTitle(Title);
+        return d;
+    }
 }
