@@ -75,10 +75,7 @@ public class ClinicModule implements Module {
             e.add("Face", d.get("FansFace"));
             doctors.add(e);
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("totalNumber", doctors.size());
-        data.add("doctors", StubServer.GSON.toJsonTree(Store.page(doctors, req)));
-        return data;
+        return Store.page(doctors, req, "totalNumber", "doctors");
     }
 
     private static JsonObject record(String id) {

@@ -91,8 +91,7 @@ public class ClinicalModule implements Module {
                 row.add("CreateTime", first.get("RecordTime"));
                 rows.add(row);
             }
-            JsonObject data = one("patients", array(Store.page(rows, req)));
-            data.addProperty("totalNumber", rows.size());
+            JsonObject data = Store.page(rows, req, "totalNumber", "patients");
             data.add("doctor", doctorRow(doctor, classId));
             return data;
         };
@@ -233,9 +232,7 @@ public class ClinicalModule implements Module {
         String classId = req.get("ClassId");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject d : members(classId, filter)) rows.add(doctorRow(d, classId));
-        JsonObject data = one("doctors", array(Store.page(rows, req)));
-        data.addProperty("totalNumber", rows.size());
-        return data;
+        return Store.page(rows, req, "totalNumber", "doctors");
     }
 
     private static JsonObject doctorRow(JsonObject d, String classId) {

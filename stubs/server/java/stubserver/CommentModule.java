@@ -1,7 +1,6 @@
 // Part of the replacement for the app's server: comments on contents and patients' comments on doctors.
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +19,7 @@ public class CommentModule implements Module {
             for (JsonObject c : Store.table("comments.comments")) {
                 if (text(c, "CType").equals(req.get("CType")) && text(c, "Id").equals(req.get("Id"))) found.add(0, c);
             }
-            return page(found, req);
+            return Store.page(found, req, "TotalNumber", "Comments");
         });
         s.on("doComment", req -> {
             String content = req.get("Content");
@@ -46,16 +45,7 @@ public class CommentModule implements Module {
             for (JsonObject c : Store.table("comments.patient")) {
                 if (text(c, "DoctorId").equals(req.get("DoctorId"))) found.add(c);
             }
-            return page(found, req);
+            return Store.page(found, req, "TotalNumber", "Comments");
         });
-    }
-
-    private static JsonObject page(List<JsonObject> found, Request req) {
-        JsonObject data = new JsonObject();
-        data.addProperty("TotalNumber", found.size());
-        JsonArray rows = new JsonArray();
-        Store.page(found, req).forEach(rows::add);
-        data.add("Comments", rows);
-        return data;
     }
 }

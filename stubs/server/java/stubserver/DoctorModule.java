@@ -85,10 +85,7 @@ public class DoctorModule implements Module {
         for (JsonObject d : Store.table("doctors")) {
             if (filter.test(d)) rows.add(listed(d));
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("totalNumber", rows.size());
-        data.add("doctors", StubServer.GSON.toJsonTree(Store.page(rows, req)));
-        return data;
+        return Store.page(rows, req, "totalNumber", "doctors");
     }
 
     /** The app's dao.bean Doctor for a doctor row. */

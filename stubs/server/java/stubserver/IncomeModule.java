@@ -32,10 +32,7 @@ public class IncomeModule implements Module {
         });
         s.on("queryDoctorMonthIncomeDetail", req -> {
             List<JsonObject> rows = rows(req.get("FansNo"), req.get("Time"));
-            JsonObject data = new JsonObject();
-            data.addProperty("totalNumber", rows.size());
-            data.add("details", StubServer.GSON.toJsonTree(Store.page(rows, req)));
-            return data;
+            return Store.page(rows, req, "totalNumber", "details");
         });
     }
 

@@ -73,10 +73,7 @@ public class NewsModule implements Module {
         });
         s.on("queryTopics", req -> { // TopicType 1 大家观点, 2 病例讨论, 3 进修学习: the days' topics of that kind
             List<JsonObject> rows = rows("news.topics", "Kind", new String[]{"topic", "todayTopic1", "todayTopic2"}[req.integer("TopicType", 0) - 1]);
-            JsonObject data = new JsonObject();
-            data.addProperty("TotalNumber", rows.size());
-            data.add("Topics", StubServer.GSON.toJsonTree(Store.page(rows, req)));
-            return data;
+            return Store.page(rows, req, "TotalNumber", "Topics");
         });
         s.on("futureActQuanNew", req -> {
             JsonObject data = new JsonObject();

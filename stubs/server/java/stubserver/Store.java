@@ -66,6 +66,14 @@ public final class Store {
         return new ArrayList<>(list.subList(from, to));
     }
 
+    /** A reply of the page of the rows under key, with how many there are in all under total. */
+    public static JsonObject page(List<?> rows, Request req, String total, String key) {
+        JsonObject data = new JsonObject();
+        data.addProperty(total, rows.size());
+        data.add(key, StubServer.GSON.toJsonTree(page(rows, req)));
+        return data;
+    }
+
     private static List<JsonObject> seed(String name) {
         int dot = name.indexOf('.');
         String file = dot < 0 ? name : name.substring(0, dot);

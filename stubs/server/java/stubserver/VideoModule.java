@@ -25,10 +25,7 @@ public class VideoModule implements Module {
                     found.add(v);
                 }
             }
-            JsonObject data = new JsonObject();
-            data.addProperty("TotalNumber", found.size());
-            data.add("VideoList", StubServer.GSON.toJsonTree(Store.page(found, req)));
-            return data;
+            return Store.page(found, req, "TotalNumber", "VideoList");
         });
         s.on("queryVideoById", req -> {
             JsonObject v = Store.find("videos.videos", "VId", req.get("TId"));

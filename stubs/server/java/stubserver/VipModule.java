@@ -102,10 +102,7 @@ public class VipModule implements Module {
         for (JsonObject d : Store.table("doctors")) {
             if (d.get("DoctorType").getAsInt() == 3 && (consType == null || price(d, consType))) experts.add(expert(d));
         }
-        JsonObject data = new JsonObject();
-        data.addProperty("TotalNumber", experts.size());
-        data.add("Doctors", StubServer.GSON.toJsonTree(Store.page(experts, req)));
-        return data;
+        return Store.page(experts, req, "TotalNumber", "Doctors");
     }
 
     private static boolean price(JsonObject d, String consType) {
