@@ -158,11 +158,17 @@ public class ClinicalModule implements Module {
         };
         s.on("queryPatFile", file);
         s.on("queryQFPatFile", file);
-        String[] pictures = {"imgListTongyishu", "imgListXueye", "imgListChufang", "imgListHuayan"};
-        s.on("savePatFile", req -> save(req, false, pictures));
-        s.on("updatePatFile", req -> save(req, true, pictures));
-        s.on("saveQFPatFile", req -> save(req, false));
-        s.on("updateQFPatFile", req -> save(req, true));
+        Group[] pictures = {new Group("imgListTongyishu", "serverImage", "image", 0, 6), new Group("imgListXueye", "serverImage1", "image", 6, 6),
+                new Group("imgListChufang", "serverImage2", "image", 12, 6), new Group("imgListHuayan", "serverImage3", "image", 18, 6)};
+        s.on("savePatFile", req -> save(req, false, List.of(), pictures));
+        s.on("updatePatFile", req -> save(req, true, List.of(), pictures));
+        Group[] qfPictures = {new Group("imgListChufang", "ServerImage0", "chufangimage", 1, 6), new Group("imgListTongyishu", "ServerImage1", "image", 1, 1),
+                new Group("imgListJianchadan1", "ServerImage2", "image", 2, 6), new Group("imgListJianchadan2", "ServerImage3", "image", 8, 6),
+                new Group("imgListJianchadan3", "ServerImage4", "image", 14, 6)};
+        List<String> unencoded = List.of("DrinkingUnit", "RecordTimes", "NaiyaoweidianOne", "NaiyaoweidianTwo", "NaiyaoweidianThree",
+                "NaiyaoweidianFour", "NaiyaoweidianFive"); // saveQFPatFile sends these as typed
+        s.on("saveQFPatFile", req -> save(req, false, unencoded, qfPictures));
+        s.on("updateQFPatFile", req -> save(req, true, unencoded, qfPictures));
         s.on("queryCityList", req -> {
             Map<String, JsonObject> cities = new LinkedHashMap<>();
             for (JsonObject h : Store.table("hospitals")) cities.putIfAbsent(str(h, "CityCode"), pick(h, "CityCode", "CityName", "Province"));
@@ -180,10 +186,10 @@ public class ClinicalModule implements Module {
     /**
      * A file entry as sent: with no RId a new patient's first entry; with one, that entry saved again, or
      * (update) the next entry of its patient. Percent is the share of its fields (all but ClassId, DoctorId,
-     * PatNumber and the entry's number RecordTimes) that are filled. Pictures (savePatFile's groups: parts image0-5, 6-11, 12-17, 18-23) add to the group's
-     * kept URLs: those sent (serverImage, serverImage1-3), else when saved again the entry's own.
+     * PatNumber and the entry's number RecordTimes) that are filled; values the app sends unencoded are kept as they
+     * arrive. A group's pictures (its parts) add to its kept URLs: those sent, else when saved again the entry's own.
      */
-    private static JsonObject save(Request req, boolean update, String... groups) {
+    private static JsonObject save(Request req, boolean update, List<String> unencoded, Group... groups) {
         String rId = req.get("RId");
         JsonObject old = rId == null || rId.isEmpty() ? null : Store.find("clinical.files", "RId", rId);
         if (old == null && rId != null && !rId.isEmpty()) throw new Fail("患者档案不存在");
@@ -198,7 +204,7 @@ public class ClinicalModule implements Module {
         int filled = 0, all = 0;
         for (String k : req.params().keySet()) {
             if (k.toLowerCase().startsWith("serverimage") || k.equals("RId")) continue;
-            String v = req.text(k);
+            String v = unencoded.contains(k) ? req.get(k) : req.text(k);
             f.addProperty(k, v);
             if (!Arrays.asList("ClassId", "DoctorId", "PatNumber", "RecordTimes").contains(k)) {
                 all++;
@@ -211,20 +217,24 @@ public class ClinicalModule implements Module {
             f.add("BodyWeight", f.get("Weight"));
             f.add("High", f.get("Height"));
         }
-        for (int g = 0; g < groups.length; g++) {
-            String kept = req.get(g == 0 ? "serverImage" : "serverImage" + g);
+        for (Group g : groups) {
+            String kept = req.get(g.kept());
             JsonArray list = new JsonArray();
             if (kept != null) {
                 for (String url : kept.split(",")) list.add(url);
-            } else if (f == old && f.has(groups[g])) {
-                list = f.getAsJsonObject(groups[g]).getAsJsonArray("imgList");
+            } else if (f == old && f.has(g.key())) {
+                list = f.getAsJsonObject(g.key()).getAsJsonArray("imgList");
             }
-            for (Map.Entry<String, String> part : req.files().entrySet()) {
-                if (part.getKey().matches("image\\d+") && Integer.parseInt(part.getKey().substring(5)) / 6 == g) list.add(part.getValue());
+            for (int n = g.from(); n < g.from() + g.count(); n++) {
+                if (req.files().containsKey(g.part() + n)) list.add(req.files().get(g.part() + n));
             }
-            f.add(groups[g], one("imgList", list));
+            f.add(g.key(), one("imgList", list));
         }
         return new JsonObject();
+    }
+
+    /** A picture group of a file: its key, the key of its kept URLs, and its parts: part + from, ... (count of them). */
+    private record Group(String key, String kept, String part, int from, int count) {
     }
 
     /** A page of the project's approved doctors that pass the filter (no ClassId: of any project). */

@@ -190,14 +190,19 @@ public class PatientFilesTest extends ClinicalTest {
     @Test
     public void createdPatientIsListedAndViewed() throws Exception {
         signIn("13800000001");
-        for (String[] p : new String[][]{{LUOSHI, "LS0004", "2"}, {QINGFENG, "QF0002", "1"}}) {
+        for (String[] p : new String[][]{{LUOSHI, "LS0004", "2", "0"}, {QINGFENG, "QF0002", "1", "2"}}) {
             ClinicalMyPatientFileActivity a = open(projects(PRO_PATIENT_MANAGER), p[0]);
-            int rows = Integer.parseInt(p[2]);
+            int rows = Integer.parseInt(p[2]), tests = Integer.parseInt(p[3]);
             loaded(list(a), rows);
             PatFileFormActivity form = create(a, p[1], "1390000002" + rows, "新患者");
-            if (p[0].equals(LUOSHI)) { // a picture of the consent (知情同意书) through the picker
-                tapText(form, "添加图片");
+            String[] groups = tests == 0 ? new String[]{"知情同意书"} : new String[]{"知情同意书", "检查单一", "检查单一"};
+            for (String group : groups) { // pictures through the picker
+                click(((ViewGroup) input(form, group)).getChildAt(0));
                 pickPicture(form);
+            }
+            if (tests > 0) { // QINGFENG's consent holds one: no second is offered
+                assertEquals(View.GONE, ((ViewGroup) input(form, "知情同意书")).getChildAt(0).getVisibility());
+                ((EditText) input(form, "耐药位点一")).setText("rtL180M+rtM204V");
             }
             titleRight(form);
             saved(form, a);
@@ -215,9 +220,21 @@ public class PatientFilesTest extends ClinicalTest {
             assertEquals("新患者", ((EditText) input(view, "姓名")).getText().toString());
             assertTrue(((RadioButton) ((RadioGroup) input(view, "性别")).getChildAt(0)).isChecked());
             assertNull(findText(view, "保存"));
+            assertEquals(1, ((ViewGroup) input(view, "知情同意书")).getChildCount() - 1);
+            if (tests > 0) {
+                assertEquals(tests, ((ViewGroup) input(view, "检查单一")).getChildCount() - 1);
+                assertEquals("rtL180M+rtM204V", ((EditText) input(view, "耐药位点一")).getText().toString());
+            }
+            titleRight(file); // 更新档案: the next entry keeps the pictures
+            PatFileFormActivity update = shown(next(file), "患者编号：" + p[1] + "\n第2次录入");
+            titleRight(update);
+            saved(update, file);
+            loaded(list(file), 2);
+            JsonObject second = Store.table("clinical.files").get(Store.table("clinical.files").size() - 1);
+            assertEquals(2, second.get("Dijici").getAsInt());
+            assertEquals(1, second.getAsJsonObject("imgListTongyishu").getAsJsonArray("imgList").size());
+            if (tests > 0) assertEquals(tests, second.getAsJsonObject("imgListJianchadan1").getAsJsonArray("imgList").size());
         }
-        JsonObject consent = Store.find("clinical.files", "PatNumber", "LS0004").getAsJsonObject("imgListTongyishu");
-        assertEquals(1, consent.getAsJsonArray("imgList").size());
     }
 
     @Test

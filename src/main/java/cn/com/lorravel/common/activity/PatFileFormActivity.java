@@ -52,11 +52,12 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
     private final Map<String, View> inputs = new LinkedHashMap<>();
     private final Map<String, ArrayList<String>> pictures = new LinkedHashMap<>();
     private final Map<String, LinearLayout> pictureRows = new LinkedHashMap<>();
+    private final Map<String, Integer> mostPictures = new LinkedHashMap<>();
 
     /** The file's fields in order: {key, label}, or {key, label, "answer|answer"} for a choice (answers null: set later). */
     protected abstract String[][] fields();
 
-    /** The picture groups: {key, label}. */
+    /** The picture groups: {key, label}, or {key, label, most pictures} where fewer than MAX_PICTURES fit. */
     protected String[][] pictureGroups() {
         return new String[0][];
     }
@@ -93,7 +94,7 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
         }
         String[][] groups = pictureGroups();
         for (int i = 0; i < groups.length; i++) {
-            addPictures(groups[i][0], groups[i][1], i);
+            addPictures(groups[i][0], groups[i][1], i, groups[i].length > 2 ? Integer.parseInt(groups[i][2]) : MAX_PICTURES);
         }
         if (status != PatFileStatus.FileStatusEnum.VIEW) {
             setTitleRightText("保存");
@@ -139,7 +140,7 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
         }
     }
 
-    private void addPictures(final String key, String label, final int request) {
+    private void addPictures(final String key, String label, final int request, final int most) {
         TextView tvLabel = new TextView(this);
         tvLabel.setText(label + "：");
         form.addView(tvLabel);
@@ -150,12 +151,13 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PatFileFormActivity.this, MultiImageSelectorActivity.class);
-                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, MAX_PICTURES - pictures.get(key).size());
+                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, most - pictures.get(key).size());
                 startActivityForResult(intent, request);
             }
         });
         row.addView(add);
         pictures.put(key, new ArrayList<String>());
+        mostPictures.put(key, most);
         pictureRows.put(key, row);
         form.addView(row);
     }
@@ -168,6 +170,8 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
             ImageUtil.display(path, iv);
         }
         pictures.get(key).addAll(paths);
+        boolean full = pictures.get(key).size() >= mostPictures.get(key);
+        pictureRows.get(key).getChildAt(0).setVisibility(status == PatFileStatus.FileStatusEnum.VIEW || full ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -255,10 +259,7 @@ public abstract class PatFileFormActivity extends BaseSwipeBackActivity {
         }
         for (String key : pictures.keySet()) {
             ClinicalFileInfoRequestBean.ImageList list = (ClinicalFileInfoRequestBean.ImageList) field(entry, key, null);
-            if (list != null && list.imgList != null) {
-                addPictures(key, list.imgList);
-            }
-            pictureRows.get(key).getChildAt(0).setVisibility(status == PatFileStatus.FileStatusEnum.VIEW ? View.GONE : View.VISIBLE);
+            addPictures(key, list != null && list.imgList != null ? list.imgList : new ArrayList<String>());
         }
     }
 

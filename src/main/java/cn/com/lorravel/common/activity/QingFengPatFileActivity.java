@@ -4,7 +4,8 @@ import cn.com.lorravel.common.bean.QFPatFileBean;
 
 /**
  * 患者档案 of the second trial project (ProjectInfo.QINGFENG): the file saveQFPatFile sends, with
- * the entry's number ("EXTRA_CLINCIAL_SORT_INT", 1 for a new patient) as RecordTimes.
+ * the entry's number ("EXTRA_CLINCIAL_SORT_INT", 1 for a new patient) as RecordTimes, and its five picture groups
+ * (知情同意书 holds one: the next group's parts follow its image1).
  */
 public class QingFengPatFileActivity extends PatFileFormActivity {
 
@@ -27,6 +28,12 @@ public class QingFengPatFileActivity extends PatFileFormActivity {
                 {"NextTime", "下次录入时间"}, {"NaiyaoweidianOrNot", "是否检测耐药位点", "是|否"}, {"NaiyaoweidianOne", "耐药位点一"},
                 {"NaiyaoweidianTwo", "耐药位点二"}, {"NaiyaoweidianThree", "耐药位点三"}, {"NaiyaoweidianFour", "耐药位点四"},
                 {"NaiyaoweidianFive", "耐药位点五"}};
+    }
+
+    @Override
+    protected String[][] pictureGroups() {
+        return new String[][]{{"imgListChufang", "处方"}, {"imgListTongyishu", "知情同意书", "1"}, {"imgListJianchadan1", "检查单一"},
+                {"imgListJianchadan2", "检查单二"}, {"imgListJianchadan3", "检查单三"}};
     }
 
     @Override
