@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
  * One row of "doctors" per doctor: Mobile, FansNo, NickName, FansFace, UserType, Id, Name, Head, IsMember,
  * CardLevel, DoctorType (2 doctor, 3 expert), Approved (0 no, 1 yes, 2 pending), Gender, Hospital,
  * Department, Title, Area, IsLinChuangInfo. The device makes the login code; the server keeps the last
- * one per phone in "securityCodes" and sends no SMS.
+ * one per phone in "securityCodes", sends no SMS, and logs in only with that code.
  */
 public class LoginModule implements Module {
     private static final String[] FANS_INFO = {"FansNo", "NickName", "FansFace", "Mobile", "UserType"};
@@ -37,7 +37,8 @@ public class LoginModule implements Module {
             return data;
         });
         s.on("login", req -> {
-            String mobile = mobile(req);
+            String mobile = mobile(req), code = lastCode(mobile);
+            if (code == null || !code.equals(req.get("Code"))) throw new Fail("验证码错误");
             JsonObject row = Store.find("doctors", "Mobile", mobile);
             if (row == null) row = newDoctor(mobile);
             row.addProperty("Latitude", req.get("Latitude"));

@@ -154,8 +154,10 @@ public class LoginTest extends AppTest {
         assertEquals("验证码不能为空", toast());
         click(login.findViewById(R.id.btn_security_code));
         waitFor(() -> LoginModule.lastCode("13800000001") != null);
-        logIn(login, "000000");
-        assertEquals("验证码错误", toast());
+        for (String wrong : new String[] {"000000", "12321"}) {
+            logIn(login, wrong);
+            assertEquals("验证码错误", toast());
+        }
         assertFalse(login.isFinishing() || Account.isLogin());
         assertEquals(0, DBUtils.getSession(app()).getUserDao().count());
     }

@@ -135,6 +135,12 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
         return BaseAppCompatActivity.TransitionMode.BOTTOM;
     }

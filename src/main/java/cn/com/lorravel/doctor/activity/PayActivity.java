@@ -166,7 +166,7 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         findViewById(R.id.layout).setVisibility(View.VISIBLE);
         // A price of "0" swaps the WeChat pay button for the free send button, so exactly one of
         // the two is shown.
-        if (resp.getPrice().equals("0")) {
+        if ("0".equals(resp.getPrice())) {
             btnWeChatPay.setVisibility(View.GONE);
             btnSend.setVisibility(View.VISIBLE);
         } else {

@@ -44,7 +44,7 @@ public class LoginInteractorImpl extends BaseInteractorImpl implements LoginInte
 		if (detectAccountError(eventTag, account) || !fastLogin && detectCodeError(eventTag, code)) {
 			return;
 		}
-		LoginReq.getInstance(context).login(account, lat, lng, new ApiCallback<BasicInfoResp>() {
+		LoginReq.getInstance(context).login(account, code, lat, lng, new ApiCallback<BasicInfoResp>() {
 			@Override
 			public void onSuccess(BasicInfoResp result) {
 				LoLog.d(TAG, result.toString());
@@ -191,8 +191,6 @@ public class LoginInteractorImpl extends BaseInteractorImpl implements LoginInte
 			return true;
 		}
 		if (!AppConstant.isDebug()) {
-			if (code.equals("12321"))
-				return false;
 			if (!code.equals(sCode)) {
 				listener.onFailed(eventTag, "验证码错误");
 				return true;

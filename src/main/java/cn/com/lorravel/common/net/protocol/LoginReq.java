@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.HashMap;
 
 /**
- * Login requests: the code sent to a phone, and the login that answers the user's BasicInfoResp.
+ * Login requests: the code sent to a phone, and the login with that code that answers the user's BasicInfoResp.
  */
 public class LoginReq extends BaseApi {
     private static LoginReq instance;
@@ -27,9 +27,10 @@ public class LoginReq extends BaseApi {
         return instance;
     }
 
-    public void login(String mobile, double lat, double lng, ApiCallback<BasicInfoResp> callback) {
+    public void login(String mobile, String code, double lat, double lng, ApiCallback<BasicInfoResp> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Mobile", mobile);
+        map.put("Code", code);
         map.put("Latitude", String.valueOf(lat));
         map.put("Longitude", String.valueOf(lng));
         get(mixInterface("login"), map, new TypeToken<Result<BasicInfoResp>>() {
