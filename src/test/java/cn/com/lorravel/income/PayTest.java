@@ -23,6 +23,7 @@ import cn.com.lorravel.testing.AppTest;
 import stubserver.Store;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,6 +52,8 @@ public class PayTest extends AppTest {
     @Test
     public void booksAnExpertClinicSlotAndPays() {
         VIPMyTeamActivity team = team();
+        Store.table("timetable").add(JsonParser.parseString( // a clinic this Sunday afternoon too
+                "{FansNo: '1004', type: 1, week: '周日', am: '', pm: '省人民医院 专家门诊'}").getAsJsonObject());
         tapText(team, "门诊预约");
         ClinicStepDocActivity book = next(team);
         GridView grid = book.findViewById(R.id.gv_time);
@@ -59,6 +62,7 @@ public class PayTest extends AppTest {
         assertEquals("请选择门诊时间", toast());
         tap(grid, 9); // this week's Monday morning has passed
         assertEquals("转诊时间已过期", toast());
+        tap(grid, 23); // this week's Sunday afternoon, then next week's Monday morning instead
         click(book.findViewById(R.id.tv_next_week));
         tap(grid, 9);
         click(book.findViewById(R.id.tv_base_title_right));

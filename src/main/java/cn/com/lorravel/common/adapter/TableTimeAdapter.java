@@ -138,7 +138,9 @@ public class TableTimeAdapter extends JavaBeanBaseAdapter<TableTimeItem> {
     }
 
     public void setOperateEntity(OutpatientEntity operateEntity) {
-        // response 显示本周、下周顺序
+        // response 显示本周、下周顺序; a reload replaces the lists and the shown week
+        clearData();
+        getAll().clear();
         this.weekType = WeekType.THIS;
         this.operateEntity = operateEntity;
         for (WeekEntity week : operateEntity.getOpenTimes()) {
@@ -176,10 +178,11 @@ public class TableTimeAdapter extends JavaBeanBaseAdapter<TableTimeItem> {
     }
 
     private void setPointAdapter(List<TableTimeItem> list, TableTimeItem.Display disDesign) {
-        // The old highlight is cleared before the new one is set, so when last equals current the
-        // cell stays highlighted.
+        // The old highlight is cleared in both weeks before the new one is set, so when last
+        // equals current the cell stays highlighted.
         getItem(lastPointTag).setDisDesign(TableTimeItem.Display.BLANK);
-        list.get(lastPointTag).setDisDesign(TableTimeItem.Display.BLANK);
+        mThisTableTimeItems.get(lastPointTag).setDisDesign(TableTimeItem.Display.BLANK);
+        mNextTableTimeItems.get(lastPointTag).setDisDesign(TableTimeItem.Display.BLANK);
         list.get(currentPointTag).setDisDesign(disDesign);
         getItem(currentPointTag).setDisDesign(disDesign);
         notifyDataSetChanged();

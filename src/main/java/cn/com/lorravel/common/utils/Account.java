@@ -101,7 +101,7 @@ public class Account {
       @Override
       public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        setUser();
+        reloadInfo();
         LoLog.d(TAG, "change user data");
       }
     };
@@ -140,9 +140,13 @@ public class Account {
   }
 
   public static void reloadInfo() {
-    // Skipped before init, while userDao is still null.
+    // Skipped before init, while userDao is still null. Only init keeps its cursor open, for the
+    // observer; the one read here is closed.
     if (mContext != null) {
-      setUser();
+      Cursor cursor = setUser();
+      if (cursor != null) {
+        cursor.close();
+      }
     }
   }
 

@@ -75,13 +75,16 @@ public class CommonUtils {
 
     /**
      * Files and empty directories are deleted directly. Otherwise each child is emptied and then
-     * deleted, but the directory passed in is kept.
+     * deleted, but the directory passed in is kept. A path that cannot be listed is left as it is.
      */
     public  static  void  deleteAll( File file ) {
         if (file.isFile() || (file.list() != null && file.list().length == 0)) {
             file.delete();
         } else {
             File[] files = file.listFiles();
+            if (files == null) {
+                return;
+            }
             for (File f : files) {
                 deleteAll(f);
                 f.delete();
@@ -150,10 +153,10 @@ public class CommonUtils {
     }
 
     public static long dateMin(String s, String e) {
-        // "hh" is the 12-hour field and there is no year, so both values parse into the same
+        // "HH" is the 24-hour field and there is no year, so both values parse into the same
         // default year. The result is e minus s in seconds, for example 10:00 to 10:30 on the same
         // day gives 1800. It is negative if e is earlier, and 0 if either fails to parse.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date s_data = null;
         Date e_date = null;
         long day = 0L;
