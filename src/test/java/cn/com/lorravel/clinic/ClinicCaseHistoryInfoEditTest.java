@@ -200,4 +200,15 @@ public class ClinicCaseHistoryInfoEditTest extends ClinicTest {
         waitFor(() -> row("R3009").get("yingXiangImgs").getAsString().equals(server.baseUrl() + "files/sample_green.png"));
         assertEquals("", row("R3009").get("huaYanImgs").getAsString());
     }
+
+    @Test
+    public void anUploadedPictureGoesToItsGridWhenAnotherIsTappedBeforeTheReply() throws Exception {
+        ClinicCaseHistoryInfoEditActivity a = edit("R3009");
+        GridView lab = a.findViewById(R.id.gv_edit_image_1), imaging = a.findViewById(R.id.gv_edit_image_2);
+        waitFor(() -> imaging.getAdapter() != null && imaging.getAdapter().getCount() == 3);
+        addPicture(a, lab);
+        imaging.performItemClick(null, 0, 0); // its preview, before the upload has answered
+        waitFor(() -> lab.getAdapter().getCount() == 2);
+        assertEquals(3, imaging.getAdapter().getCount());
+    }
 }

@@ -536,7 +536,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 			// 用户确认受理时, 判断 这条咨询是否为有效咨询
 			String conojectRulets = "";
 			// 如果是有效咨询， 判断 是否有自己的回复
-			if (caseBean.getConsType().equals("1")) {
+			if (caseBean != null && caseBean.getConsType().equals("1")) {
 				conojectRulets = tvAnswerNext.getText().toString();
 				if (TextUtils.isEmpty(conojectRulets)
 						&& voiceEntity == null) {
@@ -1668,5 +1668,14 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 		if (voicePlayView != null) {
 			voicePlayView.stopAnimation();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared player outlives the screen, so its listener must not keep the screen's views.
+		if (mediaplayer != null) {
+			mediaplayer.setOnCompletionListener(null);
+		}
+		super.onDestroy();
 	}
 }

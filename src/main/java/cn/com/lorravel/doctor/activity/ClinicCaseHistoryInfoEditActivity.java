@@ -83,6 +83,7 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
      */
     private final int SELECT_IMAGE_MAX = 6;
     private ArrayList<String> mSelectPath;
+    private CaseImageAdapter upLoadAdapter;// the grid whose upload is under way
     private DocAndExpertDocBean docBean;
     private String doctorId;//医生 id
     private CasePresenter mCasePresenter;
@@ -648,13 +649,13 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The target adapter is looked up when the response arrives, not when the
-                        // upload started. The returned list replaces the grid's contents entirely,
+                        // The target adapter is the grid the upload started from, even if another
+                        // grid was tapped since. The returned list replaces the grid's contents entirely,
                         // so the server's list is treated as the full set for that grid.
-                        getImageAdapter(getGridView()).clear();
+                        upLoadAdapter.clear();
                         for (String imgUrl : upLoadResp.getImgs()) {
                             ImageBean imageBean = new ImageBean(imgUrl);
-                            getImageAdapter(getGridView()).add(imageBean);
+                            upLoadAdapter.add(imageBean);
                         }
                     }
                 });
@@ -1115,6 +1116,7 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
                 // The current URLs are sent together with the newly picked local paths, tagged
                 // with the grid type string ("1"–"4"). Nothing is sent when the picker returns an
                 // empty selection.
+                upLoadAdapter = adapter;
                 upLoadp.upDataCaseHistoryImages(277, 1, patientID, recordId, getGridView(), adapter.getImageUrls(), mSelectPath);
             }
         } else if (requestCode == REQUEST_LOOK_IMAGE) {
@@ -1363,9 +1365,9 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         CaseImageAdapter adapter = ((CaseImageAdapter) adapterView.getAdapter());
         // The tapped grid's type is stored before anything else. getImageAdapter, openPic,
-        // lookPic, onActivityResult and the upload callback all resolve "the current grid" from
-        // this field. Results from the picker or gallery are applied to whichever grid was tapped
-        // last.
+        // lookPic and onActivityResult all resolve "the current grid" from this field. Results
+        // from the picker or gallery are applied to whichever grid was tapped last; an upload's
+        // reply goes to the grid it was started from.
         setGridView(adapter.getGridViewType());
         if (isEditCase) {
             // Uploads are keyed by recordId. Until an editor has returned one, no grid in edit
