@@ -14,9 +14,13 @@ import cn.com.lorravel.common.activity.QingFengPatFileActivity;
 import cn.com.lorravel.common.activity.XWebViewActivity;
 import cn.com.lorravel.common.constant.PatFileStatus;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
 import java.util.List;
+
+import stubserver.Store;
 
 import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType.DATA_MANAGER;
 import static org.junit.Assert.assertEquals;
@@ -109,6 +113,22 @@ public class ProjectIntroTest extends ClinicalTest {
         click(qingfeng.findViewById(R.id.tv_clinical_create_patient_file));
         QingFengPatFileActivity qf = next(qingfeng);
         assertEquals("2", qf.getIntent().getStringExtra("clinical_class_id"));
+    }
+
+    @Test
+    public void aProjectWithoutAFileFormOpensNoFileScreen() {
+        JsonObject other = new JsonObject();
+        other.addProperty("ClassId", "3");
+        Store.doctor("1001").getAsJsonArray("IsLinChuangInfo").add(other);
+        signIn("13800000001");
+        ClinicalTrialInfoActivity info = intro(OTHER);
+        // a slip: an empty intent was started, which crashes on a device
+        click(info.findViewById(R.id.tv_clinical_create_patient_file));
+        assertNull(shadowOf(info).getNextStartedActivity());
+        click(info.findViewById(R.id.tv_clinical_my_patient_file));
+        ClinicalMyPatientFileActivity mine = next(info);
+        titleRight(mine);
+        assertNull(shadowOf(mine).getNextStartedActivity());
     }
 
     @Test

@@ -203,6 +203,8 @@ public class ClinicalMyPatientFileActivity extends BaseSwipeBackActivity impleme
             intent.setClass(this, ClinicalCreatePatientFileActivity.class);
         } else if (ProjectInfo.QINGFENG.classId.equals(classId)) {
             intent.setClass(this, QingFengPatFileActivity.class);
+        } else {
+            return; // no patient-file screen for another project
         }
         intent.putExtra("EXTRA_FILE_STATUS", PatFileStatus.FileStatusEnum.CREATE);
         intent.putExtra("clinical_class_id", classId);

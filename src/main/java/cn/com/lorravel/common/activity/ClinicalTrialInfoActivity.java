@@ -71,11 +71,13 @@ public class ClinicalTrialInfoActivity extends BaseSwipeBackActivity {
    */
   private void startPatFileActivity() {
     Intent intent=new Intent();
-    // Only these two project ids have a patient-file screen to open.
+    // Only these two project ids have a patient-file screen to open; other projects open nothing.
     if (ProjectInfo.LUOSHI.classId.equals(classId)) {
       intent.setClass(this,ClinicalCreatePatientFileActivity.class);
     } else if (ProjectInfo.QINGFENG.classId.equals(classId)) {
       intent.setClass(this, QingFengPatFileActivity.class);
+    } else {
+      return;
     }
     intent.putExtra(EXTRAL_CLINCIAL_CLASSID, classId);
     // Opens the patient-file screen in create mode for this project.

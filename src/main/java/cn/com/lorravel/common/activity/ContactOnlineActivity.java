@@ -103,6 +103,9 @@ public class ContactOnlineActivity extends BaseSwipeBackActivity implements Swip
             mRefresh.setRefreshing(false);
         if (mListView != null)
             mListView.onLoadMoreComplete();
+        // A failed load-more takes back its page, so the next one asks for it again.
+        if (taskCode == 276)
+            pageNum--;
     }
 
     @Override

@@ -85,6 +85,17 @@ public class DoctorFllowsExpertActivity extends BaseSwipeBackActivity implements
 	}
 
 	@Override
+	public void showError(int taskCode, String msg) {
+		super.showError(taskCode, msg);
+		mRefresh.setRefreshing(false);
+		lvDoc.onLoadMoreComplete();
+		// A failed load-more takes back its page, so the next one asks for it again.
+		if (page > 0) {
+			page--;
+		}
+	}
+
+	@Override
 	public void onLoadMore() {
 		// The page is advanced before the request. The result then appends, because page is no
 		// longer 0.

@@ -371,4 +371,14 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 		}
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// The shared player lets go of this screen's button and frame callback.
+		if (!isFirst) {
+			XMediaPlayer.getInstance().setIvAudio(null);
+			XMediaPlayer.getInstance().setRunnable(null);
+		}
+		super.onDestroy();
+	}
 }

@@ -71,6 +71,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
         }
+        GSYVideoPlayer.releaseAllVideos();
     }
 
     @Override
