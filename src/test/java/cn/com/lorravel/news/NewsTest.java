@@ -140,10 +140,12 @@ public class NewsTest extends AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "files/sample_voice.amr"), new ShadowMediaPlayer.MediaInfo(35000, 0));
         click(content.findViewById(R.id.iv_audio));
         waitFor(() -> XMediaPlayer.getInstance().isPlaying());
-        // leaving right after the first tap pauses it (a slip: it played on)
+        // leaving right after the first tap pauses it, and coming back plays on
         c.pause();
         assertFalse(XMediaPlayer.getInstance().isPlaying());
-        c.stop().destroy();
+        c.resume();
+        assertTrue(XMediaPlayer.getInstance().isPlaying());
+        c.pause().stop().destroy();
     }
 
     @Test

@@ -49,7 +49,7 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 	private TextView tvAudio;// 语音播放时间
 	/**
 	 * Set when a click starts or resumes playback and cleared when one pauses it; onPause pauses
-	 * while it is set.
+	 * while it is set, and onResume plays on.
 	 */
 	private boolean isPlaying;// 是否正在播放语音
 
@@ -370,6 +370,15 @@ public class TouTiaoContentActivity extends BaseSwipeBackActivity {
 			XMediaPlayer.getInstance().pause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Plays on what onPause paused, unless another screen's voice has taken the player since.
+		if (isPlaying && XMediaPlayer.getInstance().getIvAudio() == ivAudio) {
+			XMediaPlayer.getInstance().start();
+		}
 	}
 
 	@Override

@@ -38,6 +38,10 @@ public class XMediaPlayer extends MediaPlayer implements MediaPlayer.OnPreparedL
         setOnPreparedListener(this);
     }
 
+    public ImageView getIvAudio() {
+        return ivAudio;
+    }
+
     public void setIvAudio(ImageView ivAudio) {
         this.ivAudio = ivAudio;
     }
