@@ -1,6 +1,7 @@
 package cn.com.lorravel.clinical;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +21,12 @@ import cn.com.lorravel.common.widget.LoadMoreListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Store;
+
+import java.io.File;
 
 import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.ClassType.PRO_PATIENT_MANAGER;
 import static cn.com.lorravel.common.constant.PatFileStatus.FileStatusEnum.*;
@@ -271,6 +275,23 @@ public class PatientFilesTest extends ClinicalTest {
             ShadowToast.reset();
             titleRight(form);
             waitFor(() -> "该手机号已建档".equals(toast()));
+            assertFalse(form.isFinishing());
+        }
+        assertEquals(6, Store.table("clinical.files").size());
+    }
+
+    @Test
+    public void pictureGoneBeforeSavingIsToldAndSavesNothing() throws Exception {
+        signIn("13800000001");
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no picture
+        for (String[] p : new String[][]{{LUOSHI, "LS0004"}, {QINGFENG, "QF0002"}}) {
+            PatFileFormActivity form = create(open(projects(PRO_PATIENT_MANAGER), p[0]), p[1], "13900000031", "新患者");
+            click(((ViewGroup) input(form, "知情同意书")).getChildAt(0));
+            pickPicture(form);
+            new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "scan.png").delete();
+            ShadowToast.reset();
+            titleRight(form);
+            waitFor(() -> "网络连接失败，请稍后再试".equals(toast()));
             assertFalse(form.isFinishing());
         }
         assertEquals(6, Store.table("clinical.files").size());

@@ -2,6 +2,7 @@ package cn.com.lorravel.home;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -15,8 +16,12 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +65,24 @@ public class ServiceRequestTest extends AppTest {
         }
         assertEquals(1, kept.getAsJsonArray("Images").size());
         assertTrue(kept.getAsJsonArray("Images").get(0).getAsString().startsWith(server.baseUrl() + "files/"));
+    }
+
+    @Test
+    public void pictureGoneBeforeSubmitIsToldAndNothingIsSent() throws Exception {
+        signIn("13800000001");
+        Activity form = openFromHome("帮患者预约专家");
+        ((EditText) form.findViewById(R.id.et_name)).setText("李四");
+        click(form.findViewById(R.id.tv_expert));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ((GridView) form.findViewById(R.id.gv_publish)).performItemClick(null, 0, 0);
+        pickPicture(form);
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no picture
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "scan.png").delete();
+        click(form.findViewById(R.id.tv_base_title_right));
+        waitFor(() -> "网络连接失败，请稍后再试".equals(toast()));
+        assertFalse(form.isFinishing());
+        assertTrue(Store.table("vip.requests").isEmpty());
     }
 
     @Test

@@ -21,6 +21,7 @@ import cn.com.lorravel.common.activity.VIPCreateFileActivity;
 import cn.com.lorravel.common.activity.VIPServiceActivity;
 import cn.com.lorravel.common.activity.VIPVisitSetActivity;
 import cn.com.lorravel.common.bean.ImageBean;
+import cn.com.lorravel.common.constant.AppConstant;
 import cn.com.lorravel.common.view.CalendarViewCus;
 import cn.com.lorravel.testing.AppTest;
 import stubserver.Store;
@@ -152,6 +153,18 @@ public class VipFileTest extends AppTest {
         set = next(service);
         assertEquals("复查肝功能", text(set, R.id.et_vipVisitSug));
         assertTrue(!set.findViewById(R.id.et_vipVisitSug).isFocusable());
+    }
+
+    @Test
+    public void doctorWithoutHisRecordInMemorySavesTheFile() throws Exception {
+        VIPCreateFileActivity form = openForm();
+        AppConstant.setUser(null); // as when the app starts again on the saved sign-in
+        chooseExperts(form, 1);
+        addPictures(form, 2);
+        fill(form, "肝功能异常");
+        click(form.findViewById(R.id.tv_vipPrice));
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        assertEquals("王建国", Store.table("vip.files").get(0).get("DoctorName").getAsString());
     }
 
     @Test

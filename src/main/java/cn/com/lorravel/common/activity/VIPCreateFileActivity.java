@@ -434,8 +434,9 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
             docRight = new DoctorEntity();
             docRight.setFansNo(Account.getUserId());
             docRight.setName(Account.getName());
-            // This expects AppConstant.getUser() and its real info to be non-null.
-            docRight.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+            if (AppConstant.getUser() != null && AppConstant.getUser().getFansRealInfo() != null) {
+                docRight.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+            }
             vp.ExpertId = Account.getUserId();
             vp.ExpertName = Account.getName();
             if (docMid != null) {
@@ -447,7 +448,9 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
             docMid = new DoctorEntity();
             docMid.setFansNo(Account.getUserId());
             docMid.setName(Account.getName());
-            docMid.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+            if (AppConstant.getUser() != null && AppConstant.getUser().getFansRealInfo() != null) {
+                docMid.setHead(AppConstant.getUser().getFansRealInfo().getFansFace());
+            }
             vp.DoctorId = Account.getUserId();
             vp.DoctorName = Account.getName();
             if (docRight != null) {
@@ -653,5 +656,8 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
         super.onDestroy();
         // This balances the register in onCreate so no events reach a destroyed screen.
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 }

@@ -207,7 +207,7 @@ public class BaseApi {
         });
     }
 
-    private static <T> void fail(final ApiCallback<T> callback) {
+    protected static <T> void fail(final ApiCallback<T> callback) {
         handler.post(new Runnable() {
             @Override
             public void run() {

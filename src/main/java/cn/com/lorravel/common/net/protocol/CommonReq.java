@@ -157,7 +157,8 @@ public class CommonReq extends BaseApi {
 
     /**
      * Builds a multipart request on a new thread, so this returns before anything is sent. The
-     * callback is reached only through uploadFiles.
+     * callback is reached through uploadFiles, or told of the failure when the request cannot be
+     * built.
      */
     public void sendServiceNoCard(final ServiceRequestBean request, final ApiCallback<NothingBean> callback) {
         new Thread(new Runnable() {
@@ -181,7 +182,7 @@ public class CommonReq extends BaseApi {
                         request.PatinetId = "";
                     }
                     // If any encode call throws, control jumps to the catch below. The request is
-                    // then not sent and the callback is not called.
+                    // then not sent and the callback is told of the failure.
                     map.put("DoctorId", URLEncoder.encode(request.DoctorId, "utf-8"));
                     map.put("DocNeed", URLEncoder.encode(request.DocNeed, "utf-8"));
                     map.put("DoctorName", URLEncoder.encode(request.DoctorName, "utf-8"));
@@ -220,8 +221,9 @@ public class CommonReq extends BaseApi {
                     uploadFiles(mixUploadParams("sendServiceNoCard"), map, files, new TypeToken<Result<NothingBean>>() {
                     }.getType(), callback);
                 } catch (Exception e) {
-                    // Failures only print their message here. No error reaches the callback.
+                    // Failures print their message here and reach the callback as a failure.
                     System.out.println(e.getMessage());
+                    fail(callback);
                 }
             }
         }).start();
@@ -285,7 +287,8 @@ public class CommonReq extends BaseApi {
     /**
      * Builds the QF patient file on a new thread. type == 1 posts to updateQFPatFile, and any
      * other value posts to saveQFPatFile. Every field passed to URLEncoder.encode must be
-     * non-null, because a null there throws, ends the run in the catch, and no request is sent.
+     * non-null, because a null there throws, ends the run in the catch, and no request is sent:
+     * the callback is told of the failure.
      */
     public void saveQFPatFile(final QFPatFileBean bean, final int type, final ApiCallback<NothingBean> callback) {
         new Thread(new Runnable() {
@@ -374,6 +377,7 @@ public class CommonReq extends BaseApi {
                     }.getType(), callback);
                 } catch (Exception e) {
                     System.out.println(e.getMessage());
+                    fail(callback);
                 }
             }
         }).start();
@@ -382,7 +386,8 @@ public class CommonReq extends BaseApi {
     /**
      * Builds the clinical patient file on a new thread. type == 1 means update (updatePatFile),
      * and any other value means save (savePatFile). A null in any field passed to
-     * URLEncoder.encode ends the run in the catch without sending anything.
+     * URLEncoder.encode ends the run in the catch without sending anything, and the callback is
+     * told of the failure.
      */
     public void savePatFile(final ClinicalFileInfoRequestBean bean, final int type, final ApiCallback<NothingBean> callback) {
         new Thread(new Runnable() {
@@ -561,8 +566,9 @@ public class CommonReq extends BaseApi {
                     uploadFiles(mixUploadParams(url), map, files, new TypeToken<Result<NothingBean>>() {
                     }.getType(), callback);
                 } catch (Exception e) {
-                    // Failures only print their message here. No error reaches the callback.
+                    // Failures print their message here and reach the callback as a failure.
                     System.out.println(e.getMessage());
+                    fail(callback);
                 }
             }
         }).start();
@@ -930,15 +936,16 @@ public class CommonReq extends BaseApi {
         }
 
         if (files != null && files.size() > 0) {
-            // The first encode that throws ends this block. That field and every field after it
-            // are then left out of the upload.
+            // The first encode that throws ends this block. Nothing is then uploaded, and the
+            // callback is told of the failure.
             try {
                 map.put("Need", URLEncoder.encode(bean.Need, "utf-8"));
                 map.put("Name", URLEncoder.encode(bean.Name, "utf-8"));
                 map.put("Gender", URLEncoder.encode(bean.Gender, "utf-8"));
                 map.put("Description", URLEncoder.encode(bean.Description, "utf-8"));
             } catch (Exception e) {
-
+                fail(callback);
+                return;
             }
             uploadFiles(mixUploadParams("saveCard"), map, files, new TypeToken<Result<IDBean>>() {
             }.getType(), callback);
@@ -1440,9 +1447,8 @@ public class CommonReq extends BaseApi {
     private void picExec(ClinicalFileInfoRequestBean.ImageList temp, int type,
                          HashMap<String, String> map, ArrayList<FileUploadBean> files,
                          String serverImageKey, String fileKey, int index) {
-        // Does nothing when temp or its imgList is null. Only IOException is caught here, so a
-        // compression failure stops only this group's files. The caller's other groups and the
-        // request itself still go ahead.
+        // Does nothing when temp or its imgList is null. A compression failure (IOException) is
+        // passed on to the caller, so the request is not sent without the rest of this group.
         try {
             if (temp != null && temp.imgList != null) {
                 String serverImage = "";
@@ -1485,8 +1491,8 @@ public class CommonReq extends BaseApi {
                 }
             }
         } catch (IOException e) {
-            // Files added before the failure stay in files and are still uploaded by the caller.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 }
