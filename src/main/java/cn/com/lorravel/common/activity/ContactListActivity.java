@@ -33,8 +33,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.annotation.EventHandler;
 
 import java.util.List;
 
@@ -147,12 +147,12 @@ public class ContactListActivity extends BaseSwipeBackActivity implements
         refreshTips();
     }
 
-    @EventHandler(ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMainThread(FriendEvent friendEvent) {
         refreshTips();
     }
 
-    @EventHandler(ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMainThread(MessageEvent messageEvent) {
         refreshTips();
     }

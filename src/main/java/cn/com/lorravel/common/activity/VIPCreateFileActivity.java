@@ -35,8 +35,8 @@ import cn.com.lorravel.common.utils.ImageUtil;
 import cn.com.lorravel.common.utils.LiverUtils;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.annotation.EventHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
      * This receives the team picked on the selection screens. docMid and docRight are always
      * overwritten, even with null, but the expert list changes only when one is sent.
      */
-    @EventHandler(ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMainThread(VIPDoctorExpertBean ve) {
         this.docMid = ve.docMid;
         this.docRight = ve.docRight;

@@ -16,8 +16,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.annotation.EventHandler;
 
 import java.io.File;
 
@@ -45,7 +45,7 @@ public class LiverApplication extends Application {
     /**
      * Opens the screen that the event's type names, over the screen on top.
      */
-    @EventHandler(ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMainThread(JumpEvent event) {
         Intent intent = event.getIntent();
         Class<?> target = getJumpTarget(intent.getIntExtra(UserConstant.EXTRA_TYPE, 0));

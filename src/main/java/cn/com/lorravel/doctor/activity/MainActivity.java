@@ -28,8 +28,8 @@ import cn.com.lorravel.doctor.presenter.impl.MainPresenterImpl;
 import cn.com.lo.utils.PreferenceUtil;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
-import de.greenrobot.event.annotation.EventHandler;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
     /**
      * A push notice announced a new advisory: the advisory entry shows its dot.
      */
-    @EventHandler(ThreadMode.MainThread)
+    @Subscribe(threadMode = ThreadMode.MainThread)
     public void onMainThread(AdvisoryEvent event) {
         // The receiver posts the event before it stores the flag, so it is stored here too.
         PreferenceUtil.putBool(UserConstant.EXTRA_ADVISORY_NOTIFY, true);
