@@ -4,7 +4,7 @@ package cn.com.lorravel.common.presenter;
  * Requests shared by many screens; each answers under the given request code.
  */
 public interface CommonPresenter {
-    void doctorUpdateLinCons(int what, String classId, String fee, String isMedical, String isMedicine);
+    void doctorUpdateLinCons(int what, String classId, String fee, String open, String charge);
 
     void queryOffLinePatientRecord(int what, long offlineId);
 

@@ -109,15 +109,14 @@ public class CommonReq extends BaseApi {
     }
 
     /**
-     * The server keys differ from the parameter names: isMedical is sent as "open" and isMedicine
-     * as "charge". The user id from Account is sent as fansNo.
+     * The user id from Account is sent as fansNo.
      */
-    public void doctorUpdateLinCons(String classId, String fee, String isMedical, String isMedicine, ApiCallback<NothingBean> callback) {
+    public void doctorUpdateLinCons(String classId, String fee, String open, String charge, ApiCallback<NothingBean> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("classId", classId);
         map.put("fee", fee);
-        map.put("open", isMedical);
-        map.put("charge", isMedicine);
+        map.put("open", open);
+        map.put("charge", charge);
         map.put("fansNo", Account.getUserId());
         String url = mixInterface("doctorUpdateLinCons");
         // An anonymous TypeToken subclass is needed so that the generic Result<NothingBean> type
@@ -441,35 +440,35 @@ public class CommonReq extends BaseApi {
 
                     ArrayList<FileUploadBean> files = new ArrayList<>();
                     // Image groups are read by index: 0 is Tongyishu, 1 is Xueye, 2 is Chufang and
-                    // 3 is Huayan. For i == 4 no group is set, so temp stays null and the pass is
+                    // 3 is Huayan. For i == 4 no group is set, so group stays null and the pass is
                     // skipped.
                     for (int i = 0; i < 5; i++) {
-                        ClinicalFileInfoRequestBean.ImageList temp = null;
+                        ClinicalFileInfoRequestBean.ImageList group = null;
                         String name = "image";
                         int index = 0;
                         // The index offsets 0, 6, 12 and 18 give each group its own range of part
                         // names. Groups stay apart only while each has at most six local images.
                         if (i == 0) {
-                            temp = bean.imgListTongyishu;
+                            group = bean.imgListTongyishu;
                         } else if (i == 1) {
-                            temp = bean.imgListXueye;
+                            group = bean.imgListXueye;
                             index = 6;
                         } else if (i == 2) {
-                            temp = bean.imgListChufang;
+                            group = bean.imgListChufang;
                             index = 12;
                         } else if (i == 3) {
-                            temp = bean.imgListHuayan;
+                            group = bean.imgListHuayan;
                             index = 18;
                         }
 
-                        if (temp == null || temp.imgList == null) {
+                        if (group == null || group.imgList == null) {
                             continue;
                         }
                         String serverImage = "";
                         // Works on a copy so that removing server URLs below does not change the
                         // bean's own imgList.
                         final List<String> list = new ArrayList<>();
-                        list.addAll(temp.imgList);
+                        list.addAll(group.imgList);
                         // The first group collects its server URLs into "serverImage" whatever the
                         // type is. Groups 1 to 3 do this only when updating (type == 1).
                         if (i == 0) {
@@ -550,7 +549,7 @@ public class CommonReq extends BaseApi {
                                 // With isOriginal the file is sent unchanged. Otherwise Luban
                                 // compresses it first, and an IOException from get() ends the
                                 // whole run in the catch below.
-                                if (temp.isOriginal) {
+                                if (group.isOriginal) {
                                     fileUploadBean.setFile(new File(path));
                                 } else {
                                     fileUploadBean.setFile(Luban.with(mContext).load(new File(path)).get());
@@ -639,17 +638,17 @@ public class CommonReq extends BaseApi {
     }
 
     //true: 按医院编码查询  false: 按医生姓名查询
-    public void queryLinChuangDoctor(String doctorName, String classId, boolean type, int beginIndex, ApiCallback<ClinicalAdminViewDocBean> callback) {
+    public void queryLinChuangDoctor(String search, String classId, boolean byHospital, int beginIndex, ApiCallback<ClinicalAdminViewDocBean> callback) {
         HashMap<String, String> map = getBaseParams(beginIndex);
         map.put("ClassId", classId);
         String url;
-        // When type is true, the doctorName argument holds a hospital code and goes to
+        // When byHospital is true, search holds a hospital code and goes to
         // queryDocFileByYiYuan. Otherwise it is searched as a doctor name.
-        if (type) {
-            map.put("HospitalCode", doctorName);
+        if (byHospital) {
+            map.put("HospitalCode", search);
             url = mixInterface("queryDocFileByYiYuan");
         } else {
-            map.put("DocName", doctorName);
+            map.put("DocName", search);
             url = mixInterface("queryLinChuangDoctor");
         }
         get(url, map, new TypeToken<Result<ClinicalAdminViewDocBean>>() {
@@ -783,9 +782,9 @@ public class CommonReq extends BaseApi {
         }.getType(), callback);
     }
 
-    public void queryCoopDocByExpertId(String tag, String name, ApiCallback<CooperationDoctorsResp> callback) {
+    public void queryCoopDocByExpertId(String expertId, String name, ApiCallback<CooperationDoctorsResp> callback) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("ExpertId", tag);
+        map.put("ExpertId", expertId);
         map.put("word", name);
 
         get(mixInterface("queryCoopDocByExpertId"), map, new TypeToken<Result<CooperationDoctorsResp>>() {}.getType(), callback);
@@ -1234,7 +1233,7 @@ public class CommonReq extends BaseApi {
     public void getNear(int type, String lon, String lat, int beginIndex, ApiCallback<NearByListBean> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("FansNo", Account.getUserId());
-        map.put("UserType", "" + CommonUtils.getUserType(mContext));
+        map.put("UserType", CommonUtils.getUserType(mContext));
         map.put("QueryUserType", "" + type);
         map.put("Longitude", lon);
         map.put("Latitude", lat);
@@ -1378,15 +1377,14 @@ public class CommonReq extends BaseApi {
     }
 
     /**
-     * url is used as a local file path. It is uploaded as the part "voice" under the fixed file
-     * name "voice.amr".
+     * The local file at path is uploaded as the part "voice" under the fixed file name "voice.amr".
      */
-    public void upDataVoice(String url, String consNumber, ApiCallback<UpDataVoiceResp> callback) {
+    public void upDataVoice(String path, String consNumber, ApiCallback<UpDataVoiceResp> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("consNumber", consNumber);
         map.put("fileName", "voice.amr");
         ArrayList<FileUploadBean> files = new ArrayList<>();
-        files.add(new FileUploadBean("voice", new File(url)));
+        files.add(new FileUploadBean("voice", new File(path)));
         uploadFiles(mixUploadParams("doctorVoiceUpload"), map, files, new TypeToken<Result<UpDataVoiceResp>>() {
         }.getType(), callback);
     }
@@ -1444,17 +1442,17 @@ public class CommonReq extends BaseApi {
     }
 
     // 更新时把已在服务器上的图片地址以逗号拼接放入 serverImageKey，本地图片按 fileKey+序号 上传
-    private void picExec(ClinicalFileInfoRequestBean.ImageList temp, int type,
+    private void picExec(ClinicalFileInfoRequestBean.ImageList group, int type,
                          HashMap<String, String> map, ArrayList<FileUploadBean> files,
                          String serverImageKey, String fileKey, int index) {
-        // Does nothing when temp or its imgList is null. A compression failure (IOException) is
+        // Does nothing when group or its imgList is null. A compression failure (IOException) is
         // passed on to the caller, so the request is not sent without the rest of this group.
         try {
-            if (temp != null && temp.imgList != null) {
+            if (group != null && group.imgList != null) {
                 String serverImage = "";
                 // A copy, so that removing server URLs does not change the caller's imgList.
                 final List<String> list = new ArrayList<>();
-                list.addAll(temp.imgList);
+                list.addAll(group.imgList);
 
                 // Server URLs are split out only when updating. With any other type they stay in
                 // the list, are skipped by the upload loop, and still use up part numbers.
@@ -1481,7 +1479,7 @@ public class CommonReq extends BaseApi {
                         // The part name is fileKey plus (j + index). With fileKey "image", index 2
                         // and two local images left, the parts are image2 and image3.
                         FileUploadBean fileUploadBean = new FileUploadBean(fileKey + (j + index), null);
-                        if (temp.isOriginal) {
+                        if (group.isOriginal) {
                             fileUploadBean.setFile(new File(path));
                         } else {
                             fileUploadBean.setFile(Luban.with(mContext).load(new File(path)).get());

@@ -32,8 +32,8 @@ public class CommonPresenterImpl implements CommonPresenter {
     }
 
     @Override
-    public void doctorUpdateLinCons(int what, String classId, String fee, String isMedical, String isMedicine) {
-        req.doctorUpdateLinCons(classId, fee, isMedical, isMedicine, answer(what));
+    public void doctorUpdateLinCons(int what, String classId, String fee, String open, String charge) {
+        req.doctorUpdateLinCons(classId, fee, open, charge, answer(what));
     }
 
     @Override
