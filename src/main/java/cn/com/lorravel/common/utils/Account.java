@@ -17,7 +17,7 @@ import de.greenrobot.dao.AbstractDao;
 import java.util.List;
 
 /**
- * Static holder for the signed-in user. init must run first, because setUser and setInviteCode use
+ * Static holder for the signed-in user. init must run first, because loadUser and setInviteCode use
  * mContext and userDao.
  */
 public class Account {
@@ -106,9 +106,9 @@ public class Account {
       }
     };
     if (isLogin()) {
-      // Runs only when signed in, since setUser returns null without a mobile. The observer hangs
+      // Runs only when signed in, since loadUser returns null without a mobile. The observer hangs
       // on that cursor, so it fires only while the cursor stays open.
-      setUser().registerContentObserver(mUserObserver);
+      loadUser().registerContentObserver(mUserObserver);
       inviteCode = PreferenceUtil.getString(
           UserConstant.EXTRA_INVITE_CODE + mContext.getPackageName(), "");
     }
@@ -118,7 +118,7 @@ public class Account {
    * The signed-in state is keyed by the stored mobile. With no mobile, the cached fields are
    * cleared and null is returned. With a mobile but no matching row, the old values stay.
    */
-  private static Cursor setUser() {
+  private static Cursor loadUser() {
     if (TextUtils.isEmpty(getMobile())) {
       setUserId(null);
       setName(null);
@@ -143,7 +143,7 @@ public class Account {
     // Skipped before init, while userDao is still null. Only init keeps its cursor open, for the
     // observer; the one read here is closed.
     if (mContext != null) {
-      Cursor cursor = setUser();
+      Cursor cursor = loadUser();
       if (cursor != null) {
         cursor.close();
       }
@@ -232,10 +232,7 @@ public class Account {
   }
 
   public static boolean isApproved() {
-    // Integer.valueOf caches -128 to 127, so == here compares the value against 1, and below
-    // against 2.
-    return Integer.valueOf(1) == Integer.valueOf(
-        LiverUtils.getDoctorApproved(mContext, getUserId()));
+    return LiverUtils.getDoctorApproved(mContext, getUserId()) == 1;
   }
 
   public static boolean isUnApproved() {
@@ -243,8 +240,7 @@ public class Account {
   }
 
   public static boolean isAuthenticating() {
-    return Integer.valueOf(2) == Integer.valueOf(
-        LiverUtils.getDoctorApproved(mContext, getUserId()));
+    return LiverUtils.getDoctorApproved(mContext, getUserId()) == 2;
   }
 
   /**
