@@ -128,7 +128,7 @@ public class CommonUtils {
         }
         // count is the numerator and i the denominator, so (4, 1) gives 0.25, shown as "25.00%".
         // With "##", 0.005 shows as ".50%". An i of 0 divides to infinity with no exception.
-        return df.format((double) count * 1.0 / ((double) i * 1.0));
+        return df.format((double) count / i);
     }
 
     /**
@@ -531,37 +531,37 @@ public class CommonUtils {
         return type;
     }
 
-    public static void initShareSDK(Context paramContext) {
-        MobSDK.init(paramContext);
+    public static void initShareSDK(Context context) {
+        MobSDK.init(context);
     }
 
-    public static void ShareSpecifyPlatform(final Context paramContext, String paramPlatform) {
-        CommonUtils.initShareSDK(paramContext);
-        HashMap localHashMap = new HashMap();
-        localHashMap.put("BypassApproval", Boolean.valueOf(false));
-        ShareSDK.setPlatformDevInfo(paramPlatform, localHashMap);
-        Platform localPlatform = ShareSDK.getPlatform(paramPlatform);
-        Platform.ShareParams localShareParams = new Platform.ShareParams();
-        localShareParams.setTitle("邀请");
-        localShareParams.setText(Account.getInviteDiscourse());
-        localShareParams.setShareType(Platform.SHARE_TEXT);
+    public static void ShareSpecifyPlatform(final Context context, String platformName) {
+        CommonUtils.initShareSDK(context);
+        HashMap devInfo = new HashMap();
+        devInfo.put("BypassApproval", false);
+        ShareSDK.setPlatformDevInfo(platformName, devInfo);
+        Platform platform = ShareSDK.getPlatform(platformName);
+        Platform.ShareParams shareParams = new Platform.ShareParams();
+        shareParams.setTitle("邀请");
+        shareParams.setText(Account.getInviteDiscourse());
+        shareParams.setShareType(Platform.SHARE_TEXT);
         // With a null listener, the share result is not reported.
-        localPlatform.setPlatformActionListener(null);
-        localPlatform.share(localShareParams);
+        platform.setPlatformActionListener(null);
+        platform.share(shareParams);
     }
 
     /**
      * 邀请页
      *
-     * @param paramContext
-     * @param paramInt
+     * @param context
+     * @param what
      */
-    public static void inviteJump(Context paramContext, int paramInt) {
+    public static void inviteJump(Context context, int what) {
         // Only 863 and 864 share; any other value does nothing.
-        if (paramInt == 863) {
-            ShareSpecifyPlatform(paramContext, "QQ");
-        } else if (paramInt == 864) {
-            ShareSpecifyPlatform(paramContext, "Wechat");
+        if (what == 863) {
+            ShareSpecifyPlatform(context, "QQ");
+        } else if (what == 864) {
+            ShareSpecifyPlatform(context, "Wechat");
         }
     }
 
@@ -597,39 +597,39 @@ public class CommonUtils {
     /**
      * Unknown values return "".
      */
-    public static String getClinc(int a) {
-        String b = "";
-        switch (a) {
+    public static String getClinc(int type) {
+        String s = "";
+        switch (type) {
 
             case 0:
-                b = "";
+                s = "";
                 break;
             case 1:
-                b = "普通";
+                s = "普通";
                 break;
             case 2:
-                b = "专家";
+                s = "专家";
                 break;
 
             default:
                 break;
         }
 
-        return b;
+        return s;
 
     }
 
     /**
      * 把getDay的周几转化过来
      *
-     * @param mTextType
+     * @param week
      * @return
      */
 
-    public static String getIndexWeek(int mTextType) {
+    public static String getIndexWeek(int week) {
         // 1 to 7 map Monday to Sunday; any other value returns "".
         String s = "";
-        switch (mTextType) {
+        switch (week) {
             case 1:
                 s = "周一";
                 break;
@@ -654,8 +654,5 @@ public class CommonUtils {
         }
 
         return s;
-    }
-
-    public CommonUtils() {
     }
 }
