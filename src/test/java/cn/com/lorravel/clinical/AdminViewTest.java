@@ -21,7 +21,7 @@ import static cn.com.lorravel.common.constant.PatFileStatus.FileStatusEnum.VIEW;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 5: an administrator's list of a project's doctors, by name or by hospital, and their patients. */
+/** An administrator's list of a project's doctors, by name or by hospital, and their patients. */
 public class AdminViewTest extends ClinicalTest {
 
     ClinicalAdminViewDocListActivity adminList() {

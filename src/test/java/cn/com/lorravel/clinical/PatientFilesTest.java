@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowInstrumentation.getInstrumentation;
 
-/** Jobs 3 and 4: a doctor's patients in a project, and one patient's file entries; issue 21: the file forms. */
+/** A doctor's patients in a project, one patient's file entries, and the file forms. */
 public class PatientFilesTest extends ClinicalTest {
 
     ClinicalMyPatientFileActivity myPatients(String project, int rows) {

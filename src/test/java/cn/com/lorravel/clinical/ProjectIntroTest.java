@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: a project's intro, joining it, the file buttons for members, the admin's password. */
+/** A project's intro, joining it, the file buttons for members, the admin's password. */
 public class ProjectIntroTest extends ClinicalTest {
 
     ClinicalTrialInfoActivity intro(String project) {

@@ -19,7 +19,7 @@ import static cn.com.lorravel.common.activity.ClinicalTrialDataManagerActivity.C
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 1: the project lists the home's tiles open, and what a project's row opens for each list. */
+/** The project lists the home's tiles open, and what a project's row opens for each list. */
 public class ProjectListTest extends ClinicalTest {
 
     @Test
