@@ -697,11 +697,11 @@ public class CommonReq extends BaseApi {
         }.getType(), callback);
     }
 
-    public void queryLinChuangClass(String id, ApiCallback<ClinicalTrialDataListBean> callback) {
+    public void queryLinChuangClass(String fansNo, ApiCallback<ClinicalTrialDataListBean> callback) {
         HashMap<String, String> map = new HashMap<>();
-        // FansNo is left out when id is empty, so the request then carries only UserType.
-        if (!TextUtils.isEmpty(id)) {
-            map.put("FansNo", id);
+        // FansNo is left out when fansNo is empty, so the request then carries only UserType.
+        if (!TextUtils.isEmpty(fansNo)) {
+            map.put("FansNo", fansNo);
         }
         map.put("UserType", CommonUtils.getUserType(mContext));
         get(mixInterface("queryLinChuangClass"), map, new TypeToken<Result<ClinicalTrialDataListBean>>() {
@@ -880,10 +880,10 @@ public class CommonReq extends BaseApi {
         get(url, params, new TypeToken<Result<CooperationDoctorsResp>>() {}.getType(), callback);
     }
 
-    public void queryDoctorsByBingZhong(int beginIndex, String id, String type, ApiCallback<DoctorListWithDiseaseBean> callback) {
+    public void queryDoctorsByBingZhong(int beginIndex, String diseaseCode, String diseaseType, ApiCallback<DoctorListWithDiseaseBean> callback) {
         HashMap<String, String> params = getBaseParams(beginIndex);
-        params.put("disease", id);
-        params.put("DiseaseType", type);
+        params.put("disease", diseaseCode);
+        params.put("DiseaseType", diseaseType);
 
         String url = mixInterface("queryDoctorsByBingZhong");
         get(url, params, new TypeToken<Result<DoctorListWithDiseaseBean>>() {}.getType(), callback);
