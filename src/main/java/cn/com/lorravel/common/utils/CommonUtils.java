@@ -159,18 +159,18 @@ public class CommonUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         Date s_data = null;
         Date e_date = null;
-        long day = 0L;
+        long seconds = 0L;
         try {
             s_data = simpleDateFormat.parse(s);
             e_date = simpleDateFormat.parse(e);
-            day = e_date.getTime() - s_data.getTime();
-            day = day / 1000;
+            seconds = e_date.getTime() - s_data.getTime();
+            seconds = seconds / 1000;
 
 
         } catch (ParseException e1) {
             e1.printStackTrace();
         }
-        return day;
+        return seconds;
 
     }
 
@@ -178,10 +178,10 @@ public class CommonUtils {
         //需要转化成km和m的形式传递过去进行显示啊
         // 将float类型的数据，格式转换成xx.xx的形式
         if (sum > 1000) {
-            String s2 = String.format("%.2f", (float) sum / 1000);
-            String s3 = s2 + "Km";
+            String km = String.format("%.2f", (float) sum / 1000);
+            String text = km + "Km";
 
-            return s3;
+            return text;
         } else {
             String s = sum + "m";
             return s;
