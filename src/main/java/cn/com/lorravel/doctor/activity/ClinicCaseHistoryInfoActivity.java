@@ -413,8 +413,8 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
     private void initEditZJSuggest() {
         rootEditZJSuggest = findViewById(R.id.in_root_edit_zj_suggest);
         rootEditZJSuggest.setOnClickListener(this);
-        TextView tv1 = (TextView) rootEditZJSuggest.findViewById(cn.com.lorravel.community.R.id.tv_left);
-        tv1.setText(R.string.str_zj_suggest);
+        TextView titleZJSuggest = (TextView) rootEditZJSuggest.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        titleZJSuggest.setText(R.string.str_zj_suggest);
         tvEditZJSuggest = (TextView) rootEditZJSuggest.findViewById(cn.com.lorravel.community.R.id.tv_middle);
         tvEditZJSuggestNext = (TextView) rootEditZJSuggest.findViewById(R.id.tv_next);
 
@@ -434,8 +434,8 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
     private void initEditYSSuggest() {
         rootEditYSSuggest = findViewById(R.id.in_root_edit_ys_suggest);
         rootEditYSSuggest.setOnClickListener(this);
-        TextView tv1 = (TextView) rootEditYSSuggest.findViewById(cn.com.lorravel.community.R.id.tv_left);
-        tv1.setText(R.string.str_ys_suggest);
+        TextView titleYSSuggest = (TextView) rootEditYSSuggest.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        titleYSSuggest.setText(R.string.str_ys_suggest);
         tvEditYSSuggest = (TextView) rootEditYSSuggest.findViewById(cn.com.lorravel.community.R.id.tv_middle);
         tvEditYSSuggestNext = (TextView) rootEditYSSuggest.findViewById(R.id.tv_next);
 
@@ -605,15 +605,15 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
      * INVISIBLE rather than GONE keeps the arrow's space so the row layout does not shift. The
      * text is only overwritten when editing.
      */
-    private void setVisibility(boolean isEditCase2, View view, TextView tv) {
+    private void setVisibility(boolean editing, View view, TextView tv) {
         if (view == null) {
             return;
         }
-        view.setVisibility(isEditCase2 ? View.VISIBLE : View.INVISIBLE);
+        view.setVisibility(editing ? View.VISIBLE : View.INVISIBLE);
         if (tv == null) {
             return;
         }
-        if (isEditCase2) {
+        if (editing) {
             tv.setText("未填写（必填）");
         }
     }
@@ -621,11 +621,11 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
     /**
      * Editing shows the "未填写" placeholder; read-only mode shows empty text.
      */
-    private void setMiddle(TextView tv, boolean isEditCase2) {
+    private void setMiddle(TextView tv, boolean editing) {
         if (tv == null) {
             return;
         }
-        if (isEditCase2) {
+        if (editing) {
             tv.setText("未填写");
         } else {
             tv.setText("");
@@ -747,11 +747,11 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                 }).onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
-                String str1 = dialog.getInputEditText().getText().toString();
+                String reason = dialog.getInputEditText().getText().toString();
                 if (doctorType == 2) {
-                    cp.processConsult(778, Account.getUserId(), caseBean.getConsNumber(), String.valueOf(type), str1);
+                    cp.processConsult(778, Account.getUserId(), caseBean.getConsNumber(), String.valueOf(type), reason);
                 } else if (doctorType == 3) {
-                    mCasePresenter.rejectConsultationOrOutpatient(778, Account.getUserId(), caseBean.getConsNumber(), str1);
+                    mCasePresenter.rejectConsultationOrOutpatient(778, Account.getUserId(), caseBean.getConsNumber(), reason);
                 }
             }
         }).show();
@@ -859,7 +859,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                 initData();
                 break;
             case 277:
-                final UpLoadImagesResp dp = (UpLoadImagesResp) response;
+                final UpLoadImagesResp upLoadResp = (UpLoadImagesResp) response;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -867,9 +867,9 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                         // The response replaces the grid's content rather than appending to it.
                         // The change is posted to the UI thread because adapter contents must only
                         // change there.
-                        for (String j : dp.getImgs()) {
-                            ImageBean in = new ImageBean(j);
-                            getImageAdapter(getGridView()).add(in);
+                        for (String imgUrl : upLoadResp.getImgs()) {
+                            ImageBean imageBean = new ImageBean(imgUrl);
+                            getImageAdapter(getGridView()).add(imageBean);
                         }
                     }
                 });
@@ -1379,57 +1379,57 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
         if (TextUtils.isEmpty(recordId)) {
             recordId = data.getStringExtra(UserConstant.EXTRA_RECORD_ID);
         }
-        String view = data.getStringExtra(UserConstant.EXTRA_CONTENT);
+        String content = data.getStringExtra(UserConstant.EXTRA_CONTENT);
         // Results from EditInfoActivity and AdditionalCommentsActivity all arrive under 10000; the
         // resultCode says which field was edited.
         if (requestCode == 10000) {
             switch (resultCode) {
                 case 1001:
-                    tvName.setText(view);
+                    tvName.setText(content);
                     break;
                 case 1002:
-                    tvGender.setText(view);
+                    tvGender.setText(content);
                     break;
                 case 1003:
-                    tvAge.setText(view);
+                    tvAge.setText(content);
                     break;
                 case 1004:
                     // An empty value hides the text row. A non-empty one also replaces the
                     // placeholder in the middle column with empty text.
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvDesceibeNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvDesceibe, false);
                         tvDesceibeNext.setVisibility(View.VISIBLE);
                     }
-                    tvDesceibeNext.setText(view);
+                    tvDesceibeNext.setText(content);
                     break;
                 case 1005:
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvQuestionOneNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvQuestionOne, false);
                         tvQuestionOneNext.setVisibility(View.VISIBLE);
                     }
-                    tvQuestionOneNext.setText(view);
+                    tvQuestionOneNext.setText(content);
                     break;
                 case 1006:
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvQuestionTwoNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvQuestionTwo, false);
                         tvQuestionTwoNext.setVisibility(View.VISIBLE);
                     }
-                    tvQuestionTwoNext.setText(view);
+                    tvQuestionTwoNext.setText(content);
                     break;
                 case 1007:
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvQuestionThreeNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvQuestionThree, false);
                         tvQuestionThreeNext.setVisibility(View.VISIBLE);
                     }
-                    tvQuestionThreeNext.setText(view);
+                    tvQuestionThreeNext.setText(content);
                     break;
                 case 1008: // 补充意见
                     // Only consultations (consType "4") carry a voice result, and only they reload
@@ -1438,7 +1438,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                         voiceEntity = (VoiceEntity) data.getSerializableExtra(UserConstant.EXTRA_OBJECT);
                         setViewVoiceItem(voiceEntity);
                     }
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvEditAddCaseNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvEditAddCase, false);
@@ -1447,7 +1447,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                     if (caseBean.getConsType().equals("4")) {
                         initData();
                     }
-                    tvEditAddCaseNext.setText(view);
+                    tvEditAddCaseNext.setText(content);
                     break;
                 case 1009: // 复诊提醒or主治医生意见
                     // openFZ 0 turns the revisit off. The voice row, the text and, through
@@ -1463,7 +1463,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                     lables = (List<TagsBean>) data.getSerializableExtra(UserConstant.EXTRA_KEY);
                     setViewLableItem(lables);
                     date = data.getStringExtra(UserConstant.EXTRA_DATE);
-                    reconsSuggest = view;
+                    reconsSuggest = content;
                     if ((TextUtils.isEmpty(reconsSuggest) && TextUtils.isEmpty(date)) || openFZ == 0) {
                         tvEditYSSuggestNext.setVisibility(View.GONE);
                     } else {
@@ -1471,16 +1471,16 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                         tvEditYSSuggestNext.setVisibility(View.VISIBLE);
                     }
                     // Date D and suggestion S give "复诊时间：<strToStrDate(D)>\n复诊建议：S". With only one
-                    // of them, only that line is shown. With both empty, view keeps the raw
+                    // of them, only that line is shown. With both empty, content keeps the raw
                     // content extra.
                     if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(reconsSuggest)) {
-                        view = String.format("复诊时间：%s\n复诊建议：%s", TimeUtils.strToStrDate(date), reconsSuggest);
+                        content = String.format("复诊时间：%s\n复诊建议：%s", TimeUtils.strToStrDate(date), reconsSuggest);
                     } else if (!TextUtils.isEmpty(date)) {
-                        view = String.format("复诊时间：%s", TimeUtils.strToStrDate(date));
+                        content = String.format("复诊时间：%s", TimeUtils.strToStrDate(date));
                     } else if (!TextUtils.isEmpty(reconsSuggest)) {
-                        view = String.format("复诊建议：%s", reconsSuggest);
+                        content = String.format("复诊建议：%s", reconsSuggest);
                     }
-                    tvEditYSSuggestNext.setText(view);
+                    tvEditYSSuggestNext.setText(content);
                     break;
                 case 1010: // 专家意见
                     voiceEntity = (VoiceEntity) data.getSerializableExtra(UserConstant.EXTRA_OBJECT);
@@ -1493,13 +1493,13 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
 
                     initExpertAdapter(rootImages, imgv);
 
-                    if (TextUtils.isEmpty(view)) {
+                    if (TextUtils.isEmpty(content)) {
                         tvEditZJSuggestNext.setVisibility(View.GONE);
                     } else {
                         setMiddle(tvEditZJSuggest, false);
                         tvEditZJSuggestNext.setVisibility(View.VISIBLE);
                     }
-                    tvEditZJSuggestNext.setText(view);
+                    tvEditZJSuggestNext.setText(content);
                     break;
                 case 1011: // 修改复诊提醒意见
                     // Same handling as 1009, but it updates the read-only revisit section built by
@@ -1511,7 +1511,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                     lables = (List<TagsBean>) data.getSerializableExtra(UserConstant.EXTRA_KEY);
                     setViewLableItem(lables);
                     date = data.getStringExtra(UserConstant.EXTRA_DATE);
-                    reconsSuggest = view;
+                    reconsSuggest = content;
                     if ((TextUtils.isEmpty(reconsSuggest) && TextUtils.isEmpty(date)) || openFZ == 0) {
                         layoutYSSuggest.findViewById(cn.com.lorravel.community.R.id.line).setVisibility(View.GONE);
                         tvYSSuggestContent.setVisibility(View.GONE);
@@ -1520,13 +1520,13 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                         tvYSSuggestContent.setVisibility(View.VISIBLE);
                     }
                     if (!TextUtils.isEmpty(date) && !TextUtils.isEmpty(reconsSuggest)) {
-                        view = String.format("复诊时间：%s\n复诊建议：%s", TimeUtils.strToStrDate(date), reconsSuggest);
+                        content = String.format("复诊时间：%s\n复诊建议：%s", TimeUtils.strToStrDate(date), reconsSuggest);
                     } else if (!TextUtils.isEmpty(date)) {
-                        view = String.format("复诊时间：%s", TimeUtils.strToStrDate(date));
+                        content = String.format("复诊时间：%s", TimeUtils.strToStrDate(date));
                     } else if (!TextUtils.isEmpty(reconsSuggest)) {
-                        view = String.format("复诊建议：%s", reconsSuggest);
+                        content = String.format("复诊建议：%s", reconsSuggest);
                     }
-                    tvYSSuggestContent.setText(view);
+                    tvYSSuggestContent.setText(content);
                     break;
             }
         }
@@ -1537,8 +1537,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
      * Only the active grid's image string is filled, along with userId and caseId. The other image
      * fields keep their defaults.
      */
-    private CaseEntity setUpdateImagesList(CaseEntity en) {
-        CaseEntity entity = en;
+    private CaseEntity setUpdateImagesList(CaseEntity entity) {
         entity.userId = Account.getUserId();
         entity.caseId = recordId;
         if ((getGridView().equals(GRID_VIEW_1))) {
@@ -1631,15 +1630,15 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
                 }
                 if (doctorType == 2) {// 主诊医生
                     String time = "";
-                    boolean au = true;
+                    boolean send = true;
                     if (!TextUtils.isEmpty(date)) {
                         // An empty date is sent as an empty time string.
                         time = TimeUtils.strToStrTime(date);
                     }
                     if (voiceEntity == null) {
-                        mCasePresenter.doctorRecons(778, Account.getUserId(), time, reconsSuggest, "", "", caseBean.getConsNumber(), lableStr, String.valueOf(openFZ), au);
+                        mCasePresenter.doctorRecons(778, Account.getUserId(), time, reconsSuggest, "", "", caseBean.getConsNumber(), lableStr, String.valueOf(openFZ), send);
                     } else {
-                        mCasePresenter.doctorRecons(778, Account.getUserId(), time, reconsSuggest, voiceEntity.getRemoteUrl(), String.valueOf(voiceEntity.getLength()), caseBean.getConsNumber(), lableStr, String.valueOf(openFZ), au);
+                        mCasePresenter.doctorRecons(778, Account.getUserId(), time, reconsSuggest, voiceEntity.getRemoteUrl(), String.valueOf(voiceEntity.getLength()), caseBean.getConsNumber(), lableStr, String.valueOf(openFZ), send);
                     }
                 }
             } else if (caseBean.getConsStatus() == 2) {
