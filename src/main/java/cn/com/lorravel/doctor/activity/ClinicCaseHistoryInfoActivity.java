@@ -549,9 +549,9 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
      */
     private void openPic() {
         Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-        intent.putExtra("show_camera", true);
-        intent.putExtra("max_select_count", AppConstant.ADD_PIC_MAX - getImageAdapter(getGridView()).getAll().size());
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, AppConstant.ADD_PIC_MAX - getImageAdapter(getGridView()).getAll().size());
+        intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_MULTI);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 
@@ -1340,7 +1340,7 @@ public class ClinicCaseHistoryInfoActivity extends BaseSwipeBackActivity impleme
         }
         switch (requestCode) {
             case REQUEST_IMAGE:
-                mSelectPath = data.getStringArrayListExtra("select_result");
+                mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
                 CaseImageAdapter adapter = getImageAdapter(getGridView());
                 if (mSelectPath != null && mSelectPath.size() > 0) {
                     // The active grid's current URLs are sent along with the new local paths. The
