@@ -1267,9 +1267,8 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
             } else if (caseBean.getConsStatus() == 0) {
                 Intent intent = new Intent();
                 intent.putExtra(UserConstant.EXTRA_RECORD_ID, recordId);
-                // -1 is Activity.RESULT_OK. Returning the recordId lets the caller pick up the
-                // record it just reopened.
-                setResult(-1, intent);
+                // Returning the recordId lets the caller pick up the record it just reopened.
+                setResult(RESULT_OK, intent);
                 finish();
             } else if (caseBean.getConsStatus() == 11) {//已完成-复诊咨询
                 if (caseBean.getReconsStatus() == 1 && caseBean.getSendStatus() == 1) {
@@ -1350,13 +1349,13 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
     @Override
     protected void onTitleBackPressed() {
         if (TextUtils.isEmpty(recordId)) {
-            // Back also reports -1 (RESULT_OK), carrying the recordId when one exists, so the
-            // caller can keep a partly filled record.
-            setResult(-1);
+            // Back also reports RESULT_OK, carrying the recordId when one exists, so the caller
+            // can keep a partly filled record.
+            setResult(RESULT_OK);
         } else {
             Intent intent = new Intent();
             intent.putExtra(UserConstant.EXTRA_RECORD_ID, recordId);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
         }
         super.onTitleBackPressed();
     }
