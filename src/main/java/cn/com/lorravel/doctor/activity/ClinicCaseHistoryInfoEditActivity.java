@@ -1401,21 +1401,21 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         patientImageView.setmBorderThickness(0);//患者
         doctorImageView.setmBorderThickness((int) AndroidUtil.dip2px(this, 2));//医生
         expertImageView.setmBorderThickness(0);//专家
-        LinearLayout.LayoutParams pl = (LinearLayout.LayoutParams) patientImageView.getLayoutParams();
-        pl.height = pl.width = (int) (unit * 1.25f);
-        pl.leftMargin = (int) unit;
-        patientImageView.setLayoutParams(pl);
+        LinearLayout.LayoutParams patientParams = (LinearLayout.LayoutParams) patientImageView.getLayoutParams();
+        patientParams.height = patientParams.width = (int) (unit * 1.25f);
+        patientParams.leftMargin = (int) unit;
+        patientImageView.setLayoutParams(patientParams);
 
-        LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams) doctorImageView.getLayoutParams();
-        ll.height = ll.width = (int) (unit * 1.5f);
-        ll.leftMargin = (int) unit;
-        doctorImageView.setLayoutParams(ll);
+        LinearLayout.LayoutParams doctorParams = (LinearLayout.LayoutParams) doctorImageView.getLayoutParams();
+        doctorParams.height = doctorParams.width = (int) (unit * 1.5f);
+        doctorParams.leftMargin = (int) unit;
+        doctorImageView.setLayoutParams(doctorParams);
 
-        LinearLayout.LayoutParams tl = (LinearLayout.LayoutParams) expertImageView.getLayoutParams();
-        tl.height = tl.width = (int) (unit * 1.25f);
-        tl.leftMargin = (int) unit;
-        tl.rightMargin = (int) unit;
-        expertImageView.setLayoutParams(tl);
+        LinearLayout.LayoutParams expertParams = (LinearLayout.LayoutParams) expertImageView.getLayoutParams();
+        expertParams.height = expertParams.width = (int) (unit * 1.25f);
+        expertParams.leftMargin = (int) unit;
+        expertParams.rightMargin = (int) unit;
+        expertImageView.setLayoutParams(expertParams);
 
         int padding = (int) AndroidUtil.dip2px(this, 20);
         LinearLayout layout1 = (LinearLayout) findViewById(R.id.ll1);
@@ -1425,9 +1425,9 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         LinearLayout.LayoutParams ll1 = (LinearLayout.LayoutParams) layout1.getLayoutParams();
         LinearLayout.LayoutParams ll2 = (LinearLayout.LayoutParams) layout2.getLayoutParams();
         LinearLayout.LayoutParams ll3 = (LinearLayout.LayoutParams) layout3.getLayoutParams();
-        ll1.width = pl.width + padding;
-        ll2.width = ll.width + padding;
-        ll3.width = tl.width + padding;
+        ll1.width = patientParams.width + padding;
+        ll2.width = doctorParams.width + padding;
+        ll3.width = expertParams.width + padding;
         ll1.leftMargin = (int) (unit - padding / 2.0f);
         // Inner blocks sit a full padding closer, outer ones half a padding. This keeps the three
         // blocks plus margins within one screen width.
@@ -1438,15 +1438,15 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         layout3.setLayoutParams(ll3);
 
         int margin = (int) AndroidUtil.dip2px(this, 5);
-        int ppadding = (int) AndroidUtil.dip2px(this, 16);
+        int innerPadding = (int) AndroidUtil.dip2px(this, 16);
         TextView textView1 = (TextView) findViewById(R.id.tv_title1);
         TextView textView2 = (TextView) findViewById(R.id.tv_title2);
         TextView textView3 = (TextView) findViewById(R.id.tv_title3);
         // Name labels are capped to their block width minus margin and inner padding so a long
         // name cannot widen the block.
-        textView1.setMaxWidth(ll1.width - margin - ppadding);
-        textView2.setMaxWidth(ll2.width - margin - ppadding);
-        textView3.setMaxWidth(ll3.width - margin - ppadding);
+        textView1.setMaxWidth(ll1.width - margin - innerPadding);
+        textView2.setMaxWidth(ll2.width - margin - innerPadding);
+        textView3.setMaxWidth(ll3.width - margin - innerPadding);
     }
 
     /**
