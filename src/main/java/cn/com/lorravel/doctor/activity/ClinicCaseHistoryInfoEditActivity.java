@@ -288,10 +288,6 @@ public class ClinicCaseHistoryInfoEditActivity extends BaseSwipeBackActivity imp
         gvImage4.setOnItemClickListener(this);
 
         showBaseInfo();
-
-        if (isEditCase) {
-            TextUtils.isEmpty(recordId);
-        }
     }
 
     /**
