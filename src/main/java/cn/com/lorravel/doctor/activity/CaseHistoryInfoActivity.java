@@ -166,7 +166,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 	/**
 	 * Revisit reminder voice, kept separate from voiceEntity, which holds the answer voice.
 	 */
-	private VoiceEntity voiceEntity1;// 复诊语音
+	private VoiceEntity reconsVoiceEntity;// 复诊语音
 	private XMediaPlayer mediaplayer;
 	private ExpertVoiceView currView;
 
@@ -534,11 +534,11 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 			break;
 		case R.id.btn_accept:
 			// 用户确认受理时, 判断 这条咨询是否为有效咨询
-			String conojectRulets = "";
+			String answer = "";
 			// 如果是有效咨询， 判断 是否有自己的回复
 			if (caseBean != null && caseBean.getConsType().equals("1")) {
-				conojectRulets = tvAnswerNext.getText().toString();
-				if (TextUtils.isEmpty(conojectRulets)
+				answer = tvAnswerNext.getText().toString();
+				if (TextUtils.isEmpty(answer)
 						&& voiceEntity == null) {
 					new MaterialDialog.Builder(this)
 							.title("提示")
@@ -560,12 +560,12 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 					cp.acceptConsult(975,
 							Account.getUserId(),
 									caseBean.getConsNumber(),
-									conojectRulets, "", "");
+									answer, "", "");
 				} else {
 					cp.acceptConsult(975,
 							Account.getUserId(),
 									caseBean.getConsNumber(),
-									conojectRulets, voiceEntity.getRemoteUrl(), String.valueOf(voiceEntity
+									answer, voiceEntity.getRemoteUrl(), String.valueOf(voiceEntity
 											.getLength()));
 				}
 			}
@@ -585,21 +585,21 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 	private void showConsultDialog(final int type) {
 		if (caseBean == null)
 			return;
-		String str = "";
+		String title = "";
 		// Type 4 asks the patient for more case details, and type 3 rejects with a reason. The
 		// type goes to the server as its decimal string, and empty input is still sent.
 		if (type == 4) {
-			str = "请填写需要询问患者的病历内容:";
+			title = "请填写需要询问患者的病历内容:";
 		} else if (type == 3) {
 			// For rejection the prompt names the clinic type, which needs consType to parse as an
 			// int.
-			str = String.format("请填写需不受理该患者%s的原因:",
+			title = String.format("请填写需不受理该患者%s的原因:",
 					MedicalUtils.getClinicType(Integer
 						.parseInt(caseBean.getConsType())));
 		}
 
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-				.title(str).positiveText("确定")
+				.title(title).positiveText("确定")
 				.negativeText("取消").input("",
 						"", new MaterialDialog.InputCallback() {
 							@Override
@@ -630,7 +630,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 			dateStr = TimeUtils.strToStrTime(date);
 		}
 		// Without a revisit voice, its URL and length go as empty strings.
-		if (voiceEntity1 == null) {
+		if (reconsVoiceEntity == null) {
 			mCasePresenter.doctorRecons(556,
 					Account.getUserId(), dateStr, reconsSuggest,
 					"", "", caseBean.getConsNumber(),
@@ -638,7 +638,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 		} else {
 			mCasePresenter.doctorRecons(556,
 					Account.getUserId(), dateStr, reconsSuggest,
-					voiceEntity1.getRemoteUrl(), String.valueOf(voiceEntity1.getLength()),
+					reconsVoiceEntity.getRemoteUrl(), String.valueOf(reconsVoiceEntity.getLength()),
 					caseBean.getConsNumber(), lableStr, String.valueOf(reconsStatus), true);
 		}
 	}
@@ -659,8 +659,8 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 		if (voiceEntity != null) {
 			intent.putExtra(UserConstant.EXTRA_VOICE_ENTITY, voiceEntity);
 		}
-		if (voiceEntity1 != null) {
-			intent.putExtra(UserConstant.EXTRA_VOICE, voiceEntity1);
+		if (reconsVoiceEntity != null) {
+			intent.putExtra(UserConstant.EXTRA_VOICE, reconsVoiceEntity);
 		}
 		if (!TextUtils.isEmpty(date)) {
 			intent.putExtra(UserConstant.EXTRA_DATE, date);
@@ -691,11 +691,11 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 		// A revisit voice exists only when the case has a voice URL. Its date comes from
 		// finishTime when set.
 		if (!TextUtils.isEmpty(caseBean.getReconsVoice())) {
-			voiceEntity1 = new VoiceEntity();
-			voiceEntity1.setRemoteUrl(caseBean.getReconsVoice());
-			voiceEntity1.setLength(caseBean.getReconsVoiceTimes());
+			reconsVoiceEntity = new VoiceEntity();
+			reconsVoiceEntity.setRemoteUrl(caseBean.getReconsVoice());
+			reconsVoiceEntity.setLength(caseBean.getReconsVoiceTimes());
 			if (!TextUtils.isEmpty(caseBean.getFinishTime())) {
-				voiceEntity1.setDate(TimeUtils.strToStrTime(caseBean
+				reconsVoiceEntity.setDate(TimeUtils.strToStrTime(caseBean
 						.getFinishTime()));
 			}
 		}
@@ -762,44 +762,44 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 			tvImageTitle4.setText(
 					Html.fromHtml("<font color='#73C8CB'>最新病情数据化</font>"),
 					TextView.BufferType.SPANNABLE);
-			String str;
+			String urls;
 			// Each group's URLs are joined with a trailing comma, e.g. two items give "u1,u2,".
 			// The four patient groups fill the four slots in order, matching the titles set just
 			// above.
 			if (patImg.getBloodItems() != null && patImg.getBloodItems().size() > 0) {
-				str = "";
+				urls = "";
 				for (int i = 0; i < patImg.getBloodItems().size(); i++) {
-					str += patImg.getBloodItems().get(i).getUrl() + ",";
+					urls += patImg.getBloodItems().get(i).getUrl() + ",";
 				}
-				caseBean.setHuaYanImgs(str);
+				caseBean.setHuaYanImgs(urls);
 			}
 			if (patImg.getPatPrescriptionRecord() != null && patImg.getPatPrescriptionRecord().size() > 0) {
-				str = "";
+				urls = "";
 				for (int i = 0; i < patImg.getPatPrescriptionRecord().size(); i++) {
-					str += patImg.getPatPrescriptionRecord().get(i).getUrl() + ",";
+					urls += patImg.getPatPrescriptionRecord().get(i).getUrl() + ",";
 				}
-				caseBean.setYingXiangImgs(str);
+				caseBean.setYingXiangImgs(urls);
 			}
 			if (patImg.getLaboratoryReport() != null && patImg.getLaboratoryReport().size() > 0) {
-				str = "";
+				urls = "";
 				for (int i = 0; i < patImg.getLaboratoryReport().size(); i++) {
-					str += patImg.getLaboratoryReport().get(i).getUrl() + ",";
+					urls += patImg.getLaboratoryReport().get(i).getUrl() + ",";
 				}
-				caseBean.setHuanChuImgs(str);
+				caseBean.setHuanChuImgs(urls);
 			}
 			if (patImg.getNewConditionData() != null && patImg.getNewConditionData().size() > 0) {
-				str = "";
+				urls = "";
 				for (int i = 0; i < patImg.getNewConditionData().size(); i++) {
-					str += patImg.getNewConditionData().get(i).getUrl() + ",";
+					urls += patImg.getNewConditionData().get(i).getUrl() + ",";
 				}
-				caseBean.setMedicalImgs(str);
+				caseBean.setMedicalImgs(urls);
 			}
 		}
 
 		// consType must be a decimal integer string here, or parseInt throws. "1" is a valid
 		// consult and "2" an invalid one.
-		int pre = Integer.parseInt(caseBean.getConsType());
-		setTitle(MedicalUtils.getConsultType(pre));
+		int consType = Integer.parseInt(caseBean.getConsType());
+		setTitle(MedicalUtils.getConsultType(consType));
 
 		// 视图显示 与 隐藏
 		viewVisibility(caseBean);
@@ -1307,7 +1307,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 	private void setEditFZBack(Intent data) {
 		date = data.getStringExtra(UserConstant.EXTRA_DATE);
 		String result = data.getStringExtra(UserConstant.EXTRA_END);
-		voiceEntity1 = (VoiceEntity) data
+		reconsVoiceEntity = (VoiceEntity) data
 				.getSerializableExtra(UserConstant.EXTRA_VOICE);
 		// rootEditVoice is only assigned in initEditYSSuggest, so null means the read-only
 		// suggestion views from initEditSuggest are still bound.
@@ -1315,10 +1315,10 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
             if (reconsStatus == 0) {
                 voicePlayView.setVisibility(View.GONE);
             } else {
-				setViewVoiceItem(voiceEntity1, voicePlayView);
+				setViewVoiceItem(reconsVoiceEntity, voicePlayView);
 			}
 		} else {
-			setViewVoiceItem(voiceEntity1, voicePlayView, rootEditVoice);
+			setViewVoiceItem(reconsVoiceEntity, voicePlayView, rootEditVoice);
 		}
 		lables = (List<TagsBean>) data.getSerializableExtra(UserConstant.EXTRA_KEY);
 		setViewLableItem(lables);
@@ -1499,7 +1499,7 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 					CaseTagView.CaseTagStyles.UNCLICKABLE_GRAY_STYLE, false);
 			rootLable.addView(tagView.getCaseTagsView());
 		}
-		// Runs last so date, reconsSuggest, voiceEntity1 and lables match the case just shown.
+		// Runs last so date, reconsSuggest, reconsVoiceEntity and lables match the case just shown.
 		// This must happen before the editor or netWorkFZ reads them. It needs caseBean to be set
 		// already.
 		setFZData();
@@ -1558,21 +1558,21 @@ public class CaseHistoryInfoActivity extends BaseSwipeBackActivity implements
 		} else {
 			if (caseBean.getConsStatus() == 5) {// 提交追问
 				// 判断 是否有自己的回复
-				String conojectRulets = tvPumpAnswerNext.getText().toString();
+				String chaseAnswer = tvPumpAnswerNext.getText().toString();
 				// A chase answer needs text or a voice. The voice is sent by its local path and
 				// length.
-				if (TextUtils.isEmpty(conojectRulets) && voiceEntity == null) {
+				if (TextUtils.isEmpty(chaseAnswer) && voiceEntity == null) {
 					showToastShort("请先文字或语音回答患者追问");
 					return;
 				}
 				if (voiceEntity == null) {// 没有语音
 					cp.pumpAnswerConsult(778,
 							Account.getUserId(),
-							caseBean.getConsNumber(), conojectRulets, "", "");
+							caseBean.getConsNumber(), chaseAnswer, "", "");
 				} else {
 					cp.pumpAnswerConsult(778,
 							Account.getUserId(),
-							caseBean.getConsNumber(), conojectRulets,
+							caseBean.getConsNumber(), chaseAnswer,
 							voiceEntity.getLocalUrl(),
 							String.valueOf(voiceEntity.getLength()));
 				}
