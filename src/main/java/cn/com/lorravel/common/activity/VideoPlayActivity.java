@@ -1,5 +1,6 @@
 package cn.com.lorravel.common.activity;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -86,12 +87,12 @@ public class VideoPlayActivity extends BaseActivity {
     
     
     public void ExitPlay(){
-    	// In portrait, back first goes to fullscreen through the same click as the fullscreen
-    	// button.
-    	if(orientationUtils.getScreenType()==0){ //竖屏
+    	// In fullscreen, back first turns the screen back to portrait through the same click as
+    	// the fullscreen button.
+    	if(orientationUtils.getScreenType()==ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){ //横屏
     		videoPlayer.getFullscreenButton().performClick();
     	}else{
-    		// In fullscreen, a second press within 2000 ms exits. Presses at t=0 and t=1500 ms
+    		// In portrait, a second press within 2000 ms exits. Presses at t=0 and t=1500 ms
     		// exit. Presses at t=0 and t=2500 ms show the toast again and restart the window.
     		if (System.currentTimeMillis()-exitTime > 2000) {
     			showToastShort("再按一次退出播放");
