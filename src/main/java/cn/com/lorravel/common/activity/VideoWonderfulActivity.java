@@ -73,19 +73,17 @@ public class VideoWonderfulActivity extends BaseSwipeBackActivity {
             intent.putExtra("EXTRA_VIDEO_SEARCH_KEY", etSearch.getText().toString());
             startActivity(intent);
         } else if (view.getId() == R.id.tv_video_2016) {
-            // In expert mode this tab opens the expert grid. Otherwise it opens the year list with
-            // "1", the same value VIDEO_TYPE_2016 holds.
+            // In expert mode this tab opens the expert grid. Otherwise it opens the 2016 year list.
             if (videoExpert) {
                 //专家
                 startActivity(new Intent(this, VideoWonderfulExpertGridActivity.class));
             } else {
                 Intent inten = new Intent(this, VideoWonderfulListByYearActivity.class);
-                inten.putExtra("EXTRA_VIDEO_YEAR", VIDEO_TYPE_EXPERT);
+                inten.putExtra("EXTRA_VIDEO_YEAR", VIDEO_TYPE_2016);
                 startActivity(inten);
             }
         } else if (view.getId() == R.id.tv_video_2017) {
-            // In expert mode this tab opens the theme list. Otherwise it opens the year list with
-            // "2", the same value VIDEO_TYPE_2017 holds.
+            // In expert mode this tab opens the theme list. Otherwise it opens the 2017 year list.
             if (videoExpert) {
                 //主题
                 Intent inten = new Intent(this, VideoWonderfulThemeCaseListActivity.class);
@@ -93,7 +91,7 @@ public class VideoWonderfulActivity extends BaseSwipeBackActivity {
                 startActivity(inten);
             } else {
                 Intent inten = new Intent(this, VideoWonderfulListByYearActivity.class);
-                inten.putExtra("EXTRA_VIDEO_YEAR", VIDEO_TYPE_THEME);
+                inten.putExtra("EXTRA_VIDEO_YEAR", VIDEO_TYPE_2017);
                 startActivity(inten);
             }
         } else if (view.getId() == R.id.tv_video_expert) {
