@@ -80,16 +80,16 @@ public class VideoWonderfulExpertGridActivity extends BaseSwipeBackActivity {
 
 
 			@Override
-			protected void bindView(int position, ViewHolder h, final VideoClassListBean.VideoClass item) {
-				View iv = h.getView(R.id.iv_expertHead);
+			protected void bindView(int position, ViewHolder holder, final VideoClassListBean.VideoClass item) {
+				View iv = holder.getView(R.id.iv_expertHead);
 				iv.setLayoutParams(params);
-				ImageUtil.display(item.DoctorHead, ((ImageView) h.getView(R.id.iv_expertHead)));
-				((TextView) h.getView(R.id.tv_expertDoctorName)).setText(item.ClassName);
-				((TextView) h.getView(R.id.tv_expertHospital)).setText(item.HospitalName);
+				ImageUtil.display(item.DoctorHead, ((ImageView) holder.getView(R.id.iv_expertHead)));
+				((TextView) holder.getView(R.id.tv_expertDoctorName)).setText(item.ClassName);
+				((TextView) holder.getView(R.id.tv_expertHospital)).setText(item.HospitalName);
 
 				// The listener is set on every bind, so a recycled view opens the item it now
 				// shows.
-				h.getConvertView().setOnClickListener(new View.OnClickListener(){
+				holder.getConvertView().setOnClickListener(new View.OnClickListener(){
 
 					@Override
 					public void onClick(View v) {

@@ -90,10 +90,10 @@ public class VideoWonderfulInfoActivity extends BaseSwipeBackActivity {
 	@Override
 	protected void onTitleRightPressed() {
 		super.onTitleRightPressed();
-		Intent int1 = new Intent(this,CommentActivity.class);
-		int1.putExtra("id", vi.getVideo().getVId());
-		int1.putExtra("from", "weishipin");
-		startActivity(int1);
+		Intent intent = new Intent(this,CommentActivity.class);
+		intent.putExtra("id", vi.getVideo().getVId());
+		intent.putExtra("from", "weishipin");
+		startActivity(intent);
 	}
 
 	
@@ -108,23 +108,23 @@ public class VideoWonderfulInfoActivity extends BaseSwipeBackActivity {
 	
 	
 	private void setData2View(){
-		VideoWonderfulInfoBean.VideoBean v = vi.getVideo();
+		VideoWonderfulInfoBean.VideoBean video = vi.getVideo();
 		
 		// The title's right text shows the comment count, and pressing it opens the comments.
-		setTitleRightText("评论:"+v.getCommentCount());
+		setTitleRightText("评论:"+video.getCommentCount());
 		// The scroll view becomes visible only once details have arrived.
 		findViewById(R.id.sv).setVisibility(View.VISIBLE);
-		((TextView) findViewById(R.id.tvTitle)).setText(v.getVideoName());
-		((TextView) findViewById(R.id.tvFrom)).setText(v.getCreateTime()+"　　"+v.getAuthor());
-		((TextView) findViewById(R.id.tvLeadWord)).setText(v.getLeadWord());
-		((TextView) findViewById(R.id.tvVideoInfo)).setText(v.getFristContent());
-		((TextView) findViewById(R.id.tv_video_doctor_info)).setText(v.getContent());
+		((TextView) findViewById(R.id.tvTitle)).setText(video.getVideoName());
+		((TextView) findViewById(R.id.tvFrom)).setText(video.getCreateTime()+"　　"+video.getAuthor());
+		((TextView) findViewById(R.id.tvLeadWord)).setText(video.getLeadWord());
+		((TextView) findViewById(R.id.tvVideoInfo)).setText(video.getFristContent());
+		((TextView) findViewById(R.id.tv_video_doctor_info)).setText(video.getContent());
 		ImageView iv = (ImageView) findViewById(R.id.ivVideo);
 		// The cover fills the screen width minus 41 dp at a 16:9 ratio. For example, at 1080 px
 		// and density 3: w = 1080-123 = 957, h = 957*9/16 = 538.
 		int w = (int) (CommonUtils.getScreenWidth(this)-AndroidUtil.dip2px(this, 41));
 		iv.setLayoutParams(new FrameLayout.LayoutParams(w, w*9/16));
-		ImageUtil.display(v.getVideoImage(), iv);
+		ImageUtil.display(video.getVideoImage(), iv);
 		
 		List<VideoWonderfulInfoBean.AboutBean> list = vi.getAbout();
 		addAboutTextView(list);
@@ -140,9 +140,8 @@ public class VideoWonderfulInfoActivity extends BaseSwipeBackActivity {
 		}else{
 			ll.setVisibility(View.VISIBLE);
 			final int margin = (int) AndroidUtil.dip2px(this, 10);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. One params object is shared by every
-			// row.
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,-2);
+			// One params object is shared by every row.
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 			int color = getResources().getColor(R.color.text_blue);
 			for (int i = 0; i < list.size(); i++) {
 				final VideoWonderfulInfoBean.AboutBean av = list.get(i);

@@ -107,7 +107,7 @@ public class VideoWonderfulListByClassActivity extends
 				totalNum = cb.getTotalNumber();
 				adapter.clear();
 				// A first page starts the list's end guard afresh.
-				listener.getLastVisiblePosition = 0;
+				listener.lastVisiblePosition = 0;
 				listener.lastVisiblePositionY = 0;
 			}
 			if (cb != null && cb.getVideoList() != null) {
@@ -180,7 +180,7 @@ public class VideoWonderfulListByClassActivity extends
 			this.mCallback = callBack;
 		}
 
-		private int getLastVisiblePosition = 0, lastVisiblePositionY = 0;
+		private int lastVisiblePosition = 0, lastVisiblePositionY = 0;
 
 		private AutoLoadCallBack mCallback;
 
@@ -207,9 +207,9 @@ public class VideoWonderfulListByClassActivity extends
 				int y = location[1];
 				// Compares against the stored position and y, which are set to the compared ones
 				// before each callback, so a further stop at the same end asks for nothing.
-				if (view.getLastVisiblePosition() != getLastVisiblePosition
+				if (view.getLastVisiblePosition() != lastVisiblePosition
 						&& lastVisiblePositionY != y) {
-					getLastVisiblePosition = view.getLastVisiblePosition();
+					lastVisiblePosition = view.getLastVisiblePosition();
 					lastVisiblePositionY = y;
 					mCallback.execute();
 				}

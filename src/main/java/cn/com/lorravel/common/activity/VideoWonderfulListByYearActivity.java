@@ -104,13 +104,13 @@ public class VideoWonderfulListByYearActivity extends
 		adapter = new JavaBeanBaseAdapter<VideoClassListBean.VideoClass>(
 				this, R.layout.video_wonderful_class_year_item, vList) {
 			@Override
-			protected void bindView(int position, ViewHolder holder, final VideoClassListBean.VideoClass o) {
+			protected void bindView(int position, ViewHolder holder, final VideoClassListBean.VideoClass item) {
 
-				((TextView)holder.getView(R.id.tv_date)).setText(o.CreateTime);
-				((TextView)holder.getView(R.id.tv_topicName)).setText("会议名称：" + o.ClassName);
-				((TextView)holder.getView(R.id.tv_topicDes)).setText("地点：" + o.Address);
-				((TextView)holder.getView(R.id.tv_videoCount)).setText("视频数：" + o.VideoCount);
-				((TextView)holder.getView(R.id.tv_viewCount)).setText("浏览量：" + o.ViewCount);
+				((TextView)holder.getView(R.id.tv_date)).setText(item.CreateTime);
+				((TextView)holder.getView(R.id.tv_topicName)).setText("会议名称：" + item.ClassName);
+				((TextView)holder.getView(R.id.tv_topicDes)).setText("地点：" + item.Address);
+				((TextView)holder.getView(R.id.tv_videoCount)).setText("视频数：" + item.VideoCount);
+				((TextView)holder.getView(R.id.tv_viewCount)).setText("浏览量：" + item.ViewCount);
 				// Tapping a row opens its video list with the class name as the title and its
 				// class id.
 				holder.getConvertView().setOnClickListener(
@@ -121,8 +121,8 @@ public class VideoWonderfulListByYearActivity extends
 								Intent intent = new Intent(
 										VideoWonderfulListByYearActivity.this,
 										VideoWonderfulListByClassActivity.class);
-								intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_TITLE, o.ClassName);
-								intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_CLASS_ID, o.ClassId);
+								intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_TITLE, item.ClassName);
+								intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_CLASS_ID, item.ClassId);
 								startActivity(intent);
 							}
 						});

@@ -68,17 +68,17 @@ public class VideoWonderfulThemeCaseListActivity extends
 				this, R.layout.video_wonderful_theme_case_item) {
 
 			@Override
-			protected void bindView(int position, ViewHolder holder, final VideoClassListBean.VideoClass o) {
-				((TextView)holder.getView(R.id.tv_themeName)).setText(o.ClassName);
-				((TextView)holder.getView(R.id.tv_videoCount)).setText("视频数：" + o.VideoCount);
-				((TextView)holder.getView(R.id.tv_viewCount)).setText("浏览量：" + o.ViewCount);
+			protected void bindView(int position, ViewHolder holder, final VideoClassListBean.VideoClass item) {
+				((TextView)holder.getView(R.id.tv_themeName)).setText(item.ClassName);
+				((TextView)holder.getView(R.id.tv_videoCount)).setText("视频数：" + item.VideoCount);
+				((TextView)holder.getView(R.id.tv_viewCount)).setText("浏览量：" + item.ViewCount);
 				// Each row opens the video list for its class, using the class name as the title.
 				holder.getConvertView().setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						Intent intent = new Intent(VideoWonderfulThemeCaseListActivity.this, VideoWonderfulListByClassActivity.class);
-						intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_TITLE, o.ClassName);
-						intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_CLASS_ID, o.ClassId);
+						intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_TITLE, item.ClassName);
+						intent.putExtra(VideoWonderfulListByClassActivity.EXTRA_VIDEO_CLASS_ID, item.ClassId);
 						startActivity(intent);
 					}
 				});
