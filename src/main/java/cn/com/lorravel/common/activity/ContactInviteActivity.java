@@ -61,16 +61,16 @@ public class ContactInviteActivity extends BaseSwipeBackActivity implements Adap
         mAdapter = new JavaBeanBaseAdapter<InviteEntity>(this, R.layout.invite_list_item) {
 
             @Override
-            protected void bindView(int i, ViewHolder viewHolder, InviteEntity n) {
+            protected void bindView(int i, ViewHolder viewHolder, InviteEntity entity) {
                 ImageView ivHead = (ImageView) viewHolder.getView(R.id.iv_head);
                 TextView tvName = (TextView) viewHolder.getView(R.id.tv_name);
                 TextView tvContent = (TextView) viewHolder.getView(R.id.tv_content);
                 // The entity is stored on the row view under this key so onItemClick can read it
                 // back. Both places must use the same key.
-                viewHolder.getConvertView().setTag(R.color.layout_bg_color, n);
-                ivHead.setImageResource(n.getIconRes());
-                tvName.setText(n.getName());
-                tvContent.setText(n.getContent());
+                viewHolder.getConvertView().setTag(R.color.layout_bg_color, entity);
+                ivHead.setImageResource(entity.getIconRes());
+                tvName.setText(entity.getName());
+                tvContent.setText(entity.getContent());
             }
         };
         mListView.setAdapter(mAdapter);

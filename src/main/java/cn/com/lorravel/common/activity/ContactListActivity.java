@@ -90,35 +90,35 @@ public class ContactListActivity extends BaseSwipeBackActivity implements
         mListView.setCanLoadMore(false);
         mAdapter = new JavaBeanBaseAdapter<RecentEntity>(this, R.layout.recent_list_item) {
             @Override
-            protected void bindView(int pos, ViewHolder h, RecentEntity n) {
-                ImageView ivHead = (ImageView) h.getView(R.id.iv_head);
-                TextView tvName = (TextView) h.getView(R.id.tv_name);
-                TextView tvTime = (TextView) h.getView(R.id.tv_time);
-                TextView tvContent = (TextView) h.getView(R.id.tv_content);
-                TextView tvUnreadMsg = (TextView) h.getView(R.id.tv_unread_msg);
+            protected void bindView(int pos, ViewHolder holder, RecentEntity entity) {
+                ImageView ivHead = (ImageView) holder.getView(R.id.iv_head);
+                TextView tvName = (TextView) holder.getView(R.id.tv_name);
+                TextView tvTime = (TextView) holder.getView(R.id.tv_time);
+                TextView tvContent = (TextView) holder.getView(R.id.tv_content);
+                TextView tvUnreadMsg = (TextView) holder.getView(R.id.tv_unread_msg);
                 // Read back in onItemClick under the same key.
-                h.getConvertView().setTag(R.id.tag, n);
+                holder.getConvertView().setTag(R.id.tag, entity);
                 // For group chats the group icon set just below replaces this image. Other chats
                 // get their avatar from setUserAvatar.
-                ImageUtil.display(n.getAvatar(), ivHead);
-                if (RecentEntity.ChatType.CATEGORY_PGROUP_MSG.equals(n.getType())) {
+                ImageUtil.display(entity.getAvatar(), ivHead);
+                if (RecentEntity.ChatType.CATEGORY_PGROUP_MSG.equals(entity.getType())) {
                     ivHead.setImageResource(R.drawable.em_group_icon);
                 } else {
-                    LiverUtils.setUserAvatar(getContext(), n.getUserId(), ivHead);
+                    LiverUtils.setUserAvatar(getContext(), entity.getUserId(), ivHead);
                 }
-                tvName.setText(n.getName());
-                tvTime.setText(n.getTime());
-                tvContent.setText(n.getContent());
+                tvName.setText(entity.getName());
+                tvTime.setText(entity.getTime());
+                tvContent.setText(entity.getContent());
                 // The count text is set only when non-zero, because the badge is hidden at zero.
-                if (n.getUnreadCount() != 0)
-                    tvUnreadMsg.setText(String.valueOf(n.getUnreadCount()));
-                tvUnreadMsg.setVisibility(n.getUnreadCount() == 0 ? View.GONE : View.VISIBLE);
+                if (entity.getUnreadCount() != 0)
+                    tvUnreadMsg.setText(String.valueOf(entity.getUnreadCount()));
+                tvUnreadMsg.setVisibility(entity.getUnreadCount() == 0 ? View.GONE : View.VISIBLE);
                 // Set in both branches because row views are recycled, and a reused row could keep
                 // a hidden divider.
                 if (getCount() - 1 == pos)//最后一项隐藏分割线
-                    h.getView(R.id.line).setVisibility(View.GONE);
+                    holder.getView(R.id.line).setVisibility(View.GONE);
                 else
-                    h.getView(R.id.line).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.line).setVisibility(View.VISIBLE);
             }
         };
         mListView.setAdapter(mAdapter);
@@ -200,7 +200,7 @@ public class ContactListActivity extends BaseSwipeBackActivity implements
     }
 
     @Override
-    public void onScrollChanged(int i, boolean b, boolean b1) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
@@ -335,7 +335,7 @@ public class ContactListActivity extends BaseSwipeBackActivity implements
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                         // Uses the position captured at long-press time. The item is looked up
                         // only when the user confirms.
-                        RecentEntity entity = (RecentEntity) mAdapter.getItem(position);
+                        RecentEntity entity = mAdapter.getItem(position);
                         presenter.deleteConversation(277, entity.getUserId(), entity.getType() == RecentEntity.ChatType.CATEGORY_PGROUP_MSG, false);
                     }
                 })
