@@ -232,15 +232,15 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
                 selectDoc.putExtra(KEY_VIP_TYPE, cardType);
                 startActivity(selectDoc);
             } else if (AppConstant.getDoctorType() == 3) {
-                Intent m = new Intent(this, VIPExpertDoctorSelectActivity.class);
+                Intent selectDoc = new Intent(this, VIPExpertDoctorSelectActivity.class);
                 // The next card level is sent as a String, while other screens get cardType as an
                 // int.
-                m.putExtra(KEY_VIP_TYPE, (Account.getCardLevel() + 1) + "");  // 专家为自己选择医生时，传入下一卡等级
+                selectDoc.putExtra(KEY_VIP_TYPE, (Account.getCardLevel() + 1) + "");  // 专家为自己选择医生时，传入下一卡等级
                 DoctorEntity de = new DoctorEntity();
                 de.setFansNo(Account.getUserId());
                 de.setName(Account.getName());
-                m.putExtra("DOCTOR_RIGHT", de);
-                startActivity(m);
+                selectDoc.putExtra("DOCTOR_RIGHT", de);
+                startActivity(selectDoc);
             }
         } else if (v.getId() == R.id.ll_docRight) {
             // On a doctor card the right slot is customer service, so an expert can be chosen only
@@ -251,13 +251,13 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
                 startActivity(selectExperts);
             } else if (AppConstant.getDoctorType() != 3 && cardType != CardTypeEnum.VIP_CARD_TYPE_DOCTOR) {
                 // 当前身份为医生
-                Intent m = new Intent(this, VIPDoctorExpertSelectActivity.class);
-                m.putExtra(KEY_VIP_TYPE, cardType);
+                Intent selectExperts = new Intent(this, VIPDoctorExpertSelectActivity.class);
+                selectExperts.putExtra(KEY_VIP_TYPE, cardType);
                 DoctorEntity de = new DoctorEntity();
                 de.setFansNo(Account.getUserId());
                 de.setName(Account.getName());
-                m.putExtra("KEYDOCTOR", de);
-                startActivity(m);
+                selectExperts.putExtra("KEYDOCTOR", de);
+                startActivity(selectExperts);
             }
         }
     }
@@ -469,10 +469,10 @@ public class VIPCreateFileActivity extends BaseSwipeBackActivity {
     @Override
     protected void onTitleRightPressed() {
         super.onTitleRightPressed();
-        Intent title = new Intent(this, XWebViewActivity.class);
-        title.putExtra("title", "会员服务说明");
-        title.putExtra("url", "https://member.example/mobile/member.html");
-        startActivity(title);
+        Intent intent = new Intent(this, XWebViewActivity.class);
+        intent.putExtra("title", "会员服务说明");
+        intent.putExtra("url", "https://member.example/mobile/member.html");
+        startActivity(intent);
     }
 
     private void setEtListener() {

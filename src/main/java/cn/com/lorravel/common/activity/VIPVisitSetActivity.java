@@ -33,7 +33,7 @@ public class VIPVisitSetActivity extends BaseActivity{
 	public static final String KEY_POS = "KEY_POS";
 	
 	private CommonPresenterImpl cpi;
-	private String time,sug,id_2;
+	private String time,sug,serviceId;
 	private int pos;
 	private TextView tvCount,tvTime;
 	/**
@@ -128,7 +128,7 @@ public class VIPVisitSetActivity extends BaseActivity{
 		// Defaults to slot 1 when KEY_POS is missing.
 		pos = getIntent().getIntExtra(KEY_POS, 1);
 		setTitle("第"+pos+"次复诊提醒");
-		id_2 = getIntent().getStringExtra("KEYSERVICEID");
+		serviceId = getIntent().getStringExtra("KEYSERVICEID");
 		
 		time = getIntent().getStringExtra(KEY_VISIT_DATE);
 		sug = getIntent().getStringExtra(KEY_VISIT_SUG);
@@ -141,7 +141,7 @@ public class VIPVisitSetActivity extends BaseActivity{
 		if(TextUtils.isEmpty(time)){
 			hasSet = false;
 			vr = new VIPSaveProgramRequestBean();
-			vr.Id = id_2;
+			vr.Id = serviceId;
 			setTitleRightText("保存");
 			
 			//输入框级联文字剩余数字
