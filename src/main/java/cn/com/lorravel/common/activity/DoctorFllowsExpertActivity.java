@@ -55,8 +55,7 @@ public class DoctorFllowsExpertActivity extends BaseSwipeBackActivity implements
 
 		mRefresh.setOnRefreshListener(this);
 		lvDoc.setOnLoadMoreListener(this);
-		// The adapter receives consType and doc, presumably so a picked doctor can start the
-		// matching request.
+		// The adapter hands consType and doc back to the caller with the picked doctor.
 		adapter = new DoctorFllowsExpertAdapter(this, consType, doc);
 		lvDoc.setAdapter(adapter);
 	}

@@ -152,7 +152,6 @@ public class ProductInfoActivity extends BaseSwipeBackActivity {
 			View view = inflater.inflate(R.layout.size_color_item, null);
 			final TextView tv = (TextView) view.findViewById(R.id.tv_size_color);
 			tv.setText(data[i]);
-			final FlowLayout fl2=fl;
 			tv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -160,7 +159,7 @@ public class ProductInfoActivity extends BaseSwipeBackActivity {
 					// marked, which relies on each child being an inflated item whose first child
 					// is the label.
 					for (int j = 0; j < data.length; j++) {
-						((LinearLayout)fl2.getChildAt(j)).getChildAt(0).setSelected(false);
+						((LinearLayout)fl.getChildAt(j)).getChildAt(0).setSelected(false);
 					}
 					if (flag == 0) 
 						size = tv.getText().toString();

@@ -28,7 +28,7 @@ public class OtherLoginAdapter extends AuthorizeAdapter {
         hideShareSDKLogo();
 
         int screenWidth = CommonUtils.getScreenWidth(act);
-        int titleHeiget = (int) act.getResources().getDimensionPixelSize(R.dimen.window_title_height);
+        int titleHeiget = act.getResources().getDimensionPixelSize(R.dimen.window_title_height);
         TitleLayout llTitle = getTitleLayout();
         llTitle.getBtnBack().setVisibility(View.GONE);
         llTitle.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, titleHeiget));
@@ -37,17 +37,17 @@ public class OtherLoginAdapter extends AuthorizeAdapter {
 
         // Child index 2 of the ShareSDK TitleLayout is taken as the title text, so this depends on
         // that layout's child order.
-        TextView weibo = (TextView) llTitle.getChildAt(2);
-        weibo.setTextColor(act.getResources().getColor(R.color.white));
-        weibo.setGravity(Gravity.CENTER);
+        TextView tvTitle = (TextView) llTitle.getChildAt(2);
+        tvTitle.setTextColor(act.getResources().getColor(R.color.white));
+        tvTitle.setGravity(Gravity.CENTER);
 
 
         String platformName = getPlatformName();
         // Only QQ shows its platform name; every other platform gets the fixed label below.
         if (QQ.NAME.equals(platformName)) {
-            weibo.setText(QQ.NAME);
+            tvTitle.setText(QQ.NAME);
         } else {
-            weibo.setText("新浪微博");
+            tvTitle.setText("新浪微博");
         }
 
         // INVISIBLE rather than GONE keeps the space of child 1, so the title stays in place.

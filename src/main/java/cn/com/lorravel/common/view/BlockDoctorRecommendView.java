@@ -222,8 +222,8 @@ public class BlockDoctorRecommendView implements OnClickListener{
 		}else if(v.getId()==R.id.ll_3){
 			if(isPatient){
 				if(Account.isLogin()){
-					Intent patientClass = new Intent(context,ServiceRequestActivity.class);
-					context.startActivity(patientClass);
+					Intent serviceRequest = new Intent(context,ServiceRequestActivity.class);
+					context.startActivity(serviceRequest);
 				}else{
 					CommonUtils.JumpToActivity(null,8);
 				}
