@@ -150,11 +150,11 @@ public class ClinicalTrialInfoActivity extends BaseSwipeBackActivity {
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                   // An empty entry only shows a toast and sends nothing. Any other text goes out
                   // as request 778, which marks the join as pending on success.
-                  String string = dialog.getInputEditText().getText().toString();
-                  if (TextUtils.isEmpty(string)) {
+                  String phone = dialog.getInputEditText().getText().toString();
+                  if (TextUtils.isEmpty(phone)) {
                     showToastShort("请输入手机号");
                   } else {
-                    cpi.signLinChuang(778, string,classId);
+                    cpi.signLinChuang(778, phone,classId);
                   }
                 }
               })
@@ -188,11 +188,11 @@ public class ClinicalTrialInfoActivity extends BaseSwipeBackActivity {
               .onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
-                  String string = dialog.getInputEditText().getText().toString();
-                  if (TextUtils.isEmpty(string)) {
+                  String phone = dialog.getInputEditText().getText().toString();
+                  if (TextUtils.isEmpty(phone)) {
                     showToastShort("请输入手机号");
                   } else {
-                    cpi.signLinChuang(778, string,classId);
+                    cpi.signLinChuang(778, phone,classId);
                   }
                 }
               })
@@ -295,11 +295,11 @@ public class ClinicalTrialInfoActivity extends BaseSwipeBackActivity {
             @Override
             public void onClick(MaterialDialog dialog, DialogAction which) {
 
-              String string = dialog.getInputEditText().getText().toString();
-              if (TextUtils.isEmpty(string)) {
+              String password = dialog.getInputEditText().getText().toString();
+              if (TextUtils.isEmpty(password)) {
                 showToastShort("请输入管理员密码");
               } else {
-                cpi.linChuangPassWord(277, string,classId);
+                cpi.linChuangPassWord(277, password,classId);
               }
             }
           })
@@ -320,11 +320,11 @@ public class ClinicalTrialInfoActivity extends BaseSwipeBackActivity {
             .onPositive(new MaterialDialog.SingleButtonCallback() {
               @Override
               public void onClick(MaterialDialog dialog, DialogAction which) {
-                String string = dialog.getInputEditText().getText().toString();
-                if (TextUtils.isEmpty(string)) {
+                String phone = dialog.getInputEditText().getText().toString();
+                if (TextUtils.isEmpty(phone)) {
                   showToastShort("请输入手机号");
                 } else {
-                  cpi.signLinChuang(778, string,classId);
+                  cpi.signLinChuang(778, phone,classId);
                 }
               }
             })
