@@ -96,9 +96,9 @@ public class LinPriceSetActivity extends BaseSwipeBackActivity {
             // Keeps the field from staying empty by writing "0". That change re-enters here with
             // length 1 and stops.
             @Override
-            public void afterTextChanged(Editable arg0) {
-                int content = arg0.length();
-                if (content <= 0) {
+            public void afterTextChanged(Editable s) {
+                int length = s.length();
+                if (length <= 0) {
                     etCostEdite.setText("0");
                 }
             }
