@@ -296,8 +296,8 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK; cancelled or empty results leave the record untouched.
-        if (-1 == resultCode && intent != null) {
+        // Cancelled or empty results leave the record untouched.
+        if (RESULT_OK == resultCode && intent != null) {
             String content = intent.getStringExtra(UserConstant.EXTRA_CONTENT);
             // edit pages are started with the title resource id % 999 as request code
             switch (requestCode) {
@@ -358,8 +358,8 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                             if (imgList.size() <= 0) {
                                 images.append("null");
                             } else {
-                                for (ImageBean url : imgList) {
-                                    images.append(url.getUrl());
+                                for (ImageBean image : imgList) {
+                                    images.append(image.getUrl());
                                     images.append(",");
                                 }
                             }
@@ -380,10 +380,9 @@ public class PatientOfflineRecordActivity extends BaseSwipeBackActivity implemen
                     break;
 
                 case REQUEST_OPEN_IMAGE:
-                    List<String> mSelectPath = intent.getStringArrayListExtra("select_result");
-                    if (mSelectPath != null && mSelectPath.size() > 0) {
-                        final String currentImages = mRecordEntity.getImages();
-                        uploadImage(currentImages, mSelectPath);
+                    List<String> selectPath = intent.getStringArrayListExtra("select_result");
+                    if (selectPath != null && selectPath.size() > 0) {
+                        uploadImage(mRecordEntity.getImages(), selectPath);
                     }
                     break;
             }
