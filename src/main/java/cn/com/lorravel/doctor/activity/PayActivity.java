@@ -100,15 +100,15 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
         CaseHistoryReq.getInstance(from).queryCaseHistory(recordId, null, new ViewCallback<lookCaseHistoryResp>(from, 0) {
             @Override
             public void onSuccess(lookCaseHistoryResp resp) {
-                CaseHistoryLookBean r = resp.getRecord();
-                boolean referral = "5".equals(r.getConsType());
+                CaseHistoryLookBean record = resp.getRecord();
+                boolean referral = "5".equals(record.getConsType());
                 from.startActivity(new Intent(from, referral ? ClinicStepDocActivity.class : PayActivity.class)
                         .putExtra(UserConstant.EXTRA_TYPE, referral ? 5 : 4)
-                        .putExtra(UserConstant.EXTRA_ZJ_USER_ID, r.getExpert().getFansNo())
-                        .putExtra(UserConstant.EXTRA_USER_ID, r.getDoctorId())
-                        .putExtra(UserConstant.EXTRA_RECORD_ID, r.recordId)
-                        .putExtra("EXTRA_PATIENT_ID", r.getPatientId())
-                        .putExtra(UserConstant.EXTRA_GROUP_ID, r.getConsNumber())
+                        .putExtra(UserConstant.EXTRA_ZJ_USER_ID, record.getExpert().getFansNo())
+                        .putExtra(UserConstant.EXTRA_USER_ID, record.getDoctorId())
+                        .putExtra(UserConstant.EXTRA_RECORD_ID, record.recordId)
+                        .putExtra("EXTRA_PATIENT_ID", record.getPatientId())
+                        .putExtra(UserConstant.EXTRA_GROUP_ID, record.getConsNumber())
                         .putExtra(UserConstant.EXTRA_CONTENT, CommonUtils.getStringDate(new Date())));
             }
         });
@@ -188,13 +188,13 @@ public class PayActivity extends BaseSwipeBackActivity implements View.OnClickLi
             tvContent1.setText(String.format("电话咨询：%s元/10分钟", resp.getPrice()));
             tvContent2.setText(String.format("咨询时间：%s-%s", content, endTime));
         } else if (consType == 3) {
-            String str = "";
+            String feeTitle = "";
             if ("1".equals(clinicType)) {
-                str = "普通门诊加号费：";
+                feeTitle = "普通门诊加号费：";
             } else if ("2".equals(clinicType)) {
-                str = "专家门诊加号费：";
+                feeTitle = "专家门诊加号费：";
             }
-            tvContent1.setText(String.format("%s%s元/次", str, resp.getPrice()));
+            tvContent1.setText(String.format("%s%s元/次", feeTitle, resp.getPrice()));
             tvContent2.setText(String.format("咨询时间：%s", info.getDate() + "  " + info.getInWeek() + (info.getTimeType() == TableTimeItem.Time.AM ? "上午" : "下午") + " " + info.getClinicType()));
         } else if (consType == 4) {
             tvContent1.setText(String.format("专家会诊：%s元/次", resp.getPrice()));
