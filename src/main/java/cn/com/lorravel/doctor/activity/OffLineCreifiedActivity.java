@@ -109,22 +109,22 @@ public class OffLineCreifiedActivity extends BaseSwipeBackActivity implements Vi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.off_line_name://姓名
-                startActivity(cn.com.lorravel.common.R.string.str_name, tvRightName, 1);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_name, tvRightName, 1);
                 break;
             case R.id.off_line_sex://性别
-                startActivity(cn.com.lorravel.common.R.string.str_sex, tvRightSex, 2);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_sex, tvRightSex, 2);
                 break;
             case R.id.off_line_title://职称
-                startActivity(cn.com.lorravel.common.R.string.str_title, tvRightTitle, 3);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_title, tvRightTitle, 3);
                 break;
             case R.id.off_line_office://科室
-                startActivity(cn.com.lorravel.common.R.string.text_sections, tvRightOffice, 4);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.text_sections, tvRightOffice, 4);
                 break;
             case R.id.off_line_tel_phone://科室电话
-                startActivity(cn.com.lorravel.common.R.string.text_sections_phone, tvRightTelPhone, 5);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.text_sections_phone, tvRightTelPhone, 5);
                 break;
             case R.id.off_line_hospital://医院
-                startActivity(cn.com.lorravel.common.R.string.text_hospital_city, tvRightHospital, 6);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.text_hospital_city, tvRightHospital, 6);
                 break;
 
         }
@@ -134,7 +134,7 @@ public class OffLineCreifiedActivity extends BaseSwipeBackActivity implements Vi
      * requestCode 1 to 6 must match the cases in onActivityResult. The current text is passed in
      * so the editor opens prefilled. Flag 206 is passed through unchanged.
      */
-    private void startActivity(int titleId, TextView view, int requestCode) {
+    private void jumpToEditActivity(int titleId, TextView view, int requestCode) {
         if (view == null)
             return;
         Intent intent = new Intent(this, EditInfoActivity.class);
@@ -212,10 +212,10 @@ public class OffLineCreifiedActivity extends BaseSwipeBackActivity implements Vi
                 break;
             case 277:
                 //导入邀请码
-                String re = (String) result;
+                String reply = (String) result;
                 // Only a reply containing the success text triggers submission. Any other reply
                 // leaves the form open for another try.
-                if (re != null && re.contains("成功")) {
+                if (reply != null && reply.contains("成功")) {
                     submit();
                 }
                 break;

@@ -73,45 +73,45 @@ public class PersonInfoActivity extends BaseSwipeBackActivity implements View.On
 
     /**
      * Every row is an included layout that reuses the tv_left and tv_middle ids, so each lookup is
-     * scoped to that row's root view. tvTitle1 is reused only to set each row's label.
+     * scoped to that row's root view. tvLabel is reused only to set each row's label.
      */
     private void initView() {
         findViewById(R.id.rl_root_avatar).setOnClickListener(this);
         // This lookup runs from the activity root, so it depends on the avatar row's tv_left being
         // the first one in the layout.
-        TextView tvTitle1 = (TextView) findViewById(cn.com.lorravel.community.R.id.tv_left);
+        TextView tvLabel = (TextView) findViewById(cn.com.lorravel.community.R.id.tv_left);
         ivAvatar = (ImageView) findViewById(R.id.iv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_head);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_head);
 
         View inRootName = findViewById(cn.com.lorravel.common.R.id.in_root_name);
         inRootName.setOnClickListener(this);
-        tvTitle1 = (TextView) inRootName.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        tvLabel = (TextView) inRootName.findViewById(cn.com.lorravel.community.R.id.tv_left);
         tvName = (TextView) inRootName.findViewById(cn.com.lorravel.community.R.id.tv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_name);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_name);
 
         View inRootGender = findViewById(cn.com.lorravel.common.R.id.in_root_gender);
         inRootGender.setOnClickListener(this);
-        tvTitle1 = (TextView) inRootGender.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        tvLabel = (TextView) inRootGender.findViewById(cn.com.lorravel.community.R.id.tv_left);
         tvGender = (TextView) inRootGender.findViewById(cn.com.lorravel.community.R.id.tv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_sex);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_sex);
 
         View inRootCity = findViewById(R.id.in_root_city);
         inRootCity.setOnClickListener(this);
-        tvTitle1 = (TextView) inRootCity.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        tvLabel = (TextView) inRootCity.findViewById(cn.com.lorravel.community.R.id.tv_left);
         tvCity = (TextView) inRootCity.findViewById(cn.com.lorravel.community.R.id.tv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_area);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_area);
 
         View inRootHospital = findViewById(R.id.in_root_hospital);
         inRootHospital.setOnClickListener(this);
-        tvTitle1 = (TextView) inRootHospital.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        tvLabel = (TextView) inRootHospital.findViewById(cn.com.lorravel.community.R.id.tv_left);
         tvHospital = (TextView) inRootHospital.findViewById(cn.com.lorravel.community.R.id.tv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_hospital);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_hospital);
 
         View inRootTitle = findViewById(R.id.in_root_title);
         inRootTitle.setOnClickListener(this);
-        tvTitle1 = (TextView) inRootTitle.findViewById(cn.com.lorravel.community.R.id.tv_left);
+        tvLabel = (TextView) inRootTitle.findViewById(cn.com.lorravel.community.R.id.tv_left);
         tvTitle = (TextView) inRootTitle.findViewById(cn.com.lorravel.community.R.id.tv_middle);
-        tvTitle1.setText(cn.com.lorravel.common.R.string.str_title);
+        tvLabel.setText(cn.com.lorravel.common.R.string.str_title);
 
         layoutTeachingTitle.setOnClickListener(this);
 
@@ -150,22 +150,22 @@ public class PersonInfoActivity extends BaseSwipeBackActivity implements View.On
             case R.id.in_root_city:
                 // Each row opens the editor with its own title resource and current text. The
                 // hospital row opens a province picker instead.
-                startActivity(cn.com.lorravel.common.R.string.str_area, tvCity);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_area, tvCity);
                 break;
             case cn.com.lorravel.common.R.id.in_root_gender:
-                startActivity(cn.com.lorravel.common.R.string.str_sex, tvGender);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_sex, tvGender);
                 break;
             case R.id.in_root_hospital:
                 startActivityForResult(new Intent(this, ProvinceChoiceActivity.class), 10000);
                 break;
             case cn.com.lorravel.common.R.id.in_root_name:
-                startActivity(cn.com.lorravel.common.R.string.str_name, tvName);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_name, tvName);
                 break;
             case R.id.in_root_title:
-                startActivity(cn.com.lorravel.common.R.string.str_title, tvTitle);
+                jumpToEditActivity(cn.com.lorravel.common.R.string.str_title, tvTitle);
                 break;
             case R.id.layout_teaching_title:
-                startActivity(cn.com.lorravel.common.R.string.text_teaching_title, layoutTeachingTitle.getContentTextView());
+                jumpToEditActivity(cn.com.lorravel.common.R.string.text_teaching_title, layoutTeachingTitle.getContentTextView());
                 break;
             case R.id.rl_root_avatar:
                 popUpDialog.show();
@@ -176,10 +176,10 @@ public class PersonInfoActivity extends BaseSwipeBackActivity implements View.On
     }
 
     /**
-     * Despite the name, this starts the editor for a result with request code 10000. Flag 204 is
+     * Starts the editor for a result with request code 10000. Flag 204 is
      * sent along. A null row is skipped.
      */
-    private void startActivity(int resId, TextView textView) {
+    private void jumpToEditActivity(int resId, TextView textView) {
         if (textView == null) {
             return;
         }
