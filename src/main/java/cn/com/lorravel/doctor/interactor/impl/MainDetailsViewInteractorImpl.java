@@ -72,35 +72,35 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
 
         functionData.add(popularization);
 
-        MainEntity mainEntity2 = new MainEntity();
-        mainEntity2.setName("大家观点");
-        mainEntity2.setIconRes(R.drawable.menu_dajiaguandian);
+        MainEntity opinionEntity = new MainEntity();
+        opinionEntity.setName("大家观点");
+        opinionEntity.setIconRes(R.drawable.menu_dajiaguandian);
         // Three entries open DoctorTopicListActivity and differ only in the "title" extra. Each
         // extra repeats the entry's display name, so changing a name without its extra leaves the
         // two out of step.
         Intent dajia = new Intent(context, DoctorTopicListActivity.class);
         dajia.putExtra("title","大家观点");
-        mainEntity2.setIntent(dajia);
+        opinionEntity.setIntent(dajia);
 
-        functionData.add(mainEntity2);
+        functionData.add(opinionEntity);
 
-        MainEntity mainEntity3 = new MainEntity();
-        mainEntity3.setName("病例讨论");
-        mainEntity3.setIconRes(R.drawable.menu_bingli_taolun);
+        MainEntity caseDiscussionEntity = new MainEntity();
+        caseDiscussionEntity.setName("病例讨论");
+        caseDiscussionEntity.setIconRes(R.drawable.menu_bingli_taolun);
         Intent bingli = new Intent(context, DoctorTopicListActivity.class);
         bingli.putExtra("title","病例讨论");
-        mainEntity3.setIntent(bingli);
+        caseDiscussionEntity.setIntent(bingli);
 
-        functionData.add(mainEntity3);
+        functionData.add(caseDiscussionEntity);
 
-        MainEntity mainEntity4 = new MainEntity();
-        mainEntity4.setName("进修学习");
-        mainEntity4.setIconRes(R.drawable.menu_jinxiuxuexi);
+        MainEntity studyEntity = new MainEntity();
+        studyEntity.setName("进修学习");
+        studyEntity.setIconRes(R.drawable.menu_jinxiuxuexi);
         Intent jinxiu = new Intent(context, DoctorTopicListActivity.class);
         jinxiu.putExtra("title","进修学习");
-        mainEntity4.setIntent(jinxiu);
+        studyEntity.setIntent(jinxiu);
 
-        functionData.add(mainEntity4);
+        functionData.add(studyEntity);
 
         MainEntity actEntity = new MainEntity();
 
@@ -110,12 +110,12 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
 
         functionData.add(actEntity);
 
-        MainEntity mainEntity6 = new MainEntity();
-        mainEntity6.setName("圈子");
-        mainEntity6.setIconRes(R.drawable.menu_community_icon);
-        mainEntity6.setIntent(new Intent(context, MainCommunityActivity.class));
+        MainEntity communityEntity = new MainEntity();
+        communityEntity.setName("圈子");
+        communityEntity.setIconRes(R.drawable.menu_community_icon);
+        communityEntity.setIntent(new Intent(context, MainCommunityActivity.class));
 
-        functionData.add(mainEntity6);
+        functionData.add(communityEntity);
 
         MainEntity advisoryEntity = new MainEntity();
         advisoryEntity.setName("咨询");
@@ -124,12 +124,12 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
 
         functionData.add(advisoryEntity);
 
-        MainEntity mainEntity7 = new MainEntity();
-        mainEntity7.setName("商城");
-        mainEntity7.setIconRes(R.drawable.menu_mall_icon);
-        mainEntity7.setIntent(new Intent(context, ShoppingMallActivity.class));
+        MainEntity mallEntity = new MainEntity();
+        mallEntity.setName("商城");
+        mallEntity.setIconRes(R.drawable.menu_mall_icon);
+        mallEntity.setIntent(new Intent(context, ShoppingMallActivity.class));
 
-        functionData.add(mainEntity7);
+        functionData.add(mallEntity);
 
         listener.onSuccess(what, functionData);
     }
@@ -198,14 +198,14 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
         myMsgData.setIntent(new Intent(context, ReceiveMessageListActivity.class));
         myData.add(myMsgData);
 
-        MainEntity mySignatureData = new MainEntity();
-        mySignatureData.setName("我的门诊预览");
-        mySignatureData.setIconRes(R.drawable.my_menzhenyulan_b_icon);
+        MainEntity myClinicPreviewData = new MainEntity();
+        myClinicPreviewData.setName("我的门诊预览");
+        myClinicPreviewData.setIconRes(R.drawable.my_menzhenyulan_b_icon);
         // "isPreview" true opens the doctor info screen for the current user's own id.
-        mySignatureData.setIntent(new Intent(context, DoctorInfoActivity.class)
+        myClinicPreviewData.setIntent(new Intent(context, DoctorInfoActivity.class)
                 .putExtra("isPreview", true)
                 .putExtra(UserConstant.EXTRA_USER_ID, Account.getUserId()));
-        myData.add(mySignatureData);
+        myData.add(myClinicPreviewData);
 
         MainEntity myTransformData = new MainEntity();
         myTransformData.setName(context.getString(R.string.str_mzzh));
@@ -228,12 +228,12 @@ public class MainDetailsViewInteractorImpl extends BaseInteractorImpl implements
         myBuyRecordData.setIntent(new Intent(context, BuyRecordListActivity.class));
         myData.add(myBuyRecordData);
 
-        MainEntity myCollectData = new MainEntity();
-        myCollectData.setName("设置");
-        myCollectData.setIconRes(R.drawable.my_setting_b_icon);
-        myCollectData.setIntent(new Intent(context, SettingActivity.class));
+        MainEntity mySettingData = new MainEntity();
+        mySettingData.setName("设置");
+        mySettingData.setIconRes(R.drawable.my_setting_b_icon);
+        mySettingData.setIntent(new Intent(context, SettingActivity.class));
 
-        myData.add(myCollectData);
+        myData.add(mySettingData);
 
         listener.onSuccess(what, myData);
     }
