@@ -32,7 +32,7 @@ public class MyClinicActivity extends BaseSwipeBackActivity {
     @ViewInject(R.id.tv_grading_invite)
     TextView tvGradingInvite;
     private CommonPresenter presenter;
-    private int selectedPosition;
+    private int selectedLevel;
     private int inviteType = 1;
 
     @Override
@@ -46,17 +46,17 @@ public class MyClinicActivity extends BaseSwipeBackActivity {
     @Event({R.id.btn_invite_pull, R.id.btn_invite_apply})
     private void onClick(View view) {
         inviteType = view.getId() == R.id.btn_invite_pull ? 1 : 2;
-        presenter.loadGradingInvite(3, selectedPosition, inviteType);
+        presenter.loadGradingInvite(3, selectedLevel, inviteType);
     }
 
-    private void select(int position) {
-        selectedPosition = position;
+    private void select(int level) {
+        selectedLevel = level;
         for (int i = 0; i < llClinics.getChildCount(); i++) {
             View row = llClinics.getChildAt(i);
-            row.setBackgroundColor(row.getTag().equals(position) ? 0xFFD4ECEC : Color.TRANSPARENT);
+            row.setBackgroundColor(row.getTag().equals(level) ? 0xFFD4ECEC : Color.TRANSPARENT);
         }
-        presenter.loadGradingDoctor(2, position);
-        presenter.loadGradingInvite(3, position, inviteType);
+        presenter.loadGradingDoctor(2, level);
+        presenter.loadGradingInvite(3, level, inviteType);
     }
 
     @Override

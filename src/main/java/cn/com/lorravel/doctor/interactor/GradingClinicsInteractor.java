@@ -6,7 +6,7 @@ package cn.com.lorravel.doctor.interactor;
 public interface GradingClinicsInteractor {
     void loadClinicsIntroduction(int what);
 
-    void loadGradingDoctor(int what, int selectedPosition);
+    void loadGradingDoctor(int what, int level);
 
-    void loadGradingInvite(int what, int selectedPosition, int inviteType);
+    void loadGradingInvite(int what, int level, int inviteType);
 }

@@ -17,10 +17,10 @@ public interface CommonPresenter {
     /**
      * Answers with a List of String: how a level (3, 2, 1) builds its team.
      */
-    void loadGradingDoctor(int what, int selectedPosition);
+    void loadGradingDoctor(int what, int level);
 
     /**
      * Answers with a List of String: how a level invites (inviteType 1) or applies (2).
      */
-    void loadGradingInvite(int what, int selectedPosition, int inviteType);
+    void loadGradingInvite(int what, int level, int inviteType);
 }

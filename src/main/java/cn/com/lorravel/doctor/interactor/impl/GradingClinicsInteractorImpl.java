@@ -19,7 +19,7 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
     @Override
     public void loadClinicsIntroduction(int what) {
 
-        // The entries are added in the order 3, 2, 1. Their type codes match the selectedPosition
+        // The entries are added in the order 3, 2, 1. Their type codes match the level
         // codes used by the grading methods below.
         List<ClinicsEntity> data = new ArrayList<>();
 
@@ -49,7 +49,7 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
     }
 
     @Override
-    public void loadGradingDoctor(int what, int selectedPosition) {
+    public void loadGradingDoctor(int what, int level) {
 
         List<String> inviteDoctor = new ArrayList<>();
 
@@ -59,13 +59,13 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
         String clinics = null;
 
         // 3 = expert, 2 = doctor, 1 = grassroots doctor
-        if (3 == selectedPosition) {
+        if (3 == level) {
             expert = "●专家按照临床和科研的需求，搭建合作医生团队，医生团队人数不限。";
             doctor = "●专家可以主动邀请信任的医生加入团队；也可以审核医生的申请, 选择性接受。";
-        } else if (2 == selectedPosition) {
+        } else if (2 == level) {
             expert = "●医生可以加入不超过5位专家的团队。医生需要向信任的专家发出申请，接受后方可加入；也可以被专家直接拉进团队。";
             doctor = "●医生可以组建自己的基层医生团队，团队人数不限。医生可以邀请信任的基层医生加入自己的团队；也可以审核基层医生的申请，选择性接受。";
-        } else if (1 == selectedPosition) {
+        } else if (1 == level) {
             expert = "●基层医生可以加入不超过5位医生的团队。";
             doctor = "●基层医生需要向信任的医生发出申请，接受后方可加入；当被医生直接拉进团队时，可以选择退出。";
         } else {
@@ -74,7 +74,7 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
             clinics = null;
         }
 
-        // isEmpty skips both null and "". An unknown selectedPosition therefore still reaches
+        // isEmpty skips both null and "". An unknown level therefore still reaches
         // onSuccess, with an empty list.
         if (!TextUtils.isEmpty(expert)) {
             inviteDoctor.add(expert);
@@ -92,19 +92,19 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
     }
 
     @Override
-    public void loadGradingInvite(int what, int selectedPosition, int inviteType) {
+    public void loadGradingInvite(int what, int level, int inviteType) {
 
-        // Only some combinations have text. Position 3 has text for inviteType 1 only, position 1
-        // for inviteType 2 only, and position 2 for both. Any other combination yields an empty
+        // Only some combinations have text. Level 3 has text for inviteType 1 only, level 1
+        // for inviteType 2 only, and level 2 for both. Any other combination yields an empty
         // list.
-        List<String> inviteType1 = new ArrayList<>();
+        List<String> inviteLines = new ArrayList<>();
 
         String type1 = null;
         String type2;
         String type3 = null;
 
         // inviteType: 1 = pull in directly, 2 = send an application
-        if (3 == selectedPosition) {
+        if (3 == level) {
             if (1 == inviteType) {
                 type1 = "●可以选择下面推荐的医生，点击“添加”直接拉入自己的团队。";
                 type2 = "●可以按照“名称”、“病种”、“医院”搜索医生，直接拉入自己的团队。";
@@ -113,7 +113,7 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
                 type2 = null;
                 type3 = null;
             }
-        } else if (2 == selectedPosition) {
+        } else if (2 == level) {
             if (1 == inviteType) {
                 type1 = "●可以选择下面推荐的基层医生，点击“添加”直接拉入自己的团队。";
                 type2 = "●可以按照“名称”、“病种”、“医院”搜索基层医生，直接拉入自己的团队。";
@@ -126,7 +126,7 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
                 type1 = null;
                 type2 = null;
             }
-        } else if (1 == selectedPosition) {
+        } else if (1 == level) {
             if (2 == inviteType) {
                 type1 = "●可以向下面推荐的医生发出申请，等待医生审核。";
                 type2 = "●可以按照“名称”、“病种”、“医院”搜索医生，发出申请。";
@@ -143,17 +143,17 @@ public class GradingClinicsInteractorImpl extends BaseInteractorImpl implements 
         // Lines are added in type1, type2, type3 order and only when non-empty, so the list holds
         // either zero or three entries.
         if (!TextUtils.isEmpty(type1)) {
-            inviteType1.add(type1);
+            inviteLines.add(type1);
         }
 
         if (!TextUtils.isEmpty(type2)) {
-            inviteType1.add(type2);
+            inviteLines.add(type2);
         }
 
         if (!TextUtils.isEmpty(type3)) {
-            inviteType1.add(type3);
+            inviteLines.add(type3);
         }
 
-        listener.onSuccess(what, inviteType1);
+        listener.onSuccess(what, inviteLines);
     }
 }

@@ -33,12 +33,12 @@ public class CommonPresenterImpl implements CommonPresenter {
     }
 
     @Override
-    public void loadGradingDoctor(int what, int selectedPosition) {
-        grading.loadGradingDoctor(what, selectedPosition);
+    public void loadGradingDoctor(int what, int level) {
+        grading.loadGradingDoctor(what, level);
     }
 
     @Override
-    public void loadGradingInvite(int what, int selectedPosition, int inviteType) {
-        grading.loadGradingInvite(what, selectedPosition, inviteType);
+    public void loadGradingInvite(int what, int level, int inviteType) {
+        grading.loadGradingInvite(what, level, inviteType);
     }
 }
