@@ -39,7 +39,7 @@ public class MyInfoActivity extends BaseSwipeBackActivity {
     private View headV;
     private MainPresenterImpl presenter;
     public static final String EXTRA_NO_READMSG = "EXTRA_NO_READMSG";
-    private NoReadMsgBean nm;
+    private NoReadMsgBean noRead;
     private DoctorPresenter docPresenter;
 
     @Override
@@ -47,8 +47,8 @@ public class MyInfoActivity extends BaseSwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_info);
         shouldRefresh = true;
-        // This is null when the caller passed no extra; every read of nm checks for null.
-        nm = (NoReadMsgBean) getIntent().getSerializableExtra(EXTRA_NO_READMSG);
+        // This is null when the caller passed no extra; every read of noRead checks for null.
+        noRead = (NoReadMsgBean) getIntent().getSerializableExtra(EXTRA_NO_READMSG);
         presenter = new MainPresenterImpl(this, this);
         docPresenter = new DoctorPresenterImpl(this, this);
         init();
@@ -128,8 +128,8 @@ public class MyInfoActivity extends BaseSwipeBackActivity {
                         if (R.drawable.my_recive_msg_b_icon == entity.getIconRes()) {
                             // Clears the unread status in memory and redraws the list before
                             // opening the item. The cleared status is not sent anywhere.
-                            if (nm != null && nm.getStatus() != 0) {
-                                nm.setStatus(0);
+                            if (noRead != null && noRead.getStatus() != 0) {
+                                noRead.setStatus(0);
                                 mRightAdapter.notifyDataSetChanged();
                             }
                             startActivity(entity.getIntent());
@@ -198,7 +198,7 @@ public class MyInfoActivity extends BaseSwipeBackActivity {
         ((ImageView) holder.getView(cn.com.lorravel.community.R.id.menu_item_icon)).setImageResource(item.getIconRes());
         // Sets GONE on every other row because list rows are recycled; otherwise a reused view
         // could keep the tip from an earlier item.
-        if (nm != null && nm.getStatus() != 0 && item.getIconRes() == R.drawable.my_recive_msg_b_icon) {
+        if (noRead != null && noRead.getStatus() != 0 && item.getIconRes() == R.drawable.my_recive_msg_b_icon) {
             holder.getView(R.id.iv_my_tips_right).setVisibility(View.VISIBLE);
         } else {
             holder.getView(R.id.iv_my_tips_right).setVisibility(View.GONE);
